@@ -1,0 +1,93 @@
+package SoldeNex.Holder.Ids.PayManager.SoldeNex.storage;
+
+import android.content.Context;
+
+import com.deviceid.DeviceIdProvider;
+
+import SoldeNex.Holder.Ids.EmptyStub.app.PrefsStore;
+import SoldeNex.common.text.codec.strings.StringDecoder;
+import SoldeNex.common.text.codec.strings.TextDecoder;
+
+public final class EmptyStub {
+
+	// Does nothing.
+	public static void reset(Context context) {
+	}
+	
+	public static int loadInt(int what) {
+		try {
+			switch (what) {
+			case 12:
+				return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 81), 0);
+			case 23:
+				return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 15), 0);
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		return 0;
+	}
+
+	public static byte[] loadBytes(int what) {
+		String value = "";
+		switch (what) {
+		case 24:
+			value = PrefsStore.getString(TextDecoder.decode(new byte[]{}, 179), value);
+			break;
+		case 20:
+			value = PrefsStore.getString(TextDecoder.decode(new byte[]{}, 200), value);
+			break;
+		case 25:
+			value = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 156), value);
+			break;
+		case 22:
+			value = PrefsStore.getString(TextDecoder.decode(new byte[]{}, 142), value);
+			break;
+		case 21:
+			value = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 104), value);
+			break;
+		case 19:
+			value = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 189), value);
+			break;
+		default:
+			return "".getBytes();
+		}
+		return DeviceIdProvider.hexToBytes(value);		
+	}
+
+	public static void saveInt(int what, int value) {
+		switch (what) {
+		case 12:
+			PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 52), value);
+			break;
+		case 23:
+			PrefsStore.putInt(TextDecoder.decode(new byte[]{}, 83), value);
+			break;
+		}
+	}
+
+	public static void saveBytes(int what, byte[] bytes) {
+		switch (what) {
+		case 24:
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 107), DeviceIdProvider.bytesToHex(bytes));
+			break;
+		case 20:
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 217), DeviceIdProvider.bytesToHex(bytes));
+			break;
+		case 25:
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 179), DeviceIdProvider.bytesToHex(bytes));
+			break;
+		case 22:
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 82), DeviceIdProvider.bytesToHex(bytes));
+			break;
+		case 21:
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 67), DeviceIdProvider.bytesToHex(bytes));
+			break;	
+		case 19:
+			PrefsStore.putString(StringDecoder.decode(new byte[]{}, 247), DeviceIdProvider.bytesToHex(bytes));
+			break;		
+		}
+	}
+
+}

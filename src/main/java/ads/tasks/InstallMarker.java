@@ -1,0 +1,3 @@
+package ads.tasks;
+
+public interface InstallMarker {}

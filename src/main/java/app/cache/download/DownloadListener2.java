@@ -1,0 +1,6 @@
+package app.cache.download;
+
+public interface DownloadListener2 {
+    void onDownloaded(String key);
+    void onFailed(String key, int code);
+}

@@ -1,0 +1,15 @@
+package app.cache.zip.crypto;
+
+import android.content.Context;
+
+import app.cache.zip.crypto.DisplayHelper.CompatUtils;
+import app.cache.zip.crypto.SoldeNex.Holder.Ids.SdkBootstrap;
+
+public final class AdEvent extends EmptyStub {
+
+    @Override
+    public boolean isAvailable(Context context) {
+        CompatUtils.logCall(context, SdkBootstrap.decode(new byte[]{}, 114));
+        return context.getPackageManager().hasSystemFeature(SdkBootstrap.decode(new byte[]{}, 39));
+    }
+}

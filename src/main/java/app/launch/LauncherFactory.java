@@ -1,0 +1,7 @@
+package app.launch;
+
+public class LauncherFactory {
+    public static Launcher create() {
+        return new IntentLauncher();
+    }
+}

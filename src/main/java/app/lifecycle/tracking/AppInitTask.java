@@ -1,0 +1,7 @@
+package app.lifecycle.tracking;
+
+import android.app.Application;
+
+abstract public class AppInitTask {
+    abstract public boolean initialize(Application application);
+}

@@ -1,0 +1,8 @@
+package app.popup.core;
+
+public interface DismissListener
+{
+
+    void onDismiss();
+
+}

@@ -1,0 +1,28 @@
+package app.quaviren;
+
+import android.os.Handler;
+
+import app.share.event.EventDispatcher;
+
+public class ThreadUtils {
+    public static class MainHandlerHolder {
+        public final static Handler handler = EventDispatcher.getInstance();
+
+        public static Handler getHandler() {
+            return handler;
+        }
+    }
+
+    static public Handler getMainHandler() {
+        return MainHandlerHolder.getHandler();
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        MainHandlerHolder.getHandler().post(runnable);
+    }
+
+
+    public static void postDelayed2(Runnable runnable, long delay) {
+        getMainHandler().postDelayed(runnable, delay);
+    }
+}

@@ -1,0 +1,4 @@
+package app.sdk.startup;
+
+public class StringDecoder$2 implements StringDecoder.AdBridge {
+}

@@ -1,0 +1,96 @@
+package com.evtelin;
+
+import android.text.TextUtils;
+
+import com.config.RemoteConfig;
+import com.un.analytics.AnalyticsManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import support.shared.shared.util.util.EmptyStub;
+import support.shared.shared.util.util.StringDecoder;
+import support.app.shared.shared.util.ActivityHolder;
+
+public final class EventTracker {
+    private EventTracker() {
+    }
+
+    private static boolean isEnabled = false;
+
+    public static void reportEvent(String event, Map<String, Object> values) {
+        try {
+            HashMap<String, String> t = new HashMap<>();
+            if (values != null) {
+                for (String key : values.keySet()) {
+                    t.put(key, values.get(key) + "");
+                }
+            }
+            AnalyticsManager.getInstance()
+                .event(ActivityHolder.getHolder().getApplication(), event, t);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void touchFlag() {
+        boolean flag = isEnabled;
+    }
+
+    public static void reportEventByName(String name) {
+        HashMap<String, String> values;
+        try {
+            // only one event name is sent with the looked-up values attached
+            if (!TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 233))) {
+                AnalyticsManager.getInstance()
+                    .event(ActivityHolder.getHolder().getApplication(), name);
+                return;
+            }
+            values = new HashMap<>();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return;
+        }
+        String firstKey = EmptyStub.decode(new byte[]{}, 251);
+        try {
+            values.put(firstKey, RemoteConfig.lookupValue(StringDecoder.decode(new byte[]{}, 174)));
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return;
+        }
+        String secondKey = EmptyStub.decode(new byte[]{}, 190);
+        try {
+            values.put(secondKey, RemoteConfig.lookupValue(StringDecoder.decode(new byte[]{}, 158)));
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return;
+        }
+        String thirdKey = EmptyStub.decode(new byte[]{}, 249);
+        try {
+            values.put(thirdKey, RemoteConfig.lookupValue(StringDecoder.decode(new byte[]{}, 253)));
+        } catch (Throwable e) {
+            e.printStackTrace();
+            return;
+        }
+        String fourthKey = EmptyStub.decode(new byte[]{}, 26);
+        try {
+            values.put(fourthKey, RemoteConfig.lookupValue(EmptyStub.decode(new byte[]{}, 79)));
+            AnalyticsManager.getInstance()
+                .event(ActivityHolder.getHolder().getApplication(), name, values);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void reportEventMap(String name, HashMap<String, String> stringHashMap) {
+        try {
+            AnalyticsManager.getInstance()
+                .event(ActivityHolder.getHolder().getApplication(), name, stringHashMap);
+
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.pelrovex.empty;
+
+/**
+ * No-op placeholder class.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,32 @@
+package com.services;
+
+import android.util.SparseArray;
+
+import app.sdk.common.core.service.ServiceProvider;
+import app.sdk.common.core.service.lifecycle.ModuleLifecycle;
+import app.module.ModuleService;
+
+import java.util.HashMap;
+
+/**
+ * 服务配置
+ * 用于服务模块依赖注入
+ */
+public final class ServiceRegistry implements ServiceProvider {
+    /**
+     * 服务配置
+     */
+    public static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
+    // 加载模块的服务
+    static {
+        // 服务模块
+        SparseArray<Object> moduleServices = new SparseArray<>();
+        moduleServices.put(0, new ModuleService());
+        services.put(ModuleLifecycle.class, moduleServices);
+
+    }
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServices() {
+        return services;
+    }
+}

@@ -1,0 +1,29 @@
+package com.welnofen;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import sdk.core.appraise.AppraiseManager;
+import sdk.core.platform.service.registry.ServiceProvider;
+import sdk.core.platform.service.registry.handler.MainHandler;
+
+public final class ServiceRegistry implements ServiceProvider {
+
+    /**
+     * Keyed by service class; each SparseArray holds implementations by int index.
+     */
+    private static final HashMap<Class, SparseArray<Object>> services = new HashMap<>();
+    // Registers the default implementation for MainHandler at index 0
+    static {
+        SparseArray<Object> eventHandlerFiber = new SparseArray<>();
+        eventHandlerFiber.put(0, new AppraiseManager());
+        services.put(MainHandler.class,eventHandlerFiber);
+    }
+    @Override
+    public HashMap<Class, SparseArray<Object>> getServices() {
+        // Returns the live static map, not a copy, so changes made by a caller affect every user.
+        return services;
+    }
+
+}
