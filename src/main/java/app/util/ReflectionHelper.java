@@ -15,7 +15,7 @@ public class ReflectionHelper {
             Method method = Class.forName(StringDecoder2.decode(new byte[]{}, 37)).getMethod(StringDecoder2.decode(new byte[]{}, 53), Context.class);
             value = (String) method.invoke(null, context);
             try {
-                AdLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 237) + value);
+                AppLog.debugMessage(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 237) + value);
             } catch (Exception ignored) {
             }
         } catch (Exception e) {

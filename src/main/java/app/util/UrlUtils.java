@@ -14,10 +14,10 @@ public class UrlUtils {
         try {
             host = new URL(url).getHost();
         } catch (Exception e) {
-            AdLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 251), e);
+            AppLog.errorWithThrowable(StringDecoder.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 251), e);
             host = "";
         }
-        AdLogger.debugMessage(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 225) + host);
+        AppLog.debugMessage(StringDecoder2.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 225) + host);
         return host;
     }
 

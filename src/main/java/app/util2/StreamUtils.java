@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.util.AdLogger;
+import app.util.AppLog;
 import codec.StringDecoder;
 import codec.StringDecoderA;
 
@@ -22,7 +22,7 @@ public final class StreamUtils {
                 byteArrayOutputStream.write(buffer, 0, read);
             }
         } catch (Exception e) {
-            AdLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 65), e);
+            AppLog.errorWithThrowable(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 65), e);
             return null;
         } finally {
             closeQuietly(inputStream);
@@ -35,7 +35,7 @@ public final class StreamUtils {
             try {
                 closeable.close();
             } catch (Exception e) {
-                AdLogger.errorWithThrowable(StringDecoderA.decode(new byte[]{}, 235), StringDecoderA.decode(new byte[]{}, 118), e);
+                AppLog.errorWithThrowable(StringDecoderA.decode(new byte[]{}, 235), StringDecoderA.decode(new byte[]{}, 118), e);
             }
         }
     }

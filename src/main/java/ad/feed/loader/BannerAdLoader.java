@@ -15,7 +15,7 @@ import app.cache.download.ImageCache;
 import app.error.AdError;
 import app.net.json.JsonPayload;
 import app.network.dispatch.RequestDispatcher;
-import app.util.AdLogger;
+import app.util.AppLog;
 import app.util.ThreadUtils;
 import text.codec.StringDecoder;
 import text.codec.StringDecoder2;
@@ -36,7 +36,7 @@ public class BannerAdLoader {
     public class MediaCacheCallback implements CacheLoader.ImageCacheListener {
         @Override
         public void onCacheFailed(String url) {
-            AdLogger.errorMessage(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 29) + url);
+            AppLog.errorMessage(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 29) + url);
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()))) {
                 postLoadFailed(new AdError(MimoAdError.ERROR_3000));
                 mediaCache.removeCallback(this);
@@ -46,7 +46,7 @@ public class BannerAdLoader {
 
         @Override
         public void onCacheReady(String url) {
-            AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 20));
+            AppLog.debugObjects(StringDecoder.decode(new byte[]{}, 20));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageCached = true;
@@ -146,10 +146,10 @@ public class BannerAdLoader {
         if (!TextUtils.isEmpty(imgUrl)) {
             String localPath = mediaCache.getLocalPath(imgUrl);
             if (TextUtils.isEmpty(localPath)) {
-                AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 225));
+                AppLog.debugObjects(StringDecoder2.decode(new byte[]{}, 225));
                 cacheUrl(imgUrl);
             } else {
-                AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 237));
+                AppLog.debugObjects(StringDecoder2.decode(new byte[]{}, 237));
                 adInfo.setImgLocalPath(localPath);
                 imageCached = true;
             }
@@ -161,10 +161,10 @@ public class BannerAdLoader {
             String videoUrl = adInfo.getVideoUrl();
             String localPath = mediaCache.getLocalPath(videoUrl);
             if (TextUtils.isEmpty(localPath)) {
-                AdLogger.debugObjects(StringDecoder2.decode(new byte[]{}, 81));
+                AppLog.debugObjects(StringDecoder2.decode(new byte[]{}, 81));
                 cacheUrl(videoUrl);
             } else {
-                AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 94));
+                AppLog.debugObjects(StringDecoder.decode(new byte[]{}, 94));
                 adInfo.setVideoLocalPath(localPath);
                 videoCached = true;
             }
@@ -191,7 +191,7 @@ public class BannerAdLoader {
      * @param listener 事件回调
      */
     public void loadAd(String placementId, FeedAd.FeedLoadListener listener) {
-        AdLogger.debugObjects(StringDecoder.decode(new byte[]{}, 186));
+        AppLog.debugObjects(StringDecoder.decode(new byte[]{}, 186));
         loadListener = listener;
         imageCached = false;
         videoCached = false;
@@ -206,14 +206,14 @@ public class BannerAdLoader {
                 if (adList == null || adList.size() == 0) {
                     notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
                 } else {
-                    AdLogger.debugMessage(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 167));
+                    AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 167));
                     onAdInfoLoaded(adList.get(0));
                 }
             }
 
             @Override
             public void onFailure(AdError error) {
-                AdLogger.errorMessage(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 250) + error.getCode());
+                AppLog.errorMessage(StringDecoder2.decode(new byte[]{}, 74), StringDecoder.decode(new byte[]{}, 250) + error.getCode());
                 notifyLoadFailed(error);
             }
         };

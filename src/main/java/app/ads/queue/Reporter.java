@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.util.AdLogger;
+import app.util.AppLog;
 import app.util.AppContext;
 import app.track.broadcast.AnalyticsTracker;
 import app.device.InfoCollector;
@@ -43,7 +43,7 @@ public class Reporter extends BaseRequest<ParsedResponse>
             return result;
         }
         catch( Exception e ) {
-            AdLogger.errorWithThrowable( StringDecoder.decode( new byte[]{}, 168 ), StringDecoder.decode( new byte[]{}, 248 ), e );
+            AppLog.errorWithThrowable( StringDecoder.decode( new byte[]{}, 168 ), StringDecoder.decode( new byte[]{}, 248 ), e );
             AnalyticsTracker.trackEvent( payload.label, StringDecoder.decode( new byte[]{}, 236 ), StringDecoder.decode( new byte[]{}, 7 ), startTime, e.getMessage() );
             return null;
         }
@@ -60,7 +60,7 @@ public class Reporter extends BaseRequest<ParsedResponse>
             array.put( obj );
         }
         catch( Exception e ) {
-            AdLogger.errorWithThrowable( StringDecoder.decode( new byte[]{}, 163 ), TextDecoder.decode( new byte[]{}, 84 ), e );
+            AppLog.errorWithThrowable( StringDecoder.decode( new byte[]{}, 163 ), TextDecoder.decode( new byte[]{}, 84 ), e );
         }
         return array;
     }
@@ -84,12 +84,12 @@ public class Reporter extends BaseRequest<ParsedResponse>
             request.a( TextDecoder.decode( new byte[]{}, 245 ), StringDecoder.decode( new byte[]{}, 110 ) );
             if( AppContext.isDebug() )
             {
-                AdLogger.debug( TextDecoder.decode( new byte[]{}, 234 ), TextDecoder.decode( new byte[]{}, 217 ), reqBody.toString() );
-                AdLogger.debug( TextDecoder.decode( new byte[]{}, 130 ), TextDecoder.decode( new byte[]{}, 77 ), request.toString() );
+                AppLog.debug( TextDecoder.decode( new byte[]{}, 234 ), TextDecoder.decode( new byte[]{}, 217 ), reqBody.toString() );
+                AppLog.debug( TextDecoder.decode( new byte[]{}, 130 ), TextDecoder.decode( new byte[]{}, 77 ), request.toString() );
             }
         }
         catch( Exception e ) {
-            AdLogger.errorWithThrowable( StringDecoder.decode( new byte[]{}, 79 ), TextDecoder.decode( new byte[]{}, 135 ), e );
+            AppLog.errorWithThrowable( StringDecoder.decode( new byte[]{}, 79 ), TextDecoder.decode( new byte[]{}, 135 ), e );
         }
         return request;
     }
@@ -152,7 +152,7 @@ public class Reporter extends BaseRequest<ParsedResponse>
         super.onResponseTimed( response, timeMillis );
         if( response != null && !response.isOk() )
         {
-            AdLogger.errorMessage( StringDecoder.decode( new byte[]{}, 58 ), TextDecoder.decode( new byte[]{}, 76 ) );
+            AppLog.errorMessage( StringDecoder.decode( new byte[]{}, 58 ), TextDecoder.decode( new byte[]{}, 76 ) );
             AnalyticsTracker.trackEvent( payload.label, StringDecoder.decode( new byte[]{}, 181 ), TextDecoder.decode( new byte[]{}, 206 ), timeMillis, StringDecoder.decode( new byte[]{}, 7 ) + response.getStatusCode() );
         }
     }

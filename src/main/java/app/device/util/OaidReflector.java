@@ -2,7 +2,7 @@ package app.device.util;
 
 import android.content.Context;
 
-import app.util.AdLogger;
+import app.util.AppLog;
 import codec.StringDecoder;
 import codec.StringDecoderA;
 
@@ -27,7 +27,7 @@ public class OaidReflector {
             aaidMethod = helperClass.getMethod(StringDecoder.decode(new byte[]{}, 123), Context.class);
             helperClass.getMethod(StringDecoder.decode(new byte[]{}, 216), Context.class);
         } catch (Exception e) {
-            AdLogger.errorWithThrowable(StringDecoderA.decode(new byte[]{}, 180), StringDecoderA.decode(new byte[]{}, 178), e);
+            AppLog.errorWithThrowable(StringDecoderA.decode(new byte[]{}, 180), StringDecoderA.decode(new byte[]{}, 178), e);
         }
     }
 
@@ -43,7 +43,7 @@ public class OaidReflector {
                 str = (String) ((Method) obj).invoke(helperInstance, context);
             }
         } catch (Exception e) {
-            AdLogger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 117), e);
+            AppLog.errorWithThrowable(StringDecoder.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 117), e);
         }
         return str;
     }

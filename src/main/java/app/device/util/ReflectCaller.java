@@ -1,6 +1,6 @@
 package app.device.util;
 
-import app.util.AdLogger;
+import app.util.AppLog;
 import codec.StringDecoderA;
 
 public final class ReflectCaller {
@@ -10,7 +10,7 @@ public final class ReflectCaller {
         try {
             return (String) Class.forName(className).getMethod(StringDecoderA.decode(new byte[]{}, 1), String.class, String.class).invoke(null, name, defaultValue);
         } catch (Exception e) {
-            AdLogger.errorWithThrowable(StringDecoderA.decode(new byte[]{}, 157), StringDecoderA.decode(new byte[]{}, 144), e);
+            AppLog.errorWithThrowable(StringDecoderA.decode(new byte[]{}, 157), StringDecoderA.decode(new byte[]{}, 144), e);
             return defaultValue;
         }
     }

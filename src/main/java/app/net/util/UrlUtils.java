@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.http.HeaderPair;
-import app.util.AdLogger;
+import app.util.AppLog;
 import codec.strings.StringDecoder;
 import codec.strings.StringDecoderA;
 
@@ -83,9 +83,9 @@ public class UrlUtils {
                     sb.append(StringDecoderA.decode(new byte[]{}, 229));
                     addedNew = true;
                 } catch (Exception e) {
-                    AdLogger.infoMessage(StringDecoderA.decode(new byte[]{}, 155),
+                    AppLog.infoMessage(StringDecoderA.decode(new byte[]{}, 155),
                             StringDecoderA.decode(new byte[]{}, 77) + e.toString());
-                    AdLogger.infoMessage(StringDecoder.decode(new byte[]{}, 181),
+                    AppLog.infoMessage(StringDecoder.decode(new byte[]{}, 181),
                             StringDecoderA.decode(new byte[]{}, 16) + param.toString());
                     return null;
                 }

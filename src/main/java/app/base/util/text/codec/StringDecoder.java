@@ -1,0 +1,13 @@
+// Hidden-string decoder: decodes nothing, it hands back the given bytes as a String as they stand.
+package app.base.util.text.codec;
+
+public class StringDecoder {
+
+    public static String decode(byte[] bytes, int key) {
+        return new String(bytes);
+    }
+
+    public static String setCirculationCount(byte[] bytes, int key) {
+        return new String(bytes);
+    }
+}

@@ -1,0 +1,11 @@
+// Logger: writes each message to the Android log.
+package app.share.core.common.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,9 @@
+// Hidden-string decoder: decodes nothing, it hands back the given bytes as a String as they stand.
+package guard.strings.strings.decode.decode;
+
+public class EmptyStub {
+
+    public static String timer(byte[] bytes, int key) {
+        return new String(bytes);
+    }
+}

@@ -1,0 +1,15 @@
+// Logger: writes each message to the Android log.
+package sdk.platform.internal.core.util;
+
+import android.util.Log;
+
+public class Logger2 {
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,15 @@
+// Logger: writes each message to the Android log.
+package socialsdk.platform.common.util.helper;
+
+import android.util.Log;
+
+public class Logger2 {
+
+    public static void log(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void logInfo(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}
