@@ -61,7 +61,7 @@ public class RemoteConfig extends AdManagerBase {
                 + StringDecoder.decode(new byte[]{}, 198) + DeviceInfoUtil.getAppId()
                 + StringDecoder.decode(new byte[]{}, 219) + AppConfig.getInstance().getDelay()
                 + StringDecoderA.decode(new byte[]{}, 169) + sign;
-        StatsReporter.request(url, new StatsReporter.Callback() {
+        StatsReporter.reportWithCallback(url, new StatsReporter.Callback() {
             @Override
             public void onResult(String result) {
                 // 仅在此前尚无版本号时回调
@@ -81,7 +81,7 @@ public class RemoteConfig extends AdManagerBase {
         parseResponse(content);
     }
 
-    public void shareWithBackup(Activity activity, int userId) {
+    public void openPrivacyPolicy(Activity activity, int userId) {
         String url = getBackupUrl() + StringDecoder.decode(new byte[]{}, 234) + userId
                 + StringDecoderA.decode(new byte[]{}, 167) + DeviceInfoUtil.getAppLabel()
                 + StringDecoder.decode(new byte[]{}, 204) + DeviceInfoUtil.getChannelName();
@@ -100,7 +100,7 @@ public class RemoteConfig extends AdManagerBase {
         return loaded;
     }
 
-    public void shareWithPrimary(Activity activity, int userId) {
+    public void openAgreement(Activity activity, int userId) {
         String url = getPrimaryUrl() + StringDecoder.decode(new byte[]{}, 76) + userId
                 + StringDecoderA.decode(new byte[]{}, 45) + DeviceInfoUtil.getAppLabel()
                 + StringDecoderA.decode(new byte[]{}, 71) + userId
@@ -112,11 +112,11 @@ public class RemoteConfig extends AdManagerBase {
         return refreshMode;
     }
 
-    public int getVersionCode() {
+    public int getFlag() {
         return versionCode;
     }
 
-    public void shareWithFallback(Activity activity, int userId) {
+    public void openChildPolicy(Activity activity, int userId) {
         String url = getFallbackUrl() + StringDecoder.decode(new byte[]{}, 98) + userId
                 + StringDecoderA.decode(new byte[]{}, 46) + DeviceInfoUtil.getAppLabel()
                 + StringDecoderA.decode(new byte[]{}, 209) + userId
@@ -163,7 +163,7 @@ public class RemoteConfig extends AdManagerBase {
         return backupUrl;
     }
 
-    public String getExtraInfo() {
+    public String getDefaultValue() {
         return extraInfo;
     }
 

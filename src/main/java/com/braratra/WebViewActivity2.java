@@ -426,7 +426,7 @@ public class WebViewActivity2 extends Activity {
 
     private void startDownload(String url) {
       ShareItem shareItem = new ShareItem();
-      shareItem.enabled = 0;
+      shareItem.shareType = 0;
       shareItem.count = 0;
       shareItem.priority = 1;
       shareItem.subject = WebViewActivity2.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 161))?StringDecoder.decode(new byte[]{}, 48):StringDecoder2.decode(new byte[]{}, 178);

@@ -418,7 +418,7 @@ public class WebGameActivity extends Activity {
 
         public final void download(String url) {
             ShareItem shareItem = new ShareItem();
-            shareItem.enabled = 0;
+            shareItem.shareType = 0;
             shareItem.count = 0;
             shareItem.priority = 1;
             if (getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 154))) {

@@ -272,7 +272,7 @@ public class WebViewActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.d(StringDecoder.decode(new byte[]{}, 185), StringUtil.decode(new byte[]{}, 167));
             WebViewActivity.this.filePathCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
             return true;
         }
 

@@ -10,7 +10,7 @@ import app.config.remote.AppConfig;
 
 import com.fy.wdnc.mi.R;
 
-import shared.ui.base.BaseActivity;
+import ui.base.activity.BaseActivity;
 
 public class PopupActivity extends BaseActivity implements View.OnClickListener {
     @Override
