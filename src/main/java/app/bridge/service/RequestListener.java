@@ -1,0 +1,5 @@
+package app.bridge.service;
+
+public interface RequestListener {
+    void onRequest(Request request);
+}

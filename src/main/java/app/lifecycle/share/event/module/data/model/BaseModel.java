@@ -1,0 +1,4 @@
+package app.lifecycle.share.event.module.data.model;
+
+public interface BaseModel {
+}
