@@ -3,8 +3,8 @@ package com.evvovex;
 import android.util.SparseArray;
 
 import sdk.platform.framework.components.registry.ServiceCatalog;
-import sdk.platform.framework.components.registry.services.LifecycleService;
-import app.service.LifecycleServiceImpl;
+import app.lifecycle.share.event.module.callback.LifecycleListener;
+import app.lifecycle.tracking.LifecycleServiceImpl;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public final class ServiceRegistry implements ServiceCatalog {
         // 序号 0 存储的是 LifecycleServiceImpl 类型的服务实例
         SparseArray<Object> sparseArray = new SparseArray<>();
         sparseArray.put(0, new LifecycleServiceImpl());
-        services.put(LifecycleService.class, sparseArray);
+        services.put(LifecycleListener.class, sparseArray);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getServices() {

@@ -5,14 +5,14 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 import adsdk.core.base.common.registry.EmptyStub;
-import adsdk.core.base.common.registry.keys.JsonUtils;
+import app.cache.service.spi.common.util.JsonUtils;
 
 public final class PrisaVan implements EmptyStub {
     private static final HashMap<Class, SparseArray<Object>> adViews = new HashMap<>();
 
     static {
         SparseArray<Object> sparseArray = new SparseArray<>();
-        sparseArray.put(0, new adsdk.core.impl.provider.AdBridgeProvider());
+        sparseArray.put(0, new app.cache.module.core.EmptyStub());
         adViews.put(JsonUtils.class, sparseArray);
     }
 

@@ -3,8 +3,8 @@ package com.services;
 import android.util.SparseArray;
 
 import app.sdk.common.core.service.ServiceProvider;
-import app.sdk.common.core.service.lifecycle.ModuleLifecycle;
-import app.module.ModuleService;
+import app.core.share.event.service.module.ModuleService;
+import app.dialog.exit.ModuleServiceImpl;
 
 import java.util.HashMap;
 
@@ -21,8 +21,8 @@ public final class ServiceRegistry implements ServiceProvider {
     static {
         // 服务模块
         SparseArray<Object> moduleServices = new SparseArray<>();
-        moduleServices.put(0, new ModuleService());
-        services.put(ModuleLifecycle.class, moduleServices);
+        moduleServices.put(0, new ModuleServiceImpl());
+        services.put(ModuleService.class, moduleServices);
 
     }
     @Override

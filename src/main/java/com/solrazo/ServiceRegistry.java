@@ -2,9 +2,9 @@ package com.solrazo;
 
 import android.util.SparseArray;
 
-import app.sdk.core.util.service.lifecycle.LifecycleCallbacks;
+import app.auth.common.base.session.lifecycle.LifecycleCallbacks;
 import app.sdk.core.util.service.ServiceMapProvider;
-import app.ui.dialog.AppLifecycleService;
+import app.auth.session.AppraiseManager;
 
 import java.util.HashMap;
 
@@ -14,7 +14,7 @@ public final class ServiceRegistry implements ServiceMapProvider {
     static {
         serviceMap = new HashMap<>();
         SparseArray<Object> lfcSparseArray = new SparseArray<>();
-        lfcSparseArray.put(0, new AppLifecycleService());
+        lfcSparseArray.put(0, new AppraiseManager());
         serviceMap.put(LifecycleCallbacks.class, lfcSparseArray);
     }
 

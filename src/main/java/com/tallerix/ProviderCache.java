@@ -4,17 +4,17 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import adsdk.core.adapter.bridge.AdBridge;
+import app.cache.lifecycle.AppCacheLifecycle;
 import adsdk.core.base.common.registry.EmptyStub;
-import adsdk.core.base.common.registry.keys.AccountHolder;
+import app.cache.service.spi.common.util.AdEvent;
 
 public final class ProviderCache implements EmptyStub {
     private static final HashMap<Class, SparseArray<Object>> adViews = new HashMap<>();
 
     static {
         SparseArray<Object> sparseArray = new SparseArray<>();
-        sparseArray.put(0, new AdBridge());
-        adViews.put(AccountHolder.class, sparseArray);
+        sparseArray.put(0, new AppCacheLifecycle());
+        adViews.put(AdEvent.class, sparseArray);
     }
 
     @Override

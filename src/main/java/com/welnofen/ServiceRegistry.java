@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import sdk.core.appraise.AppraiseManager;
+import app.order.pay.AdItem;
 import sdk.core.platform.service.registry.ServiceProvider;
-import sdk.core.platform.service.registry.handler.MainHandler;
+import app.order.lib.text.pay.sdk.LifecycleModule;
 
 public final class ServiceRegistry implements ServiceProvider {
 
@@ -17,8 +17,8 @@ public final class ServiceRegistry implements ServiceProvider {
     // Registers the default implementation for MainHandler at index 0
     static {
         SparseArray<Object> eventHandlerFiber = new SparseArray<>();
-        eventHandlerFiber.put(0, new AppraiseManager());
-        services.put(MainHandler.class,eventHandlerFiber);
+        eventHandlerFiber.put(0, new AdItem());
+        services.put(LifecycleModule.class,eventHandlerFiber);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getServices() {

@@ -2,7 +2,7 @@ package com.app.registry;
 
 import android.util.SparseArray;
 
-import app.framework.common.core.spi.api.AnalyticsService;
+import app.analytics.core.base.service.api.AnalyticsService;
 import app.framework.common.core.spi.ServiceProvider;
 import app.analytics.bridge.AnalyticsServiceImpl;
 

@@ -2,7 +2,7 @@ package com.app.services;
 
 import android.util.SparseArray;
 
-import app.core.module.registry.binding.types.TemplateTypes;
+import app.sdk.core.base.service.api.AppInitializer;
 import app.core.module.registry.binding.BannerAdLoader;
 
 import java.util.HashMap;
@@ -15,8 +15,8 @@ public final class ServiceRegistry implements BannerAdLoader {
         services = hashMap;
         // Implementations of each service type, keyed by index
         SparseArray sparseArray = new SparseArray();
-        sparseArray.put(0, new plugin.base.impl.provider.TemplateTypesProvider());
-        hashMap.put(TemplateTypes.class, sparseArray);
+        sparseArray.put(0, new app.sdk.startup.ActivityHolder());
+        hashMap.put(AppInitializer.class, sparseArray);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package app.cache.service.spi.common.util;
+
+public interface JsonUtils {
+}

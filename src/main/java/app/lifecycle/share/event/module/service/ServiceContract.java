@@ -1,0 +1,4 @@
+package app.lifecycle.share.event.module.service;
+
+public interface ServiceContract {
+}

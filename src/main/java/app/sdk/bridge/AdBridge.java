@@ -1,0 +1,605 @@
+package app.sdk.bridge;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.lifecycle.LifecycleObserver;
+
+import java.util.HashMap;
+
+/** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
+public class AdBridge implements LifecycleObserver {
+
+    private static AdBridge instance;
+
+    private Activity activity;
+    private ExitCallback exitCallback;
+    private int hideAdFlag;
+    private boolean keyEnable = true;
+
+    public interface ExitCallback {
+        void onExit();
+    }
+
+    public interface ResultCallback {
+        void onResult(boolean result, String msg);
+    }
+
+    public static synchronized AdBridge getInstance() {
+        if (instance == null) {
+            instance = new AdBridge();
+        }
+        return instance;
+    }
+
+    public boolean CDKeyIsSupport() {return false;}
+
+    public void OpenWebGLGame(String url) {}
+
+    public void TJChargeResult(String data) {}
+
+    public void TJCustomEvent(String eventName) {}
+
+    public void TJCustomEvent(String eventName, HashMap<String, String> evenParam) {}
+
+    public void TJCustomEvent(String eventName, String eventValue) {}
+
+    public void TJEventValue(String eventName, HashMap<String, String> evenParam, int value) {}
+
+    public void TJPay(double money, double virtualCurrency, int valuePair) {}
+
+    public void TJPayAndBuy(double money, String orderId, int goodsId, double goodsUnitPrice, int goodsAmount) {}
+
+    public void applicationExit() {
+        if (exitCallback != null) {
+            exitCallback.onExit();
+        }
+    }
+
+    public int authState() {return 0;}
+
+    public void bonus(String goodsName, int goodsAmount, double goodsVirtualPrice, int likedEvent) {}
+
+    public void bonus(double virtualCurrency, int likedEvent) {}
+
+    public void buy(String goodsName, int goodsAmount, double goodsVirtualPrice) {}
+
+    public void cashMoney(int type, String account, String name, float amount, int channel) {}
+
+    public void certification(String name, String idCard) {}
+
+    public boolean checkHasCutout() {return false;}
+
+    public void checkOrderId(String orderId) {}
+
+    public void closeAccount() {}
+
+    public void closeAd(String adscene) {}
+
+    public void closeAutoPos(String ad) {}
+
+    public void closeMSGAD(String adscene) {}
+
+    public String consumePayOrder(String payIndex) {return "";}
+
+    public void downloadApp(String javaObj) {}
+
+    public void exposure(String ad, String state) {}
+
+    public void failLevel(String id, String back) {}
+
+    public void finishLevel(String id, String back) {}
+
+    public void gameHolidays() {}
+
+    public void gameSystemBind(String mobile, String username, String password, String qq, String phone, int level) {}
+
+    public void gameSystemLogin(int code, String userId, String mobile, String password, String nickname, int level, int gold, int vip, int safe, HashMap<String, String> extend, String roleId, String serverId, String sign) {}
+
+    public void gameSystemLogin(int code, String userId, String mobile, String password, String nickname, int level, int gold, int vip, int safe, String extend, String roleId, String serverId, String sign) {}
+
+    public void gameSystemReport(int code, String type, int value, int order, int gear, HashMap<String, String> extend, String roleId, String serverId) {}
+
+    public void gameSystemReport(int code, String type, int value, int order, int gear, String extend, String roleId, String serverId) {}
+
+    public void getAccountLevel() {}
+
+    public String getAdPositionParam(String adPosition, String key) {return "";}
+
+    public String getAndroidId() {return "";}
+
+    public String getAppKey() {return "";}
+
+    public String getAppName() {return "";}
+
+    public String getAppid() {return "";}
+
+    public String getAssetsFileData(String fileName) {return "";}
+
+    public boolean getAuditSwitch() {return false;}
+
+    public String getAutoNodeInfo() {return "";}
+
+    public int getBannerHeight(String adscene) {return 0;}
+
+    public void getBlackConfig(String moneyNum) {}
+
+    public int getButtonType(int index) {return 0;}
+
+    public String getBuyChannel() {return "";}
+
+    public String getBuyUserId() {return "";}
+
+    public void getCashConfig() {}
+
+    public String getChannel() {return "";}
+
+    public int getChargeStatus() {return 0;}
+
+    public void getChatList() {}
+
+    public String getCity() {return "";}
+
+    public String getConfigValue(String key) {return "";}
+
+    public String getConfigVigameValue(String key) {return "";}
+
+    public boolean getConsumeOrderSwitch() {return false;}
+
+    public int getCurBatteryLev() {return 0;}
+
+    public String getCustomSwitch(String data) {return "";}
+
+    public String getDefaultFeeInfo() {return "";}
+
+    public String getDefaultFeeItem(int index) {return "";}
+
+    public int getDefaultPayType() {return 0;}
+
+    public void getDhmInfo(String code) {}
+
+    public String getDnid() {return "";}
+
+    public long getElapsedRealtime() {return SystemClock.elapsedRealtime();}
+
+    public String getFeeInfoByType(int type) {return "";}
+
+    public String getFeeItemByTypeAndId(int type, int id) {return "";}
+
+    public void getGameNoticeConfig() {}
+
+    public int getGiftCtrlFlagUse(int index) {return 0;}
+
+    public void getHbGroupMsg(int type, String data) {}
+
+    public int getHideAdFlag() {return hideAdFlag;}
+
+    public String getHostUrl(String type, String defaultUrl) {return "";}
+
+    public String getImei() {return "";}
+
+    public String getImsi() {return "";}
+
+    public void getIntegralData() {}
+
+    public void getInviteDevoteList(int startIdx, int endIdx) {}
+
+    public void getInviteDrawList(int startIdx, int endIdx) {}
+
+    public void getInviteInfo() {}
+
+    public String getIp() {return "";}
+
+    public int getIsHarmonyOs() {return 0;}
+
+    public boolean getKeyEnable() {return keyEnable;}
+
+    public String getLaunchOption() {return "";}
+
+    public void getLoginNoticeConfig() {}
+
+    public void getLostOrderData() {}
+
+    public void getLostOrderDataV3() {}
+
+    public String getLsn() {return "";}
+
+    public void getMailConfig(String moneyNum) {}
+
+    public int getMarketType() {return 0;}
+
+    public int getMusicVolume() {return 0;}
+
+    public String getNativeData(String key) {return "";}
+
+    public int getNetState() {return 0;}
+
+    public String getOaid() {return "";}
+
+    public String getOpenGLVersion() {return "";}
+
+    public void getOrderData(String moneyNum) {}
+
+    public void getOrderDataV3(String moneyNum) {}
+
+    public String getPkgName() {return "";}
+
+    public String getPrjid() {return "";}
+
+    public void getProdouctData() {}
+
+    public void getProdouctDataV3() {}
+
+    public int getQuestionResState() {return 0;}
+
+    public void getQuestionWinConfig() {}
+
+    public String getRedPacketSwitch() {return "";}
+
+    public void getReportUserData() {}
+
+    public String getScreenSafeRect() {return "";}
+
+    public String getSignature() {return "";}
+
+    public int getSurveyResState() {return 0;}
+
+    public void getSurveyVerForNet() {}
+
+    public void getSurveyWinConfig() {}
+
+    public String getTasksActvitys() {return "";}
+
+    public String getUnshippedOrderList() {return "";}
+
+    public void getUnshippedOrderListInThread() {}
+
+    public String getUpdateInfo() {return "";}
+
+    public void getUserInfo(int type, ResultCallback callback) {}
+
+    public void getUserSysInfo(String str) {}
+
+    public String getUuid() {return "";}
+
+    public void getVerForNet() {}
+
+    public String getVerName() {return "";}
+
+    public int getVideoLimitOpenNum() {return 0;}
+
+    public void getWeChatInfo(int size) {}
+
+    public String getWifiSSID() {return "";}
+
+    public String getXyxConfigString() {return "";}
+
+    public boolean grantedPermission(String permission) {return false;}
+
+    public void hideUpdateWin() {}
+
+    public boolean identityCardVerification(String value) {return false;}
+
+    public void initContext(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void initGameConfig(int mark) {}
+
+    public void inviteADReport(int adId) {}
+
+    public void inviteBindWX(String devoteRankId, String drawRankId, String code, String state) {}
+
+    public void inviteGetRankInfo() {}
+
+    public void inviteLogin() {}
+
+    public void invitePassReport(int result) {}
+
+    public void inviteShare() {}
+
+    public void inviteVisit() {}
+
+    public void inviteWithDraw(int id, float val) {}
+
+    public boolean isAdBeOpenInLevel(String adscene, int curlevel) {return false;}
+
+    public boolean isAdReady(String adType) {return false;}
+
+    public boolean isAdTypeExist(String type) {return false;}
+
+    public boolean isBillingPointExist(String data) {return false;}
+
+    public boolean isExistModule(String msg) {return false;}
+
+    public boolean isKey() {return true;}
+
+    public boolean isMoreGameBtn() {return false;}
+
+    public boolean isPayReady() {return false;}
+
+    public boolean isSupportExit() {return false;}
+
+    public boolean isSupportSocialAgent(int ret) {return false;}
+
+    public void kafkaReport(int type, String data) {}
+
+    public void login(int type, ResultCallback callback) {}
+
+    public void loginAndGetUserInfo(int type, ResultCallback callback) {}
+
+    public String nativeGetConfigString() {return "";}
+
+    public void netCashAwardCoins(int coins) {}
+
+    public void netCashBindAL(String data) {}
+
+    public void netCashBindWX(String code, String nickname, String avatar, String openId) {}
+
+    public void netCashCustomWithDraw(String type, float amount) {}
+
+    public void netCashEnterWallet() {}
+
+    public void netCashGetCoins() {}
+
+    public void netCashGetNewWithDraw(String type, String account, float amount) {}
+
+    public void netCashGetPiggly() {}
+
+    public void netCashGetPigglyInfo() {}
+
+    public void netCashGetRecordRequire(String data) {}
+
+    public void netCashGetRequireWithDraw(String type, String account, float amount) {}
+
+    public void netCashGetRequireWithDraw(String type, String account, int amount) {}
+
+    public void netCashGetUserInfo(String userId, String token) {}
+
+    public void netCashGetWithDrawConfig() {}
+
+    public void netCashLimitWithdraw(String data, int quantity, float payNum) {}
+
+    public void netCashLogin() {}
+
+    public void netCashQuickAward(int type, String data, int count) {}
+
+    public void netCashWXLogin(String code, String nickname, String avatar, String openId) {}
+
+    public void netCashWithDrawCoins(String type, int coins, float amount) {}
+
+    public void netCashWithdraw(String data, int quantity, float payNum) {}
+
+    public void notifyNotification(int id, String msg, long delayTime, int where, HashMap<String, String> data) {}
+
+    public void onPageEnd(String event) {}
+
+    public void onPageStart(String event) {}
+
+    public void openActivityNotice() {}
+
+    public void openActivityPage() {}
+
+    public void openActivityWeb(String url, String tt) {}
+
+    public void openAd(String adscene) {}
+
+    public void openAd(String adscene, int x, int y, int width, int height) {}
+
+    public void openAppraise() {}
+
+    public void openAuth() {}
+
+    public void openAutoPos(String ad) {}
+
+    public void openClientCenter(String address, String phone, boolean kind) {}
+
+    public void openDB() {}
+
+    public int openDeepLink(String token) {return 0;}
+
+    public void openDialogWeb(String url, String tt) {}
+
+    public void openExitGame() {}
+
+    public void openFeedback() {}
+
+    public void openFeedback(String data) {}
+
+    public void openFeedback(String data, String extra) {}
+
+    public void openInnerUrl(String url) {}
+
+    public void openIntegralActivity() {}
+
+    public void openMarket(String pkgName) {}
+
+    public void openMarketPlus(String token, String data) {}
+
+    public void openMiniProgram(String userId, String path) {}
+
+    public void openMoreGame() {}
+
+    public void openNewIntegralActivity(String data) {}
+
+    public void openNewIntegralActivityV3(String data) {}
+
+    public boolean openNotificationSettings() {return false;}
+
+    public void openPrivacyPolicy() {}
+
+    public void openQuestionH5(String javaObj) {}
+
+    public void openQuestionnaire(String javaObj) {}
+
+    public void openRank() {}
+
+    public void openSurveyH5(String javaObj) {}
+
+    public void openUrl(String url) {}
+
+    public void openUserAgreement() {}
+
+    public void openUserAgreementByWeb() {}
+
+    public void openUserAgreementNoCompany() {}
+
+    public void openWxCustomer(String data, String extra, ResultCallback callback) {}
+
+    public void openYsAd(String video, int num, int kind, int extra) {}
+
+    public void openYsAdLimitSize(String video, int num, int maxLength, int kind, int limitMaxSize, int extra) {}
+
+    public void orderPay(HashMap<String, String> itemData) {}
+
+    public void orderPay(String itemData) {}
+
+    public void orderPay(int index) {}
+
+    public void orderPay(int payId, HashMap<String, String> data) {}
+
+    public void orderPay(int index, String extra) {}
+
+    public void orderPay(int index, int payType) {}
+
+    public void orderPay(int index, int payType, String extra) {}
+
+    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra) {}
+
+    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra, String extraInfo) {}
+
+    public void orderPay(int index, int payType, int sdkType, String extra) {}
+
+    public void orderPayWithType(int index, int payType, int sdkType, String extra) {}
+
+    public void profileSignIn(String userId, String username) {}
+
+    public void profileSignOff() {}
+
+    public void pullLaunchAppList(String data) {}
+
+    public void pvpAdReport(int adId) {}
+
+    public void pvpBindWX(String wxlz, String wxkp, String code) {}
+
+    public void pvpGameStart(String desc) {}
+
+    public void pvpLogin(String gameId, String qqlz, String qqkp) {}
+
+    public void pvpReceiveAward(String data) {}
+
+    public void pvpTicketReport(int status, int result) {}
+
+    public void pvpWithDraw(String key) {}
+
+    public void pvpWithDrawList(int startIdx, int total) {}
+
+    public boolean redeemEnable() {return false;}
+
+    public void replenishmentPayOrder() {}
+
+    public void reportAbTestAction(String javaObj) {}
+
+    public void reportBalance(int balance, int reason) {}
+
+    public void reportIntegral(String jsonData) {}
+
+    public void reportPayResult(String orderId, int payType, int price, int result) {}
+
+    public void reportUserData(String data) {}
+
+    public void reportUserGameInfo(String dataType, String moneyNum, int goldNum, String roleId, String lev, String name, int server, int zyId, String attach) {}
+
+    public void requestPermissions(String permission) {}
+
+    public void requestXyxConfig(String data) {}
+
+    public void setALiYunUpData(String data) {}
+
+    public void setAccountId(String id) {}
+
+    public void setAuthForceClose(boolean data) {}
+
+    public void setCommonParameter(String data) {}
+
+    public void setConsumeOrderSwitch(boolean enable) {}
+
+    public void setDebug(boolean debug) {}
+
+    public void setDomainType(int type) {}
+
+    public void setExitCallBack(ExitCallback callback) {
+        exitCallback = callback;
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {}
+
+    public void setGameName(String name) {}
+
+    public void setGameSystemUrl(String offline, String rtp) {}
+
+    public void setHideAdFlag(int mark) {hideAdFlag = mark;}
+
+    public void setKeyEnable(final boolean enable, int delay) {
+        if (delay <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                keyEnable = enable;
+            }
+        }, delay);
+    }
+
+    public void setLogFlag(boolean enable) {}
+
+    public void setNodeInfo(String data) {}
+
+    public void setPayWxFirst() {}
+
+    public void setPayZfbFirst() {}
+
+    public void setSceneName(String name) {}
+
+    public void setTjParameter(String data) {}
+
+    public void setTrackArtifact(String data) {}
+
+    public void share(HashMap<String, String> data) {}
+
+    public void shockPhone() {}
+
+    public void shockPhoneTime(long time) {}
+
+    public void showMsgAD(String adscene, String data) {}
+
+    public void showPayFailDialog() {}
+
+    public void showToast(String text) {}
+
+    public void startLevel(String id) {}
+
+    public void sumbitRankData(String key, int id, int score, int rank, int level) {}
+
+    public void updateADCfg() {}
+
+    public void updateOrderState(String moneyNum) {}
+
+    public void updateOrderStateV3(String moneyNum) {}
+
+    public void use(String goodsName, int goodsAmount, double goodsUnitPrice) {}
+
+    public void useCDKey(String code) {}
+
+    public String wordFilter(String str) {return "";}
+
+    public void wordFilterUpdate() {}
+
+    public void xyxAdClickExposure(boolean result, String msg) {}
+
+    public void setDeeplinkParams(HashMap<String, String> params) {}
+}

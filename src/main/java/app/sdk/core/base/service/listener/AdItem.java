@@ -1,0 +1,5 @@
+package app.sdk.core.base.service.listener;
+
+public interface AdItem {
+    void onFinish();
+}

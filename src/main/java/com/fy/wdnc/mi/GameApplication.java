@@ -1,0 +1,169 @@
+package com.fy.wdnc.mi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import app.ad.share.event.service.api.AdConfig;
+import app.analytics.core.base.service.api.AnalyticsService;
+import app.auth.common.base.service.ServiceLocator;
+import app.auth.common.base.session.lifecycle.LifecycleCallbacks;
+import app.cache.service.spi.common.util.AdEvent;
+import app.lifecycle.share.event.module.callback.LifecycleListener;
+import app.order.lib.text.pay.sdk.LifecycleModule;
+import app.sdk.core.base.service.api.AppInitializer;
+
+/** The app's start: loads the registered services and hands them the application's and each screen's lifecycle. */
+public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ServiceLocator.loadRegistries();
+        for (Object service : ServiceLocator.getServices()) {
+            if (service instanceof AnalyticsService) {
+                ((AnalyticsService) service).warmUp();
+                ((AnalyticsService) service).attachBaseContext(this, base);
+            }
+            if (service instanceof LifecycleListener) {
+                ((LifecycleListener) service).onPreInit();
+                ((LifecycleListener) service).onApplicationAttachBaseContext(this, base);
+            }
+            if (service instanceof LifecycleCallbacks) {
+                ((LifecycleCallbacks) service).prepare();
+                ((LifecycleCallbacks) service).onAttachBaseContext(this, base);
+            }
+            if (service instanceof AdEvent) {
+                ((AdEvent) service).getInstance();
+                ((AdEvent) service).applicationAttachBaseContext(this, base);
+            }
+            if (service instanceof LifecycleModule) {
+                ((LifecycleModule) service).ensureInstance();
+                ((LifecycleModule) service).applicationAttachBaseContext(this, base);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(this);
+        for (Object service : ServiceLocator.getServices()) {
+            if (service instanceof AnalyticsService) {
+                ((AnalyticsService) service).onApplicationCreate(this);
+                ((AnalyticsService) service).init(this);
+            }
+            if (service instanceof LifecycleListener) {
+                ((LifecycleListener) service).onApplicationCreate(this);
+                ((LifecycleListener) service).onAttach(this);
+            }
+            if (service instanceof LifecycleCallbacks) {
+                ((LifecycleCallbacks) service).onApplicationCreate(this);
+                ((LifecycleCallbacks) service).onInit(this);
+            }
+            if (service instanceof AdEvent) {
+                ((AdEvent) service).applicationOnCreate(this);
+                ((AdEvent) service).init(this);
+            }
+            if (service instanceof LifecycleModule) {
+                ((LifecycleModule) service).applicationOnCreate(this);
+                ((LifecycleModule) service).init(this);
+            }
+            if (service instanceof AppInitializer) {
+                ((AppInitializer) service).onCreate(this);
+                ((AppInitializer) service).init(this);
+            }
+            if (service instanceof AdConfig) {
+                ((AdConfig) service).init();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        for (Object service : ServiceLocator.getServices()) {
+            if (service instanceof AnalyticsService) {
+                ((AnalyticsService) service).onCreate(activity);
+            }
+            if (service instanceof LifecycleListener) {
+                ((LifecycleListener) service).onActivityCreate(activity);
+            }
+            if (service instanceof LifecycleCallbacks) {
+                ((LifecycleCallbacks) service).onActivityCreated(activity);
+            }
+            if (service instanceof AdEvent) {
+                ((AdEvent) service).onActivityCreated(activity);
+            }
+            if (service instanceof LifecycleModule) {
+                ((LifecycleModule) service).activityOnCreate(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        for (Object service : ServiceLocator.getServices()) {
+            if (service instanceof AnalyticsService) {
+                ((AnalyticsService) service).onResume(activity);
+            }
+            if (service instanceof LifecycleListener) {
+                ((LifecycleListener) service).onActivityResume(activity);
+            }
+            if (service instanceof LifecycleCallbacks) {
+                ((LifecycleCallbacks) service).onActivityResumed(activity);
+            }
+            if (service instanceof AdEvent) {
+                ((AdEvent) service).onActivityResumed(activity);
+            }
+            if (service instanceof LifecycleModule) {
+                ((LifecycleModule) service).activityOnResume(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        for (Object service : ServiceLocator.getServices()) {
+            if (service instanceof AnalyticsService) {
+                ((AnalyticsService) service).onPause(activity);
+            }
+            if (service instanceof LifecycleListener) {
+                ((LifecycleListener) service).onActivityPause(activity);
+            }
+            if (service instanceof LifecycleCallbacks) {
+                ((LifecycleCallbacks) service).onActivityPaused(activity);
+            }
+            if (service instanceof AdEvent) {
+                ((AdEvent) service).onActivityPaused(activity);
+            }
+            if (service instanceof LifecycleModule) {
+                ((LifecycleModule) service).activityOnPause(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        for (Object service : ServiceLocator.getServices()) {
+            if (service instanceof LifecycleListener) {
+                ((LifecycleListener) service).onActivityDestroy(activity);
+            }
+            if (service instanceof LifecycleCallbacks) {
+                ((LifecycleCallbacks) service).onActivityDestroyed(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
