@@ -34,7 +34,7 @@ import com.fy.wdnc.mi.R;
 
 import sdk.base.util.text.crypt.StringDecoder;
 import sdk.base.util.text.crypt.StringDecoder2;
-import ad.banner.GameBridge;
+import app.sdk.bridge.AdBridge;
 import app.share.payload.ShareItem;
 import ad.manager.core.view.DownloadTaskManager;
 import sdk.platform.service.tools.log.Logger;
@@ -68,8 +68,8 @@ public class WebGameActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        if (GameBridge.getInstance().isSupportExit()) {
-            GameBridge.getInstance().openExitGame();
+        if (AdBridge.getInstance().isSupportExit()) {
+            AdBridge.getInstance().openExitGame();
         } else {
             dialog = new AlertDialog.Builder(WebGameActivity.this)
                     .setTitle(StringDecoder.decode(new byte[]{}, 110))
@@ -79,7 +79,7 @@ public class WebGameActivity extends Activity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // execute software exiting action.
-                            GameBridge.getInstance().applicationExit();
+                            AdBridge.getInstance().applicationExit();
                         }
                     })
                     .setNegativeButton(StringDecoder2.decode(new byte[]{}, 169), new DialogInterface.OnClickListener() {
@@ -265,7 +265,7 @@ public class WebGameActivity extends Activity {
                     .setNegativeButton(StringDecoder.decode(new byte[]{}, 147), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            GameBridge.getInstance().applicationExit();
+                            AdBridge.getInstance().applicationExit();
                         }
                     })
                     .create();
@@ -298,7 +298,7 @@ public class WebGameActivity extends Activity {
                     .setNegativeButton(StringDecoder.decode(new byte[]{}, 191), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            GameBridge.getInstance().applicationExit();
+                            AdBridge.getInstance().applicationExit();
                         }
                     })
                     .create();
@@ -448,8 +448,9 @@ public class WebGameActivity extends Activity {
         @JavascriptInterface
         public void exitGame() {
             Logger.log(StringDecoder2.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 250));
-            if (GameBridge.getInstance().isSupportExit()) {
-                GameBridge.getInstance().openExitGame();
+            runOnUiThread(new Runnable() { @Override public void run() {
+            if (AdBridge.getInstance().isSupportExit()) {
+                AdBridge.getInstance().openExitGame();
             } else {
                 dialog = new AlertDialog.Builder(WebGameActivity.this)
                         .setTitle(StringDecoder2.decode(new byte[]{}, 243))
@@ -458,7 +459,7 @@ public class WebGameActivity extends Activity {
                         .setPositiveButton(StringDecoder2.decode(new byte[]{}, 212), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                GameBridge.getInstance().applicationExit();
+                                AdBridge.getInstance().applicationExit();
                             }
                         })
                         .setNegativeButton(StringDecoder2.decode(new byte[]{}, 72), new DialogInterface.OnClickListener() {
@@ -472,12 +473,13 @@ public class WebGameActivity extends Activity {
                 dialog.setCancelable(false);
                 dialog.show();
             }
+            }});
         }
 
         @JavascriptInterface
         public void moreGame() {
             Logger.log(StringDecoder2.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 198));
-            GameBridge.getInstance().openMoreGame();
+            AdBridge.getInstance().openMoreGame();
         }
     }
 
