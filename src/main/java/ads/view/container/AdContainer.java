@@ -93,7 +93,7 @@ public class AdContainer {
         }
 
         // Reports the bind only for requests that carry an index
-        if(this.request != null && this.request.getIndex() != -1) {
+        if(this.request != null && this.request.getId() != -1) {
             if(this.request.isTemplateMode()) {
                 this.request.trackEvent(iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.iIII11iI.iIII11iI(new byte[]{}, 156), iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.i1Ii1I1I_2.iIII11iI(new byte[]{}, 189));
             } else {
@@ -111,7 +111,7 @@ public class AdContainer {
         }
 
         // Reports the bind only for requests that carry an index
-        if(this.request != null && this.request.getIndex() != -1) {
+        if(this.request != null && this.request.getId() != -1) {
             if(this.request.isTemplateMode()) {
                 this.request.trackEvent(iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.i1Ii1I1I_2.iIII11iI(new byte[]{}, 253), iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.iIII11iI.iIII11iI(new byte[]{}, 107));
             } else {
@@ -173,7 +173,7 @@ public class AdContainer {
         }
 
         if(this.request != null) {
-            this.request.release();
+            this.request.finish();
         }
 
         if(this.adView != null) {

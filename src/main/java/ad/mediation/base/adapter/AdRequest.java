@@ -1,0 +1,175 @@
+package ad.mediation.base.adapter;
+
+import android.text.TextUtils;
+
+import ad.mediation.core.common.log.Logger2;
+import ads.view.container.MutableAdContainer;
+
+import java.util.HashMap;
+
+/**
+ * The game's request for one ad: its parameters, its state and the reports of its load, show, click and close.
+ */
+public class AdRequest {
+    public static final String TAG = "AdRequest";
+    public static final int STATUS_LOADED = 1;
+    public static final int STATUS_SHOWN = 2;
+    public static final int STATUS_CLOSED = 3;
+    public static final int STATUS_FAILED = 4;
+    public static int lastId;
+    public HashMap<String, String> params;
+    public int id;
+    public int status;
+    public boolean rewarded;
+    public String error;
+    public AdDestroyCallback destroyCallback;
+    public HashMap<String, String> events = new HashMap<>();
+
+    public AdRequest(HashMap<String, String> params) {
+        this.params = params == null ? new HashMap<String, String>() : params;
+        this.id = this.params.containsKey("id") ? getInt("id") : ++lastId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getRequestId() {
+        return String.valueOf(id);
+    }
+
+    public String getType() {
+        return getExtra("type");
+    }
+
+    public String getAdId() {
+        return getExtra("adId");
+    }
+
+    public String getAdUnitId() {
+        return getExtra("adUnitId");
+    }
+
+    public String getAppId() {
+        return getExtra("appId");
+    }
+
+    public String getKey() {
+        return getExtra("key");
+    }
+
+    public String getContainerId() {
+        return getExtra("containerId");
+    }
+
+    public String getOpenType() {
+        return getExtra("openType");
+    }
+
+    public int getSubType() {
+        return getInt("subType");
+    }
+
+    public String getAdName() {
+        return getExtra("adName");
+    }
+
+    public String getExtra(String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    public void setExtra(String key, String value) {
+        params.put(key, value);
+    }
+
+    public int getInt(String key) {
+        try {
+            return Integer.parseInt(getExtra(key));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void onLoaded() {
+        if (status == 0) {
+            status = STATUS_LOADED;
+            Logger2.log(TAG, "loaded " + id);
+        }
+    }
+
+    public void attachAdView(MutableAdContainer container) {
+        AdContainerRegistry.getInstance().putAdContainer(this, container);
+        onLoaded();
+    }
+
+    public void onShown() {
+        if (status < STATUS_SHOWN) {
+            status = STATUS_SHOWN;
+            Logger2.log(TAG, "shown " + id);
+        }
+    }
+
+    public void onClicked() {
+        Logger2.log(TAG, "clicked " + id);
+    }
+
+    public void success() {
+        rewarded = true;
+        Logger2.log(TAG, "rewarded " + id);
+    }
+
+    public void reportError(String step, String message, String code, String detail) {
+        status = STATUS_FAILED;
+        error = step + " " + message + " " + code + " " + detail;
+        Logger2.log(TAG, "failed " + id + ": " + error);
+    }
+
+    public void finish() {
+        if (status != STATUS_CLOSED) {
+            status = STATUS_CLOSED;
+            Logger2.log(TAG, "closed " + id);
+        }
+    }
+
+    public void setDestroyCallback(AdDestroyCallback callback) {
+        this.destroyCallback = callback;
+    }
+
+    public void onDestroy() {
+        if (destroyCallback != null) {
+            destroyCallback.onDestroy();
+        }
+    }
+
+    public boolean isTemplateMode() {
+        return AdContainerRegistry.getInstance().getAdContainer(this) != null;
+    }
+
+    public void trackEvent(String event, String value) {
+        events.put(event, value);
+    }
+
+    public void flushEvents() {
+        for (String event : events.keySet()) {
+            Logger2.log(TAG, event + " " + events.get(event) + " " + id);
+        }
+        events.clear();
+    }
+
+    public static void reportEvent(String message, AdEventType type, String adId) {
+        Logger2.log(TAG, type + " " + adId + " " + message);
+    }
+
+    public enum AdEventType {
+        LOAD_FAILED, SHOW_FAILED, CLICKED, SHOWN, EXPOSED, CLOSED
+    }
+
+    public interface AdDestroyCallback {
+        void onDestroy();
+    }
+}
