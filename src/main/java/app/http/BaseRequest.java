@@ -12,6 +12,8 @@ import app.net.util.RequestSigner;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 import text.SecondaryStringDecoder;
 import text.StringDecoder;
 
@@ -108,7 +110,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
         request.b(SecondaryStringDecoder.decode(new byte[]{}, 109), appKey);
         String signaturePath = request.c();
         String method = request.e();
-        String parameter = request.f();
+        List<HeaderPair> parameter = request.f();
         String signedParameter = RequestSigner.buildSignedParams(signaturePath, method, parameter, appSecret);
         request.b(StringDecoder.decode(new byte[]{}, 177), signedParameter);
     }
