@@ -43,15 +43,15 @@ import gamesdk.core.base.util.tools.DisplayUtil;
 import gamesdk.core.base.util.ui.OverlayHolder;
 import gamesdk.core.base.util.ui.layout.OverlayPanel;
 import gamesdk.core.base.util.ui.layout.OverlayView;
-import gamesdk.core.bridge.AdBridge;
-import gamesdk.core.bridge.AdEvent;
-import gamesdk.core.bridge.AppraiseManager;
+import app.sdk.bridge.AdBridge;
+import app.sdk.bridge.CodedArgs;
+import app.sdk.bridge.ActivityLifecycleDelegate;
 import app.sdk.bridge.JsonRecord;
 import gamesdk.core.bridge.tools.AdData;
 
 public class GameActivity extends UnityPlayerActivity implements LifecycleOwner, IStart {
 
-    public AppraiseManager gameLifecycle = new AppraiseManager(this);
+    public ActivityLifecycleDelegate gameLifecycle = new ActivityLifecycleDelegate(this);
 
     private long clickStartTime;
     private int clickTime;
@@ -550,7 +550,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
      * 事件回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(AdEvent event) {
+    public void event(CodedArgs event) {
         if (event != null) {
             Object[] args = event.getArgs();
             switch (event.getCode()) {
@@ -1722,7 +1722,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                EventBus.getDefault().post(new AdEvent(22, resultText, errMsg));
+                EventBus.getDefault().post(new CodedArgs(22, resultText, errMsg));
             }
         });
     }
@@ -1783,7 +1783,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     public void getUserInfo(int type) {AdBridge.getInstance().getUserInfo(type, new AdBridge.ResultCallback() {
         @Override
         public void onResult(boolean result, String msg) {
-            EventBus.getDefault().post(new AdEvent(1, result, msg));
+            EventBus.getDefault().post(new CodedArgs(1, result, msg));
         }
     });}
 
@@ -1797,7 +1797,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         AdBridge.getInstance().login(type, new AdBridge.ResultCallback() {
             @Override
             public void onResult(boolean result, String msg) {
-                EventBus.getDefault().post(new AdEvent(0, result));
+                EventBus.getDefault().post(new CodedArgs(0, result));
             }
         });
     }
@@ -1806,7 +1806,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         AdBridge.getInstance().loginAndGetUserInfo(type, new AdBridge.ResultCallback() {
             @Override
             public void onResult(boolean result, String msg) {
-                EventBus.getDefault().post(new AdEvent(2, result, msg));
+                EventBus.getDefault().post(new CodedArgs(2, result, msg));
             }
         });
     }
