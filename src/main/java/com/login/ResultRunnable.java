@@ -1,6 +1,6 @@
 package com.login;
 
-import sdk.app.account.auth.AppraiseManager;
+import app.dialog.exit.PrefsStore;
 
 public class ResultRunnable implements Runnable {
     public final SendCodeCallback sendCallback;
@@ -13,9 +13,9 @@ public class ResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppraiseManager.getInstance(this.sendCallback.outer.activity).setAge(this.age);
-        AppraiseManager.getInstance(this.sendCallback.outer.activity).setName(this.sendCallback.name);
-        AppraiseManager.getInstance(this.sendCallback.outer.activity).setIdCard(this.sendCallback.idCard);
+        PrefsStore.getInstance(this.sendCallback.outer.activity).setCount(this.age);
+        PrefsStore.getInstance(this.sendCallback.outer.activity).setText(this.sendCallback.name);
+        PrefsStore.getInstance(this.sendCallback.outer.activity).setSecondaryText(this.sendCallback.idCard);
         this.sendCallback.outer.activity.finish();
     }
 }

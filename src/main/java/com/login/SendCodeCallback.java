@@ -8,7 +8,7 @@ import http.RequestBuilder;
 
 import sdk.core.base.util.text.EmptyStub;
 import sdk.core.base.util.text.StringDecoder;
-import sdk.app.common.util.helper.PrefsStore;
+import app.quaviren.KeyValueStore;
 import sdk.app.account.auth.SendCodeContract;
 
 public class SendCodeCallback implements SendCodeContract.Callback {
@@ -26,9 +26,9 @@ public class SendCodeCallback implements SendCodeContract.Callback {
     public void onSendResult(int code, String err, int age) {
         this.outer.activity.progressDialog.dismiss();
         if (code == 0) {
-            PrefsStore.putString(StringDecoder.decode(new byte[0], 88 ), String.valueOf(age));
-            // Age 18 or under triggers a follow-up request; otherwise the result is stored and the activity closes
-            if (age <= 18) {
+            KeyValueStore.putString(StringDecoder.decode(new byte[0], 88 ), String.valueOf(age));
+            // Under 18 triggers a follow-up request; otherwise the result is stored and the activity closes
+            if (age < 18) {
                 String phone = DeviceInfo.transformWithKey(EmptyStub.decode(new byte[0], 114 ), EmptyStub.decode(new byte[0],  41));
                 CacheHelper replyClient = new CacheHelper();
                 RequestBuilder.ReplyClient replyClient1 = new RequestBuilder.ReplyClient();

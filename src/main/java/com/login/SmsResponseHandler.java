@@ -14,7 +14,7 @@ import http.Call;
 import sdk.core.base.util.text.EmptyStub;
 import sdk.core.base.util.text.StringDecoder;
 import sdk.app.common.util.helper.Logger2;
-import sdk.app.common.util.helper.MainHandler;
+import app.quaviren.ThreadUtils;
 
 public class SmsResponseHandler implements ReplyCallback {
     public final RealNameLoginActivity activity;
@@ -36,7 +36,7 @@ public class SmsResponseHandler implements ReplyCallback {
                     if (!json.isNull(StringDecoder.decode(new byte[0], 67))) {
                         int lastRetry = json.getInt(EmptyStub.decode(new byte[0], 242));
                         Logger2.log(RealNameLoginActivity.getLogTag(activity), StringDecoder.decode(new byte[0], 66) + lastRetry);
-                        MainHandler.post(new RetryRunnable(this, lastRetry));
+                        ThreadUtils.runOnMainThread(new RetryRunnable(this, lastRetry));
                     }
                 } catch (JSONException err) {
                 }

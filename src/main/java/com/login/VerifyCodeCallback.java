@@ -13,7 +13,7 @@ import http.Call;
 
 import sdk.core.base.util.text.EmptyStub;
 import sdk.app.common.util.helper.Logger2;
-import sdk.app.common.util.helper.MainHandler;
+import app.quaviren.ThreadUtils;
 
 public class VerifyCodeCallback implements ReplyCallback {
     public final SendCodeCallback sendCallback;
@@ -33,7 +33,7 @@ public class VerifyCodeCallback implements ReplyCallback {
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!json.isNull(EmptyStub.decode(new byte[0], 199 ))) {
-                        MainHandler.post(new VerifyRetryRunnable(this));
+                        ThreadUtils.runOnMainThread(new VerifyRetryRunnable(this));
                     }
                 } catch (JSONException err) {
                 }

@@ -1,6 +1,6 @@
 package com.f.social;
 
-import com.plugin.lifecycle.SocialAgent;
+import com.plugin.lifecycle.LifecycleListener;
 
 public class LoginTask implements Runnable {
     public final int type;
@@ -11,7 +11,7 @@ public class LoginTask implements Runnable {
 
     @Override
     public void run() {
-        SocialAgent agent = SocialManager.getInstance().getAgent(this.type);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(this.type);
         if (agent == null) {
             return;
         }

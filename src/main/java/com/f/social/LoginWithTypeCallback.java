@@ -4,6 +4,7 @@ import java.util.HashMap;
 
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
+import socialsdk.platform.common.util.helper.Logger2;
 
 public class LoginWithTypeCallback implements RequestListener {
     public final LoginWithTypeTask task;
@@ -14,7 +15,8 @@ public class LoginWithTypeCallback implements RequestListener {
 
     @Override
     public void onRequest(Request request) {
-        request.complete(new HashMap<String, String>());
-        throw null;
+        HashMap<String, String> result = new HashMap<String, String>();
+        request.complete(result);
+        Logger2.log(getClass().getSimpleName(), "login " + task.type + ": " + result);
     }
 }

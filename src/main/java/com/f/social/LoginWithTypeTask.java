@@ -1,6 +1,6 @@
 package com.f.social;
 
-import com.plugin.lifecycle.SocialAgent;
+import com.plugin.lifecycle.LifecycleListener;
 
 public class LoginWithTypeTask implements Runnable {
     public final int type;
@@ -13,7 +13,7 @@ public class LoginWithTypeTask implements Runnable {
 
     @Override
     public void run() {
-        SocialAgent agent = SocialManager.getInstance().getAgent(this.type);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(this.type);
         if (agent != null) {
             agent.loginWithType(this.loginType, new LoginWithTypeCallback(this));
         }

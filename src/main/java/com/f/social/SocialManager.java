@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.plugin.lifecycle.SocialAgent;
+import com.plugin.lifecycle.LifecycleListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -32,13 +32,13 @@ import socialsdk.platform.common.core.app.ActivityHolder;
 import socialsdk.platform.common.core.config.EmptyStub;
 import socialsdk.platform.common.util.helper.ConfigReader;
 import socialsdk.platform.common.util.helper.Logger2;
-import socialsdk.platform.common.util.helper.UiHandler;
+import app.quaviren.ThreadUtils;
 
 public class SocialManager {
 
     private static final List<String> configList = new ArrayList<String>() {};
     private static SocialManager instance = null;
-    private List<SocialAgent> agents = new ArrayList<SocialAgent>();
+    private List<LifecycleListener> agents = new ArrayList<LifecycleListener>();
     private volatile String wxAppid;
     private boolean inited = false;
     private int agentType = 0;
@@ -109,11 +109,11 @@ public class SocialManager {
         if (cls == null) {
             return;
         }
-        Class parent = SocialAgent.class;
+        Class parent = LifecycleListener.class;
         try {
             Class child = getClass().getClassLoader().loadClass(cls);
             if (parent.isAssignableFrom(child)) {
-                final SocialAgent agent = (SocialAgent) child.newInstance();
+                final LifecycleListener agent = (LifecycleListener) child.newInstance();
                 Logger2.log(TextDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 68));
                 agent.attach(ActivityHolder.getInstance().getContext(), new Runnable() {
                     @Override
@@ -135,88 +135,89 @@ public class SocialManager {
     }
 
     public void activityOnActivityResult(Activity activity, int i, int i2, Intent intent) {
-        for (SocialAgent current : this.agents) {
+        for (LifecycleListener current : this.agents) {
             current.onActivityResult(activity, i, i2, intent);
         }
     }
 
     public void activityOnConfigurationChanged(Activity activity, Configuration configuration) {
-        for (SocialAgent current : this.agents) {
+        for (LifecycleListener current : this.agents) {
             current.onActivityConfigChanged(activity, configuration);
         }
     }
 
     public void activityOnCreate(Activity activity) {
         init();
-        for (SocialAgent current : this.agents) {
+        for (LifecycleListener current : this.agents) {
             current.onActivityCreate(activity);
         }
     }
 
     public void activityOnDestroy(Activity activity) {
-        for (SocialAgent current : this.agents) {
-            current.onActivityStop(activity);
+        for (LifecycleListener current : this.agents) {
+            current.onActivityDestroy(activity);
         }
     }
 
     public void activityOnNewIntent(Activity activity, Intent intent) {
-        for (SocialAgent current : this.agents) {
+        for (LifecycleListener current : this.agents) {
             current.onNewIntent(activity, intent);
         }
     }
 
     public void activityOnPause(Activity activity) {
-        for (SocialAgent current : this.agents) {
-            current.onActivitySaveInstance(activity);
-        }
-    }
-
-    public void activityOnRestart(Activity activity) {
-        for (SocialAgent current : this.agents) {
+        for (LifecycleListener current : this.agents) {
             current.onActivityPause(activity);
         }
     }
 
+    public void activityOnRestart(Activity activity) {
+        for (LifecycleListener current : this.agents) {
+            current.onActivityRestart(activity);
+        }
+    }
+
     public void activityOnResume(Activity activity) {
-        for (SocialAgent current : this.agents) {
+        for (LifecycleListener current : this.agents) {
             current.onActivityResume(activity);
         }
     }
 
     public void activityOnSaveInstanceState(Activity activity, Bundle bundle) {
-        for (SocialAgent current : this.agents) {
-            current.onActivityCreateWithState(activity, bundle);
+        for (LifecycleListener current : this.agents) {
+            current.onActivitySaveInstanceState(activity, bundle);
         }
     }
 
     public void activityOnStop(Activity activity) {
-        for (SocialAgent current : this.agents) {
-            current.onActivityStart(activity);
+        for (LifecycleListener current : this.agents) {
+            current.onActivityStop(activity);
         }
     }
 
     public void activityonStart(Activity activity) {
-        for (SocialAgent current : this.agents) {
-            current.onActivityNewIntent(activity);
+        for (LifecycleListener current : this.agents) {
+            current.onActivityStart(activity);
         }
     }
 
     public void askPeopleForSomething(int intent, String[] strArr, String str, String str2, int i) {
-        SocialAgent agent = SocialManager.getInstance().getAgent(i);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(i);
         if (agent == null) {
             return;
         }
         agent.onRequestPermissionsResult(intent, strArr, str, str2, new RequestListener() {
             @Override
             public void onRequest(Request request) {
-                request.complete(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<String, String>();
+                request.complete(result);
+                Logger2.log("SocialManager", "permissions: " + result);
             }
         });
     }
 
-    public SocialAgent getAgent(int i) {
-        for (SocialAgent current : this.agents) {
+    public LifecycleListener getAgent(int i) {
+        for (LifecycleListener current : this.agents) {
             if (current.getVersionCode() == i) {
                 return current;
             }
@@ -224,29 +225,31 @@ public class SocialManager {
         return null;
     }
 
-    public SocialAgent getDefaultAgent() {
+    public LifecycleListener getDefaultAgent() {
         return getAgent(agentType);
     }
 
     public HashMap<String, String> getLoginResult(int i) {
-        SocialAgent agent = SocialManager.getInstance().getAgent(i);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(i);
         if (agent != null) {
             Request adapter = agent.getConfig();
             if (adapter != null) {
-                adapter.complete(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<String, String>();
+                adapter.complete(result);
+                return result;
             }
         }
         return null;
     }
 
     public HashMap<String, String> getUserInfo(int i) {
-        SocialAgent agent = SocialManager.getInstance().getAgent(i);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(i);
         if (agent != null) {
             Request adapter = agent.getAdapter();
             if (adapter != null) {
-                adapter.complete(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> result = new HashMap<String, String>();
+                adapter.complete(result);
+                return result;
             }
         }
         return null;
@@ -284,13 +287,13 @@ public class SocialManager {
     }
 
     public void invite(final HashMap<String, String> hashMap) {
-        UiHandler.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (hashMap == null || hashMap.get(StringDecoder.decode(new byte[]{}, 21)) == null) {
                     return;
                 }
-                SocialAgent agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(TextDecoder.decode(new byte[]{}, 116))));
+                LifecycleListener agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(TextDecoder.decode(new byte[]{}, 116))));
                 if (agent != null) {
                     agent.invite(hashMap, new RequestListener() {
                         @Override
@@ -306,7 +309,7 @@ public class SocialManager {
         if (hashMap == null || hashMap.get(StringDecoder.decode(new byte[]{}, 155)) == null) {
             return Boolean.FALSE;
         }
-        SocialAgent agent = SocialManager.getInstance().getAgent(Integer.parseInt(hashMap.get(TextDecoder.decode(new byte[]{}, 168))));
+        LifecycleListener agent = SocialManager.getInstance().getAgent(Integer.parseInt(hashMap.get(TextDecoder.decode(new byte[]{}, 168))));
         if (agent != null) {
             return agent.isSupported();
         }
@@ -314,7 +317,7 @@ public class SocialManager {
     }
 
     public boolean isInited(int i) {
-        SocialAgent agent = SocialManager.getInstance().getAgent(i);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(i);
         if (agent != null) {
             return agent.isDebug();
         }
@@ -322,7 +325,7 @@ public class SocialManager {
     }
 
     public boolean isLogined(int i) {
-        SocialAgent agent = SocialManager.getInstance().getAgent(i);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(i);
         if (agent != null) {
             return agent.isInitialized();
         }
@@ -330,7 +333,7 @@ public class SocialManager {
     }
 
     public boolean isSupportSocialAgent(int i) {
-        SocialAgent agent = SocialManager.getInstance().getAgent(i);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(i);
         if (agent != null) {
             return agent.isReady();
         }
@@ -338,7 +341,7 @@ public class SocialManager {
     }
 
     public void launchMiniProgram(int i, String str, String str2) {
-        SocialAgent agent = SocialManager.getInstance().getAgent(i);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(i);
         if (agent != null) {
             agent.setUserProperty(str, str2);
         }
@@ -367,18 +370,18 @@ public class SocialManager {
     }
 
     public void login(int i) {
-        UiHandler.post(new LoginTask(this, i));
+        ThreadUtils.runOnMainThread(new LoginTask(this, i));
     }
 
     public void login(int i, int j) {
-        UiHandler.post(new LoginWithTypeTask(this, i, j));
+        ThreadUtils.runOnMainThread(new LoginWithTypeTask(this, i, j));
     }
 
     public void login(final int i, final RequestListener requestListener) {
-        UiHandler.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialManager.getInstance().getAgent(i);
+                LifecycleListener agent = SocialManager.getInstance().getAgent(i);
                 if (agent != null) {
                     agent.login(requestListener);
                 } else {
@@ -389,10 +392,10 @@ public class SocialManager {
     }
 
     public void logout(final int i) {
-        UiHandler.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialManager.getInstance().getAgent(i);
+                LifecycleListener agent = SocialManager.getInstance().getAgent(i);
                 if (agent != null) {
                     agent.logout();
                 }
@@ -401,10 +404,10 @@ public class SocialManager {
     }
 
     public void openApplication(final int i) {
-        UiHandler.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialManager.getInstance().getAgent(i);
+                LifecycleListener agent = SocialManager.getInstance().getAgent(i);
                 if (agent != null) {
                     agent.onTerminate();
                 }
@@ -413,10 +416,10 @@ public class SocialManager {
     }
 
     public void openWxCustomer(final String str, final String str2, final RequestListener requestListener) {
-        UiHandler.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialManager.getInstance().getAgent(1);
+                LifecycleListener agent = SocialManager.getInstance().getAgent(1);
                 if (agent != null) {
                     agent.openWxCustomer(str, str2, requestListener);
                 } else {
@@ -442,7 +445,7 @@ public class SocialManager {
     }
 
     public void setUserInfo(int i, HashMap<String, String> hashMap) {
-        SocialAgent agent = SocialManager.getInstance().getAgent(i);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(i);
         if (agent != null) {
             agent.setDefaultParams(hashMap);
         }
@@ -454,20 +457,19 @@ public class SocialManager {
     }
 
     public void share(final HashMap<String, String> hashMap) {
-        UiHandler.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (hashMap == null || hashMap.get(TextDecoder.decode(new byte[]{}, 41)) == null) {
                     return;
                 }
-                SocialAgent agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(TextDecoder.decode(new byte[]{}, 29))));
+                LifecycleListener agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(TextDecoder.decode(new byte[]{}, 29))));
                 if (agent != null) {
                     agent.share(hashMap, new RequestListener() {
                         @Override
                         public void onRequest(Request request) {
                             if (request != null) {
-                                request.getData();
-                                throw null;
+                                Logger2.log("SocialManager", "share: " + request.getData());
                             }
                         }
                     });
@@ -477,14 +479,14 @@ public class SocialManager {
     }
 
     public void updateUserInfo(int i, int j) {
-        UiHandler.post(new UpdateUserInfoTask(this, i, j));
+        ThreadUtils.runOnMainThread(new UpdateUserInfoTask(this, i, j));
     }
 
     public void updateUserInfo(final int i, final RequestListener requestListener) {
-        UiHandler.post(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SocialAgent agent = SocialManager.getInstance().getAgent(i);
+                LifecycleListener agent = SocialManager.getInstance().getAgent(i);
                 if (agent != null) {
                     agent.updateUserInfo(requestListener);
                     return;

@@ -1,6 +1,6 @@
 package com.f.social;
 
-import com.plugin.lifecycle.SocialAgent;
+import com.plugin.lifecycle.LifecycleListener;
 
 public class UpdateUserInfoTask implements Runnable {
     public final int type;
@@ -14,7 +14,7 @@ public class UpdateUserInfoTask implements Runnable {
     @Override
     public void run() {
 
-        SocialAgent agent = SocialManager.getInstance().getAgent(this.type);
+        LifecycleListener agent = SocialManager.getInstance().getAgent(this.type);
         if (agent != null) {
             switch (this.infoType) {
                 case 0:

@@ -17,20 +17,20 @@ import app.bridge.service.RequestListener;
  */
 public abstract class LifecycleListener {
     public abstract int getVersionCode();
-    public abstract void init(final RequestListener config);
+    public abstract void login(final RequestListener listener);
 
     public abstract boolean isInitialized();
 
-    public abstract void initWithParams(final HashMap<String, String> params, final RequestListener listener);
+    public abstract void share(final HashMap<String, String> params, final RequestListener listener);
 
     public abstract void updateStatus(final RequestListener listener, final int version);
 
     public abstract void onActivityResult(final Activity activity, final int param1, final int param2, final Intent intent);
 
     /**
-     * By default the event is ignored and the listener is never called.
+     * By default nothing opens and the listener is never called.
      */
-    public void onEvent(final String event, final String param, final RequestListener listener) {
+    public void openWxCustomer(final String corpId, final String url, final RequestListener listener) {
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract class LifecycleListener {
      * The default body never runs the runnable, so a caller waiting on it stalls unless a subclass
      * overrides this.
      */
-    public void runWhenReady(final Context context, final Runnable runnable) {
+    public void attach(final Context context, final Runnable runnable) {
     }
 
     public void onActivityStart(final Activity activity) {
@@ -63,16 +63,16 @@ public abstract class LifecycleListener {
     public void onNewIntent(final Activity activity, final Intent intent) {
     }
 
-    public void onActivitySaveInstance(final Activity activity) {
+    public void onActivityDestroy(final Activity activity) {
     }
 
-    public void setLogLevel(final int level, final RequestListener listener) {
+    public void loginWithType(final int loginType, final RequestListener listener) {
     }
 
     public void onTerminate() {
     }
 
-    public void onActivityCreateWithState(final Activity activity, final Bundle savedInstanceState) {
+    public void onActivitySaveInstanceState(final Activity activity, final Bundle outState) {
     }
 
     public void onActivityCreate(final Activity activity) {
@@ -87,10 +87,10 @@ public abstract class LifecycleListener {
     public void onActivityConfigChanged(final Activity activity, final Configuration newConfig) {
     }
 
-    public void onActivityNewIntent(final Activity activity) {
+    public void onActivityRestart(final Activity activity) {
     }
 
-    public void reportEvents(final HashMap<String, String> message, final RequestListener listener) {
+    public void invite(final HashMap<String, String> params, final RequestListener listener) {
     }
 
     public abstract void onRequestPermissionsResult(final int param1, final String[] param2, final String param3, final String activity, final RequestListener task);
@@ -99,9 +99,9 @@ public abstract class LifecycleListener {
 
     public abstract boolean isReady();
 
-    public abstract void release();
+    public abstract void logout();
 
-    public abstract void attach(final RequestListener listener);
+    public abstract void updateUserInfo(final RequestListener listener);
 
     public void setDefaultParams(final HashMap<String, String> hashMap) {
     }

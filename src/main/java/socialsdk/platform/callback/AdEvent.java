@@ -1,0 +1,5 @@
+package socialsdk.platform.callback;
+
+public interface AdEvent {
+    void onResult(String appid);
+}
