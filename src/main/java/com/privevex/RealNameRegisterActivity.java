@@ -103,7 +103,7 @@ public class RealNameRegisterActivity extends MessageActivity {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onRegistered(phone);
+                                    callback.onMessage(phone);
                                     finish();
                                 }
                             }, 1000);

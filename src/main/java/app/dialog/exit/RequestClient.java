@@ -1,7 +1,5 @@
 package app.dialog.exit;
 
-import com.deviceid.DeviceInfo;
-
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -34,12 +32,12 @@ public class RequestClient {
     public void requestWithToken(String phone, String password, String code, String idNumber, ResponseListener listener) {
         FormBody body = new FormBody.Builder().add("phone", phone).add("password", password)
                 .add("code", code).add("idNumber", idNumber).build();
-        post(DeviceInfo.transformWithKey(StringDecoder.decode(new byte[0], 12), StringDecoder.decode(new byte[0], 41)), body, listener);
+        post(StringDecoder.decode(new byte[0], 41), body, listener);
     }
 
     public void verify(String name, String idCard, final SendCodeContract.Callback callback) {
         FormBody body = new FormBody.Builder().add("name", name).add("idCard", idCard).build();
-        post(DeviceInfo.transformWithKey(StringDecoder.decode(new byte[0], 12), StringDecoder.decode(new byte[0], 77)), body, new ResponseListener() {
+        post(StringDecoder.decode(new byte[0], 77), body, new ResponseListener() {
             @Override
             public void onResult(int code, String message, int age) {
                 callback.onSendResult(code, message, age);
