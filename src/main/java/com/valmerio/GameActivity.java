@@ -724,6 +724,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         init();
+        test();
         gameLifecycle.onCreate(savedInstanceState, this);
         try {
             if (ReportSdk.getInstance().isHideUpdate()) {//关闭更新版本弹窗
@@ -816,7 +817,6 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
         gameManager.setKeyEnable(gameManager.isKey(), 600);
         gameLifecycle.onResume(this);
         onWindowFocusChanged(true);
-        test();
     }
 
     @Override

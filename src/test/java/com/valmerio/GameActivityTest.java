@@ -71,6 +71,8 @@ public class GameActivityTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertTrue(activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED));
+        controller.pause().resume();
+        assertEquals(2, content.getChildCount());
     }
 
     @Test

@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.game.SdkBridgeActivity;
+import com.valmerio.GameActivity;
 import com.unity3d.player.UnityPlayer;
 
 import app.settings.manager.SettingsManager;
 import app.core.common.log.util.Logger2;
 
-public class AppActivity extends SdkBridgeActivity {
+public class AppActivity extends GameActivity {
     //这里是作为一个分界值，vivo渠道包中分中心打开为1，其他为0
     private String fromVivoCenterSign = "-1";
     //从vivo游戏中心打开
