@@ -35,17 +35,17 @@ public class BannerAdLoader {
     // 媒体资源缓存的监听器
     public class MediaCacheCallback implements CacheLoader.ImageCacheListener {
         @Override
-        public void onCacheFailed(String url) {
+        public void onFail(String url) {
             AppLog.errorMessage(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 29) + url);
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()))) {
                 postLoadFailed(new AdError(MimoAdError.ERROR_3000));
-                mediaCache.removeCallback(this);
+                mediaCache.removeListener(this);
                 mediaCacheCallback = null;
             }
         }
 
         @Override
-        public void onCacheReady(String url) {
+        public void onSuccess(String url) {
             AppLog.debugObjects(StringDecoder.decode(new byte[]{}, 20));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -93,7 +93,7 @@ public class BannerAdLoader {
         if (imageCached && videoCached) {
             postResourceCached();
             // 图片已缓存好
-            mediaCache.removeCallback(mediaCacheCallback);
+            mediaCache.removeListener(mediaCacheCallback);
             mediaCacheCallback = null;
         }
     }
@@ -122,7 +122,7 @@ public class BannerAdLoader {
     public final void cacheUrl(String url) {
         if (mediaCacheCallback == null) {
             mediaCacheCallback = new MediaCacheCallback();
-            mediaCache.addCallback(mediaCacheCallback);
+            mediaCache.addListener(mediaCacheCallback);
         }
 
         mediaCache.load(url);

@@ -22,7 +22,7 @@ import ad.click.AdClickHandler;
 import ad.overlay.VisibilityChecker;
 import app.analytics.AdEventTracker;
 import app.track.broadcast.SdkConfig;
-import app.util.AdStatsReporter;
+import app.track.broadcast.AnalyticsTracker;
 import app.util.AppContext;
 import app.util.AppLog;
 import app.util.ResourceIdLookup;
@@ -147,7 +147,7 @@ public class FeedAdRenderer {
         if (interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AdStatsReporter.AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, SecondaryStringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 242), System.currentTimeMillis(), "");
+        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, SecondaryStringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 242), System.currentTimeMillis(), "");
     }
 
     public final void handleClose() {

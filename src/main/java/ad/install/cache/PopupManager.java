@@ -21,7 +21,7 @@ import app.util.AppLog;
 import app.util.ThreadPools;
 import app.util.ThreadUtils;
 
-import app.ads.sdk.internal.base.lifecycle.SdkConfig;
+import app.track.broadcast.SdkConfig;
 
 import text.strings.codec.impl.base.StringDecoder;
 import text.strings.codec.impl.base.StringDecoder2;

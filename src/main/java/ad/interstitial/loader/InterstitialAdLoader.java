@@ -315,7 +315,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onResourceReady(String url) {
+        public void onSuccess(String url) {
             AppLog.debugObjects(StringDecoder.decode(new byte[]{}, 47));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -333,7 +333,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onResourceFailed(String url) {
+        public void onFail(String url) {
             AppLog.errorMessage(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 218) + url);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 dispatchErrorAsync(new AdError(MimoAdError.ERROR_3000));

@@ -14,7 +14,7 @@ import app.util.AppContext;
 import app.analytics.AdEventTracker;
 import ad.click.AdClickHandler;
 import ad.overlay.VisibilityChecker;
-import app.config.SdkConfig;
+import app.track.broadcast.SdkConfig;
 import decoder.StringDecoder;
 
 public class AdViewBinder {

@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 import ad.install.cache.AdCacheEntry;
 import app.sdk.core.base.internal.service.EventDbHelper;
 import app.sdk.core.base.internal.service.Reporter;
-import app.sdk.core.base.internal.service.SdkConfig;
+import app.track.broadcast.SdkConfig;
 import app.util.ActivityHelper;
 import app.util.AppContext;
 import app.util.ResourceIdLookup;

@@ -10,7 +10,7 @@ import ad.overlay.FloatingAd;
 import ad.install.cache.AdCacheEntry;
 import app.sdk.core.base.internal.service.EventDbHelper;
 import app.sdk.core.base.internal.service.Reporter;
-import app.sdk.core.base.internal.service.SdkConfig;
+import app.track.broadcast.SdkConfig;
 import app.util.ActivityHelper;
 import strings.codec.decode.core.impl.AltStringDecoder;
 import strings.codec.decode.core.impl.StringDecoder;

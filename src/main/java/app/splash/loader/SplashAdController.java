@@ -41,7 +41,7 @@ public class SplashAdController {
         }
 
         @Override
-        public void onImageFailed(String url) {
+        public void onFail(String url) {
             AppLog.error(StringDeobfuscator.decode(new byte[]{}, 24), StringDeobfuscator.decode(new byte[]{}, 213) + url);
             // 判断不是当前请求的广告图片，则不处理。
             if (adInfo == null || !TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -49,12 +49,12 @@ public class SplashAdController {
             }
             handleRequestError(new AdError(MimoAdError.ERROR_3000));
             // 释放回调
-            imageCache.removeCallback(this);
+            imageCache.removeListener(this);
             imageCallback = null;
         }
 
         @Override
-        public void onImageReady(String url) {
+        public void onSuccess(String url) {
             AppLog.info(StringDecoder.decode(new byte[]{}, 29));
             // 判断不是当前请求的广告图片，则不处理。
             if (adInfo == null || !TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -65,7 +65,7 @@ public class SplashAdController {
             // 进行渲染
             renderAd(adInfo);
             // 释放回调
-            imageCache.removeCallback(this);
+            imageCache.removeListener(this);
             imageCallback = null;
         }
     }
@@ -82,9 +82,9 @@ public class SplashAdController {
             AppLog.info(StringDecoder.decode(new byte[]{}, 90));
             // 注册回调
             ImageCallback callback = new ImageCallback(adInfo);
-            imageCache.addCallback(callback);
+            imageCache.addListener(callback);
             // 通知缓存器进行加载
-            imageCache.loadImage(imageUrl);
+            imageCache.load(imageUrl);
         }
     }
 

@@ -32,12 +32,12 @@ import app.util.AppContext;
 import app.util.ViewUtils;
 import app.util.TimeConstants;
 import app.task.BaseTask;
-import app.util.AdStatsReporter;
+import app.track.broadcast.AnalyticsTracker;
 import app.analytics.AdEventTracker;
 import ad.click.AdClickHandler;
 import ads.sdk.internal.core.impl.touch.TouchHelper;
 import ads.sdk.internal.core.impl.common.AdRecordStore;
-import ads.sdk.internal.core.impl.common.SdkConfig;
+import app.track.broadcast.SdkConfig;
 import ads.sdk.internal.core.impl.common.CountDownHelper;
 import secure.strings.runtime.codec.impl.StringDecoder;
 import secure.strings.runtime.codec.impl.StringDecoderA;
@@ -147,7 +147,7 @@ public class SplashAdRenderer {
         AppLog.warn(StringDecoderA.decode(new byte[]{}, 67), errMsg);
         // 上报失败事件
         if (adInfo != null) {
-            AdStatsReporter.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 181),
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 181),
                 loadStartTime, StringDecoderA.decode(new byte[]{}, 200));
         }
         if (listener != null) {
@@ -373,7 +373,7 @@ public class SplashAdRenderer {
 
     public final void onShown() {
         AppLog.debug(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 38));
-        AdStatsReporter.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 176), StringDecoderA.decode(new byte[]{}, 194),
+        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 176), StringDecoderA.decode(new byte[]{}, 194),
             loadStartTime, "");
         if (listener != null) {
             listener.onAdShow();

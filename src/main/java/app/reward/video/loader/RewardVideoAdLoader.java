@@ -276,9 +276,9 @@ public class RewardVideoAdLoader {
     public final void downloadResource(String url) {
         if (assetListener == null) {
             assetListener = new AssetResourceListener();
-            resourceDownloader.setListener(assetListener);
+            resourceDownloader.addListener(assetListener);
         }
-        resourceDownloader.download(url);
+        resourceDownloader.load(url);
     }
 
     public final boolean allScreenshotsReady() {
@@ -377,7 +377,7 @@ public class RewardVideoAdLoader {
     // 素材监听
     public class AssetResourceListener implements CacheLoader.ImageCacheListener {
         @Override
-        public void onDownloadFailed(String url) {
+        public void onFail(String url) {
             String message = TextDecoder.decode(new byte[]{}, 7) + url;
             AppLog.errorMessage(StringDecoder.decode(new byte[]{}, 28), message);
 
@@ -403,26 +403,26 @@ public class RewardVideoAdLoader {
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     notifyLoadFailedOnMainThread(new AdError(MimoAdError.ERROR_3000));
-                    resourceDownloader.unregisterListener(this);
+                    resourceDownloader.removeListener(this);
                     assetListener = null;
                 } else if (TextUtils.equals(url, adInfo.getVideoUrl())) {
                     notifyLoadFailedOnMainThread(new AdError(MimoAdError.ERROR_3000));
-                    resourceDownloader.unregisterListener(this);
+                    resourceDownloader.removeListener(this);
                     assetListener = null;
                 } else if (TextUtils.equals(url, adInfo.getIconUrl())) {
                     notifyLoadFailedOnMainThread(new AdError(MimoAdError.ERROR_3000));
-                    resourceDownloader.unregisterListener(this);
+                    resourceDownloader.removeListener(this);
                     assetListener = null;
                 } else if (!screenshotsReady) {
                     notifyLoadFailedOnMainThread(new AdError(MimoAdError.ERROR_3000));
-                    resourceDownloader.unregisterListener(this);
+                    resourceDownloader.removeListener(this);
                     assetListener = null;
                 }
             }
         }
 
         @Override
-        public void onDownloadSuccess(String url) {
+        public void onSuccess(String url) {
             AppLog.debugObjects(StringDecoder.decode(new byte[]{}, 242), new Object[0]);
 
             if (adInfo != null) {

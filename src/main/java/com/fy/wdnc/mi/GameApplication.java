@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import ads.sdk.bridge.SdkBridge;
 import app.ad.share.event.service.api.AdConfig;
 import app.analytics.core.base.service.api.AnalyticsService;
 import app.auth.common.base.service.ServiceLocator;
@@ -48,6 +49,7 @@ public class GameApplication extends Application implements Application.Activity
     @Override
     public void onCreate() {
         super.onCreate();
+        SdkBridge.getInstance().init(this);
         registerActivityLifecycleCallbacks(this);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
