@@ -3,7 +3,7 @@ package com.evtelin;
 import android.text.TextUtils;
 
 import com.config.RemoteConfig;
-import com.un.analytics.AnalyticsManager;
+import com.vr.analytics.AnalyticsManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.talmetec;
 
-import com.un.analytics.AnalyticsManager;
+import com.vr.analytics.AnalyticsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

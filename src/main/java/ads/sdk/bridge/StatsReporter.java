@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.talmetec.Analytics2;
+import com.evtelin.EventTracker;
 
 import app.quaviren.KeyValueStore;
 import app.quaviren.Logger2;
@@ -130,6 +130,6 @@ public final class StatsReporter {
             }
         }
         Logger2.log(StringDecoderA.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 147) + key);
-        Analytics2.send(key, params);
+        EventTracker.reportEventMap(key, params);
     }
 }

@@ -2,7 +2,7 @@ package app.config.fetch;
 
 import android.text.TextUtils;
 
-import com.talmetec.Analytics2;
+import com.evtelin.EventTracker;
 import com.device.DeviceInfoUtil;
 
 import app.text.codec.bytes.decode.StringDecoder;
@@ -79,18 +79,18 @@ public class ConfigManager {
                 try {
                     // Up to three requests, 2 s apart; after that fall back to downloadConfig()
                     while (attempts-- > 0) {
-                        Analytics2.logDebug(StringDecoderA.decode(new byte[]{}, 5));
+                        EventTracker.reportEventByName(StringDecoderA.decode(new byte[]{}, 5));
                         String requestBody = buildRequestBody();
                         HttpResponse response = HttpClientManager.getInstance().post(requestBody);
                         int code = response.getStatusCode();
                         String content = response.getContentType();
                         Logger2.log(StringDecoderA.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 231) + requestBody + StringDecoderA.decode(new byte[]{}, 166) + code + StringDecoder.decode(new byte[]{}, 146) + content);
                         if (code == 200) {
-                            Analytics2.logDebug(StringDecoder.decode(new byte[]{}, 245));
+                            EventTracker.reportEventByName(StringDecoder.decode(new byte[]{}, 245));
                             handleResponse(response);
                             return;
                         } else {
-                            Analytics2.logDebug(StringDecoder.decode(new byte[]{}, 193));
+                            EventTracker.reportEventByName(StringDecoder.decode(new byte[]{}, 193));
                             Thread.sleep(2000);
                         }
                     }
@@ -118,7 +118,7 @@ public class ConfigManager {
             String body = response.getContentType();
             JSONObject json = new JSONObject(body);
             if (json.has(StringDecoderA.decode(new byte[]{}, 231))) {
-                Analytics2.logDebug(StringDecoderA.decode(new byte[]{}, 167));
+                EventTracker.reportEventByName(StringDecoderA.decode(new byte[]{}, 167));
                 KeyValueStore.putString(StringDecoderA.decode(new byte[]{}, 229), body);
                 ItemManager.getInstance().update(json.optJSONArray(StringDecoderA.decode(new byte[]{}, 246)), 1);
             }

@@ -3,7 +3,7 @@ package app.update.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.talmetec.Analytics2;
+import com.evtelin.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +35,7 @@ public class ReportAndDismissListener implements View.OnClickListener {
             params.put(StringDecoder2.decode(new byte[]{}, 166), this.position);
             event = StringDecoder2.decode(new byte[]{}, 70);
         }
-        Analytics2.logEvent(event, params);
+        EventTracker.reportEvent(event, params);
         if (task.updateDialog.downloader != null) {
             task.updateDialog.downloader.cancelTask(task.updateInfo.getUrl());
         }

@@ -2,7 +2,7 @@ package app.update.dialog;
 
 import android.view.View;
 
-import com.talmetec.Analytics2;
+import com.evtelin.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class ReportAndExitListener implements View.OnClickListener {
             params = new HashMap<String, Object>();
             params.put(StringDecoder.decode(new byte[]{}, 158), this.position);
         }
-        Analytics2.logEvent(event, params);
+        EventTracker.reportEvent(event, params);
         if (task.updateDialog.downloader != null) {
             task.updateDialog.downloader.cancelTask(task.updateInfo.getUrl());
         }

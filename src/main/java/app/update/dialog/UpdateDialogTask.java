@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fy.wdnc.mi.R;
-import com.tracker.Analytics;
+import com.evtelin.EventTracker;
 
 import app.config.remote.AppConfig;
 import app.quaviren.PrefsUtil;
@@ -172,7 +172,7 @@ public class UpdateDialogTask implements Runnable {
                 }
                 final Map<String, Object> params = new HashMap<>();
                 params.put(StringDecoder.decode(new byte[]{}, 31), status);
-                Analytics.onEvent(
+                EventTracker.reportEvent(
                         SecondaryStringDecoder.decode(new byte[]{}, 67),
                         params);
                 dialog.show();

@@ -12,7 +12,7 @@ import app.analytics.bridge.AnalyticsBase;
 import app.quaviren.ConfigLoader;
 import app.quaviren.KeyValueStore;
 import app.quaviren.UsageTimer;
-import app.analytics.core.base.component.BannerAdLoader;
+import app.auth.common.base.service.ServiceLocator;
 import app.settings.manager.SettingsManager;
 import app.lifecycle.tracking.SdkManager;
 import app.common.util.text.decode.StringDecoder;
@@ -36,7 +36,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class AnalyticsManager extends BannerAdLoader {
+public class AnalyticsManager extends ServiceLocator {
     private final List<AnalyticsBase> listeners = new ArrayList();
     private int sdkState = -1;
     private boolean initialized = false;
@@ -90,7 +90,7 @@ public class AnalyticsManager extends BannerAdLoader {
 
     }
 
-    private void loadPlugin(String className, Context context) {
+    public void loadPlugin(String className, Context context) {
         if(className != null) {
             ClassLoader classLoader = this.getClass().getClassLoader();
 
@@ -110,7 +110,7 @@ public class AnalyticsManager extends BannerAdLoader {
     }
 
     public static AnalyticsManager getInstance() {
-        return (AnalyticsManager)BannerAdLoader.getInstance(AnalyticsManager.class);
+        return (AnalyticsManager)ServiceLocator.getInstance(AnalyticsManager.class);
     }
 
     public void trackBehavior(String eventName, HashMap<String, String> params) {

@@ -2,7 +2,7 @@ package ad.mediation.base.adapter;
 
 import android.text.TextUtils;
 
-import com.talmetec.Analytics2;
+import com.evtelin.EventTracker;
 import com.device.DeviceInfoUtil;
 
 import ad.mediation.core.common.log.Logger2;
@@ -99,7 +99,7 @@ public class EventReporter extends AdManagerBase {
             if (params != null) {
                 sdkParams.putAll(params);
             }
-            Analytics2.send(event, sdkParams);
+            EventTracker.reportEvent(event, sdkParams);
         } catch (Exception ignored) {
         }
 

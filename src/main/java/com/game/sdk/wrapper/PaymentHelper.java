@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.config.RemoteConfig;
-import com.un.analytics.AnalyticsManager;
+import com.vr.analytics.AnalyticsManager;
 import com.deviceid.DeviceInfo;
 import com.vc.ads.BaseAdLoader;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
