@@ -2,13 +2,14 @@ package ad.nativead.manager;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import ads.view.container.AdContainer;
 import ads.view.container.MutableAdContainer;
 import app.ui.overlay.AdViewListener;
-import sdk.platform.ad.nativead.base.BaseNativeAdView;
+import app.ui.overlay.BaseOverlayView;
 import app.ui.overlay.CloseListener;
 import ads.splash.view.BannerView;
 import ads.splash.view.InterstitialView;
@@ -23,10 +24,12 @@ import ads.splash.view.SplashAdView2;
 import ad.mediation.base.adapter.AdContainerRegistry;
 import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.ViewHost;
+import com.jalvonex.AdSplashActivity;
 import ads.sdk.bridge.SdkBridge;
 import sdk.platform.common.core.log.Logger2;
 import sdk.util.text.codec.strings.StringDecoder;
 import sdk.util.text.codec.strings.StringDecoder2;
+import sdk.common.internal.text.codec.StringCipher;
 
 /**
  * 原生广告管理
@@ -52,7 +55,7 @@ public class NativeAdManager {
      * 按打开类型和子类型创建广告视图
      */
     private AdViewListener getMsgViewByOpentype(Context context, AdRequest request, MutableAdContainer data) {
-        BaseNativeAdView msgView = null;
+        BaseOverlayView msgView = null;
         String openType = request.getOpenType();
         int adSubType = request.getSubType();
         // 先按哈希值匹配类型字符串
@@ -76,6 +79,11 @@ public class NativeAdManager {
             case -985760068:
                 if (openType.equals(StringDecoder.decode(new byte[]{}, 87))) {
                     typeIndex = 3;
+                }
+                break;
+            case 112202875:
+                if (openType.equals(StringCipher.decode(new byte[]{}, 134))) {
+                    typeIndex = 5;
                 }
                 break;
         }
@@ -104,6 +112,12 @@ public class NativeAdManager {
                 } else {
                     msgView = new InterstitialView(context, data);
                 }
+                break;
+            case 5:
+                Intent intent = new Intent(context, AdSplashActivity.class);
+                intent.putExtra(sdk.common.internal.text.codec.StringDecoder.decode(new byte[]{}, 253), request.getId());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
                 break;
         }
         return msgView;
@@ -150,8 +164,8 @@ public class NativeAdManager {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 AdRequest request = nativeDataArray.valueAt(i).getRequest();
                 Logger2.info(StringDecoder2.decode(new byte[]{}, 36),
-                        StringDecoder.decode(new byte[]{}, 210) + request.getSlotId());
-                if (TextUtils.equals(request.getSlotId(), itemCode) && nativeViewArray.get(request.getId()) != null) {
+                        StringDecoder.decode(new byte[]{}, 210) + request.getAdUnitId());
+                if (TextUtils.equals(request.getAdUnitId(), itemCode) && nativeViewArray.get(request.getId()) != null) {
                     Logger2.warn(StringDecoder.decode(new byte[]{}, 69),
                             StringDecoder.decode(new byte[]{}, 28) + request.getId());
                     closeNativeAdById(request.getId());
@@ -176,7 +190,7 @@ public class NativeAdManager {
      */
     public boolean dispatchNativeAd(AdRequest request, ViewHost host) {
         Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 131) + request.getId());
-        String adType = request.getAdType();
+        String adType = request.getType();
         AdContainer data = AdContainerRegistry.getInstance().getAdContainer(request);
         Application context = SdkBridge.getInstance().getApplication();
         MutableAdContainer mData = (MutableAdContainer) data;
@@ -218,6 +232,9 @@ public class NativeAdManager {
                 break;
             case 2:
                 adView = getMsgViewByOpentype(context, request, mData);
+                if (adView == null && sdk.common.internal.text.codec.StringDecoder.decode(new byte[]{}, 107).equals(request.getOpenType())) {
+                    return true;
+                }
                 break;
             default:
                 request.reportError(StringDecoder.decode(new byte[]{}, 204),

@@ -19,7 +19,8 @@ import com.ralverel.AspectRatioFrameLayout;
 import ad.mediation.base.adapter.AdContainerRegistry;
 import app.net.cache.WidthHelper;
 import ads.view.container.AdLayout;
-import sdk.core.ad.view.AdSession;
+import ads.view.container.MutableAdContainer;
+import app.ui.overlay.ImageAdView;
 import ads.sdk.bridge.SdkBridge;
 import app.config.remote.AppConfig;
 import app.quaviren.DeviceInfo;
@@ -30,7 +31,7 @@ import app.ui.SplashManager;
 import sdk.lib.text.codec.strings.StringDecoder;
 import sdk.lib.text.codec.strings.StringDecoder2;
 
-public class BannerView extends sdk.core.ad.view.base.BaseAdView {
+public class BannerView extends ImageAdView {
 
     public String tag = StringDecoder.decode(new byte[]{}, 209);
     public RelativeLayout container;
@@ -44,8 +45,8 @@ public class BannerView extends sdk.core.ad.view.base.BaseAdView {
     public boolean hasBadge = false;
     public String type;
 
-    public BannerView(Context context, AdSession sessionManager) {
-        super(context, sessionManager);
+    public BannerView(Context context, MutableAdContainer config) {
+        super(context, config);
     }
 
     public static String tagOf(BannerView view) {
@@ -58,7 +59,7 @@ public class BannerView extends sdk.core.ad.view.base.BaseAdView {
     }
 
     @Override
-    public void initViews() {
+    public void getIcon() {
         type = session.getHint();
         FrameLayout.LayoutParams params;
         if (TextUtils.equals(type, StringDecoder2.decode(new byte[]{}, 188))) {
@@ -85,28 +86,28 @@ public class BannerView extends sdk.core.ad.view.base.BaseAdView {
 
         AdLayout.AdLayoutBuilder i = new AdLayout.AdLayoutBuilder(rootView);
         i.setRight(R.id.x_5);
-        layout = i;
+        callback = i;
         bindClickListeners();
 
-        childViews.add(container);
-        childViews.add(aspectLayout);
+        extraInfo.add(container);
+        extraInfo.add(aspectLayout);
 
         params.gravity = Gravity.CENTER;
         addView(rootView, params);
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean getTags() {
         ScreenSize i;
-        i = DeviceInfo.getScreenSize(AdContainerRegistry.getActivity().getApplication());
-        int width = Integer.parseInt(session.getProperty(
+        i = DeviceInfo.getScreenSize(SdkBridge.getHolder().getApplication());
+        int width = Integer.parseInt(session.getExtra(
                 StringDecoder2.decode(new byte[]{}, 109)));
-        int height = Integer.parseInt(session.getProperty(
+        int height = Integer.parseInt(session.getExtra(
                 StringDecoder.decode(new byte[]{}, 166)));
         int t = Integer.parseInt(
-                session.getProperty(StringDecoder2.decode(new byte[]{}, 211)));
+                session.getExtra(StringDecoder2.decode(new byte[]{}, 211)));
         int top = Integer.parseInt(
-                session.getProperty(StringDecoder2.decode(new byte[]{}, 0)));
+                session.getExtra(StringDecoder2.decode(new byte[]{}, 0)));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         Logger2.debug(tag, StringDecoder.decode(new byte[]{}, 94) + session.getSubtitle());
@@ -166,11 +167,11 @@ public class BannerView extends sdk.core.ad.view.base.BaseAdView {
                 params.gravity = Gravity.CENTER;
             } else {
                 type = StringDecoder2.decode(new byte[]{}, 210);
-                if (top + height > i.getWidth()) {
-                    width = i.getWidth() - top;
-                    t = (i.getHeight() - width) / 2;
-                } else if (top > i.getWidth()) {
-                    session.report(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 124), "", "");
+                if (top + height > i.getHeight()) {
+                    width = i.getHeight() - top;
+                    t = (i.getWidth() - width) / 2;
+                } else if (top > i.getHeight()) {
+                    session.reportError(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 124), "", "");
                     return false;
                 }
 
@@ -189,10 +190,10 @@ public class BannerView extends sdk.core.ad.view.base.BaseAdView {
                     rootView.setLayoutParams(lparams2);
                 }
 
-                session.putValue(StringDecoder.decode(new byte[]{}, 154), width + "");
-                session.putValue(StringDecoder2.decode(new byte[]{}, 51), height + "");
-                session.putValue(StringDecoder2.decode(new byte[]{}, 73), t + "");
-                session.putValue(StringDecoder2.decode(new byte[]{}, 58), top + "");
+                session.setExtra(StringDecoder.decode(new byte[]{}, 154), width + "");
+                session.setExtra(StringDecoder2.decode(new byte[]{}, 51), height + "");
+                session.setExtra(StringDecoder2.decode(new byte[]{}, 73), t + "");
+                session.setExtra(StringDecoder2.decode(new byte[]{}, 58), top + "");
 
                 if (TextUtils.equals(feature, StringDecoder.decode(new byte[]{}, 30)) || TextUtils.equals(feature, StringDecoder2.decode(new byte[]{}, 44))) {
                     int padding = DisplayUtils.dpToPx(getContext(), 5);
@@ -217,7 +218,7 @@ public class BannerView extends sdk.core.ad.view.base.BaseAdView {
             return true;
 
         } catch (Exception e) {
-            session.report(StringDecoder2.decode(new byte[]{}, 211),
+            session.reportError(StringDecoder2.decode(new byte[]{}, 211),
                     StringDecoder2.decode(new byte[]{}, 79), "", "");
             Logger2.error(tag, StringDecoder2.decode(new byte[]{}, 26) + session.getSubtitle() + StringDecoder.decode(new byte[]{}, 20), e);
         }

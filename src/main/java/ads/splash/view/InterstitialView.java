@@ -32,7 +32,7 @@ import adsdk.ads.common.util.tools.AdLog;
 import app.quaviren.SystemDimens;
 import ads.view.container.MutableAdContainer;
 import app.ui.overlay.ImageAdView;
-import ads.view.container.AdLayoutBuilder;
+import ads.view.container.AdLayout.AdLayoutBuilder;
 import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.ViewHost;
 import adsdk.protect.strings.codec.impl.StringCipher;
@@ -57,6 +57,7 @@ public class InterstitialView extends ImageAdView {
     public int marginTop;
     public int screenWidth;
     public int screenHeight;
+    public Bitmap memoryBitmap;
 
     public InterstitialView(Context context, MutableAdContainer data) {
         super(context, data);
@@ -70,12 +71,12 @@ public class InterstitialView extends ImageAdView {
     @Override
     public void getIcon() {
         inflateLayout();
-        layoutBuilder = new AdLayoutBuilder(rootView);
-        layoutBuilder.setRight(R.id.x_5);
-        layoutBuilder.setGravity(R.id.zed);
-        layoutBuilder.setBottom(R.id.t0x);
-        layoutBuilder.setHeight(R.id.jac);
-        layoutBuilder.setTop(R.id.urz);
+        callback = new AdLayoutBuilder(rootView);
+        callback.setRight(R.id.x_5);
+        callback.setGravity(R.id.zed);
+        callback.setBottom(R.id.t0x);
+        callback.setHeight(R.id.jac);
+        callback.setTop(R.id.urz);
 
         titleText = rootView.findViewById(R.id.jac);
         closeButton = rootView.findViewById(R.id.ylp);
@@ -97,8 +98,8 @@ public class InterstitialView extends ImageAdView {
         footerLayout.setId(R.id.zed);
         View adTagView = rootView.findViewById(R.id.xxj);
         bodyView = rootView.findViewById(R.id.enq);
-        childViews.add(bodyView);
-        childViews.add(imageContainer);
+        extraInfo.add(bodyView);
+        extraInfo.add(imageContainer);
         if (adTagView != null) {
             if (layoutType == 10 || layoutType == 12 || layoutType == 14) {
                 adTagView.setVisibility(View.GONE);
@@ -107,17 +108,17 @@ public class InterstitialView extends ImageAdView {
                 layoutparams.topMargin = 0;
                 bodyView.setLayoutParams(layoutparams);
             } else {
-                childViews.add(adTagView);
+                extraInfo.add(adTagView);
             }
         }
         if (layoutType == 15) {
-            String iconUrl = adData.getIconUrl();
+            String iconUrl = config.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
                 final ImageView imageView = rootView.findViewById(R.id.b7o);
                 imageView.setVisibility(View.VISIBLE);
-                layoutBuilder.setLeft(R.id.b7o);
+                callback.setLeft(R.id.b7o);
                 ImageCache.getSharedInstance()
-                        .load(
+                        .load2(
                                 getContext(),
                                 iconUrl,
                                 new ImageCache.AdImageCallback() {
@@ -139,16 +140,16 @@ public class InterstitialView extends ImageAdView {
         String s = "";
         String s1 = "";
         String s2;
-        if (!TextUtils.isEmpty(adData.getDescription())) s = adData.getDescription();
-        if (!TextUtils.isEmpty(adData.getTitle())) s1 = adData.getTitle();
+        if (!TextUtils.isEmpty(config.getDescription())) s = config.getDescription();
+        if (!TextUtils.isEmpty(config.getTitle())) s1 = config.getTitle();
         else
             s1 = StringDecoder.decode(new byte[] {}, 131);
-        if (!TextUtils.isEmpty(adData.getButtonText())) s2 = adData.getButtonText();
+        if (!TextUtils.isEmpty(config.getButtonText())) s2 = config.getButtonText();
         else
             s2 = StringDecoder.decode(new byte[] {}, 208);
         if (titleText != null) {
             if (!TextUtils.isEmpty(s1)) titleText.setText(s1);
-            layoutBuilder.setHeight(R.id.jac);
+            callback.setHeight(R.id.jac);
         }
         if (!TextUtils.isEmpty(s) || !TextUtils.isEmpty(s1)) {
             if (layoutType == 3 || layoutType == 6) {
@@ -162,13 +163,13 @@ public class InterstitialView extends ImageAdView {
             if (infoText != null) {
                 infoText.setVisibility(View.VISIBLE);
                 infoText.setText(s);
-                layoutBuilder.setTop(R.id.urz);
+                callback.setTop(R.id.urz);
             }
         }
         if (actionButton != null) {
-            childViews.add(actionButton);
+            extraInfo.add(actionButton);
             actionButton.setText(s2);
-            layoutBuilder.setTop(actionButton.getId());
+            callback.setTop(actionButton.getId());
         }
         setupListeners();
         applyCloseButtonSize();
@@ -197,9 +198,9 @@ public class InterstitialView extends ImageAdView {
 
     @Override
     public boolean getTags() {
-        String offsets = session.getConfig(StringCipher.decode(new byte[] {}, 57));
+        String offsets = session.getExtra(StringCipher.decode(new byte[] {}, 57));
         if (!TextUtils.isEmpty(offsets))
-            marginTop = Integer.parseInt(session.getConfig(StringDecoder.decode(new byte[] {}, 54)));
+            marginTop = Integer.parseInt(session.getExtra(StringDecoder.decode(new byte[] {}, 54)));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         lp.gravity = Gravity.CENTER;
         if (getChildCount() == 1 && marginTop > 0) {
@@ -243,7 +244,7 @@ public class InterstitialView extends ImageAdView {
                 + StringDecoder.decode(new byte[] {}, 92)+ imageContainer.getAspectRatio());
         if (layoutType != 15) {
             Bitmap bitmap = image.copy(Bitmap.Config.RGB_565, true);
-            adData.setImage(bitmap);
+            config.setImage(bitmap);
             fillImageContainer(imageContainer, bitmap);
         }
         imageContainer.addView(imageIcon, layoutparams);
@@ -313,7 +314,7 @@ public class InterstitialView extends ImageAdView {
         AdLog.debug(
                 StringDecoder.decode(new byte[] {}, 111),
                 StringCipher.decode(new byte[] {}, 70)+ 1.6f);
-        fillImageContainer(imageContainer, adData.getImage());
+        fillImageContainer(imageContainer, config.getImage());
         imageContainer.addView(view, layoutParams2);
         FrameLayout.LayoutParams layoutParams3 =
                 new FrameLayout.LayoutParams(-2, -2); // wrap_content
@@ -326,7 +327,7 @@ public class InterstitialView extends ImageAdView {
     }
 
     public final void inflateLayout() {
-        layoutType = session.getLayoutType();
+        layoutType = session.getSubType();
         switch (layoutType) {
             case 1:
                 layoutResId = R.layout.sdu;
@@ -398,7 +399,7 @@ public class InterstitialView extends ImageAdView {
                 layoutResId = R.layout.o0l;
                 break;
             default:
-                session.report(
+                session.reportError(
                         StringDecoder.decode(new byte[] {}, 162),
                         StringCipher.decode(new byte[] {},
                                 223));
@@ -859,7 +860,7 @@ public class InterstitialView extends ImageAdView {
     }
 
     public static MutableAdContainer getAdData(InterstitialView v) {
-        return v.adData;
+        return v.config;
     }
 
     public static FrameLayout getOverlayLayout(InterstitialView v) {

@@ -152,19 +152,19 @@ public class NativeAdCard extends ImageAdView {
     }
 
     @Override
-    public void prepareClick() {
-        this.layoutType = this.session.getMode();
+    public void getIcon() {
+        this.layoutType = this.session.getSubType();
         if (this.layoutType == 9 || this.layoutType == 10 || this.layoutType == 11) {
             initSimpleLayout();
         } else {
             inflateLayout();
         }
-        this.childViews.add(this);
+        this.extraInfo.add(this);
         bindListeners();
     }
 
     @Override
-    public boolean onWindowVisibilityChanged() {
+    public boolean getTags() {
         boolean multiLine = false;
         int height = 100;
         switch (this.layoutType) {
@@ -298,7 +298,7 @@ public class NativeAdCard extends ImageAdView {
     }
 
     @Override
-    public void getLabel(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageBitmap(bitmap);
@@ -320,7 +320,7 @@ public class NativeAdCard extends ImageAdView {
         if (getParent() != null) {
             Logger2.error(StringDecoder.decode(new byte[0], 44), StringDecoder.decode(new byte[0], 136) + this);
             this.session.reportError(StringDecoder2.decode(new byte[0], 173), StringDecoder.decode(new byte[0], 117), "", "");
-        } else if (onWindowVisibilityChanged()) {
+        } else if (getTags()) {
             bindItem(container);
         } else {
             this.closed = true;

@@ -51,18 +51,19 @@ public class NativeAdView extends ImageAdView {
     public ImageView logoView;
     public LinearLayout container;
     public Bitmap bitmap;
+    public Bitmap fallbackBitmap;
 
     public NativeAdView(Context ctx, MutableAdContainer model) {
         super(ctx, model);
     }
 
     @Override
-    public String getCurrentClickArea() {
+    public String getAppName() {
         return StringDecoder.decode(new byte[]{}, 95);
     }
 
     @Override
-    public void bindView() {
+    public void getIcon() {
         attachLayoutRes();
 
         WindowManager wm = (WindowManager) getContext().getSystemService(StringDecryptor.decode(new byte[]{}, 161));
@@ -89,8 +90,8 @@ public class NativeAdView extends ImageAdView {
             callback.setLeft(logoView.getId());
         }
         mediaContainer.setOrientation(LinearLayout.VERTICAL);
-        childViews.add(frameLayout);
-        childViews.add(mediaContainer);
+        extraInfo.add(frameLayout);
+        extraInfo.add(mediaContainer);
 
         if (logoView != null && !TextUtils.isEmpty(config.getIconUrl())) {
             loadImage(config.getIconUrl(), new ImageCache.AdImageCallback() {
@@ -130,7 +131,7 @@ public class NativeAdView extends ImageAdView {
         }
 
         if (ctaView != null) {
-            childViews.add(ctaView);
+            extraInfo.add(ctaView);
             ctaView.setText(cta);
             callback.setBottom(R.id.t0x);
         }
@@ -166,13 +167,13 @@ public class NativeAdView extends ImageAdView {
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean getTags() {
         try {
             Logger2.logInfo(StringDecryptor.decode(new byte[]{}, 111),
                     StringDecoder.decode(new byte[]{}, 180) + session.getAdId());
-            adWidth = Integer.parseInt(session.getConfigValue(StringDecoder.decode(new byte[]{}, 108)));
-            adLeftMargin = Integer.parseInt(session.getConfigValue(StringDecryptor.decode(new byte[]{}, 133)));
-            topMargin = Integer.parseInt(session.getConfigValue(StringDecoder.decode(new byte[]{}, 47)));
+            adWidth = Integer.parseInt(session.getExtra(StringDecoder.decode(new byte[]{}, 108)));
+            adLeftMargin = Integer.parseInt(session.getExtra(StringDecryptor.decode(new byte[]{}, 133)));
+            topMargin = Integer.parseInt(session.getExtra(StringDecoder.decode(new byte[]{}, 47)));
             // Shrink the ad so it fits below the top margin, centred horizontally
             if (adWidth + topMargin > screenHeight) {
                 adWidth = screenHeight - topMargin;
@@ -287,11 +288,11 @@ public class NativeAdView extends ImageAdView {
 
             setLayoutParams(params);
 
-            session.putParam(StringDecryptor.decode(new byte[]{}, 43), "" + adWidth);
-            session.putParam(StringDecryptor.decode(new byte[]{}, 7), "" + adHeight);
+            session.setExtra(StringDecryptor.decode(new byte[]{}, 43), "" + adWidth);
+            session.setExtra(StringDecryptor.decode(new byte[]{}, 7), "" + adHeight);
             session
-                    .putParam(StringDecoder.decode(new byte[]{}, 161), "" + adLeftMargin);
-            session.putParam(StringDecoder.decode(new byte[]{}, 32), "" + topMargin);
+                    .setExtra(StringDecoder.decode(new byte[]{}, 161), "" + adLeftMargin);
+            session.setExtra(StringDecoder.decode(new byte[]{}, 32), "" + topMargin);
             return true;
         } catch (Exception e) {
             session.reportError(StringDecryptor.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 149), "",
@@ -347,7 +348,7 @@ public class NativeAdView extends ImageAdView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        fillMediaContainer(mediaContainer, config.getMediaBitmap());
+        fillMediaContainer(mediaContainer, config.getImage());
         mediaContainer.addView(child, params);
         populateLayout(container);
     }
@@ -425,7 +426,7 @@ public class NativeAdView extends ImageAdView {
 
 
     public final void attachLayoutRes() {
-        layoutType = session.getLayoutType();
+        layoutType = session.getSubType();
         switch (layoutType) {
             case 0:
                 layoutRes = R.layout.r2u;

@@ -75,7 +75,7 @@ public class NativeGifView extends ImageAdView {
 
     @Override
     public boolean getTags() {
-        int screenMode = session.getScreenMode();
+        int screenMode = session.getSubType();
         int height = DisplayUtils.dp2px(getContext(), 50f);
         ViewGroup.LayoutParams params = closeButton.getLayoutParams();
         switch (screenMode) {

@@ -75,7 +75,7 @@ public class NativeJsonAdView extends ImageAdView {
     @Override
     public boolean getTags() {
         try {
-            final String jsonStr = domain.decodeString(StringDecoder2.decode(new byte[]{}, 205));
+            final String jsonStr = session.getExtra(StringDecoder2.decode(new byte[]{}, 205));
             JSONObject jsonObject = new JSONObject(jsonStr);
             Logger.log(StringDecoder.decode(new byte[]{}, 33), StringDecoder2.decode(new byte[]{}, 17) + jsonStr);
             JSONObject text = jsonObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 154));

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import com.fy.wdnc.mi.R;
 import com.ralverel.AspectRatioFrameLayout;
 
-import app.ads.mediation.adapter.AdSession;
+import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.ViewHost;
 import ads.view.container.AdLayout;
-import app.ads.mediation.container.ContainerCallbacks;
+import ads.view.container.AdContainer;
 import ads.view.container.MutableAdContainer;
 import app.ui.overlay.ImageAdView;
 import app.image.cache.ImageCache;
@@ -57,7 +57,7 @@ public class NativeMsgView extends ImageAdView {
 
     @Override
     public void registerTextView(TextView view) {
-        config.setListener(new ContainerCallbacks.Listener() {
+        config.setAdData(new AdContainer.AdData() {
         });
     }
 
@@ -103,8 +103,8 @@ public class NativeMsgView extends ImageAdView {
         extraInfo.add(descView);
 
         String desc = "";
-        if (!TextUtils.isEmpty(config.getTopTitle())) {
-            desc = config.getTopTitle();
+        if (!TextUtils.isEmpty(config.getSubtitle())) {
+            desc = config.getSubtitle();
         }
 
         if (!TextUtils.isEmpty(desc)) {
@@ -259,15 +259,15 @@ public class NativeMsgView extends ImageAdView {
         objectAnimator.setRepeatCount(-1);
         animator.setDuration(1000);
         animator.play(objectAnimator);
-        animatorSet = animator;
+        this.animator = animator;
         animator.start();
     }
 
-    public static AdSession getAdItem(NativeMsgView nativeMsgView) {
+    public static AdRequest getAdItem(NativeMsgView nativeMsgView) {
         return nativeMsgView.session;
     }
 
-    public static AdSession getAdItemSecondary(NativeMsgView nativeMsgView) {
+    public static AdRequest getAdItemSecondary(NativeMsgView nativeMsgView) {
         return nativeMsgView.session;
     }
 

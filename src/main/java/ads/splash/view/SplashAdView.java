@@ -61,7 +61,7 @@ public class SplashAdView extends ImageAdView {
             }
         });
 
-        setCtaView(pulseLoadingView.getLabel());
+        registerTextView(pulseLoadingView.getLabel());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SplashAdView extends ImageAdView {
         divider.setLayoutParams(params);
         extraInfo.add(divider);
 
-        if (adInfo == null) {
+        if (config == null) {
             return;
         }
         if (tryToView != null) {
@@ -133,10 +133,10 @@ public class SplashAdView extends ImageAdView {
             tryToView.setCircleColor(circleColor);
         }
 
-        final String title = !TextUtils.isEmpty(adInfo.getTitle()) ? adInfo.getTitle() : "";
-        final String description = !TextUtils.isEmpty(adInfo.getSubtitle()) ? adInfo.getSubtitle() : TextDecoder.decode(new byte[]{}, 168);
+        final String title = !TextUtils.isEmpty(config.getTitle()) ? config.getTitle() : "";
+        final String description = !TextUtils.isEmpty(config.getSubtitle()) ? config.getSubtitle() : TextDecoder.decode(new byte[]{}, 168);
 
-        final String ctaText = !TextUtils.isEmpty(adInfo.getLinkUrl()) ? adInfo.getLinkUrl() : StringDecoder.decode(new byte[]{}, 174);
+        final String ctaText = !TextUtils.isEmpty(config.getLinkUrl()) ? config.getLinkUrl() : StringDecoder.decode(new byte[]{}, 174);
         if (tvText != null) {
             if (!TextUtils.isEmpty(description)) {
                 tvText.setText(description);
@@ -197,10 +197,10 @@ public class SplashAdView extends ImageAdView {
     public void applyBitmap(final Bitmap bitmap) {
         if (bitmap == null) {
             Logger2.logError(TextDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 203));
-            if (session.getState() != -1) {
-                session.putExtra(TextDecoder.decode(new byte[]{}, 161), "");
+            if (session.getId() != -1) {
+                session.setExtra(TextDecoder.decode(new byte[]{}, 161), "");
             } else {
-                AdRequest.report(session.getParam(StringDecoder.decode(new byte[]{}, 235)), AdRequest.AdEventType.error, session.getSessionId());
+                AdRequest.reportEvent(session.getExtra(StringDecoder.decode(new byte[]{}, 235)), AdRequest.AdEventType.LOAD_FAILED, session.getAdId());
             }
             loaded = false;
             return;

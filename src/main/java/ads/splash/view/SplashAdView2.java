@@ -23,14 +23,14 @@ import com.ralverel.AspectRatioFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.image.cache.AdImageCallback;
+import app.image.cache.ImageCache.AdImageCallback;
 import app.ads.common.util.log.Logger2;
 import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.ViewHost;
 import ads.view.container.MutableAdContainer;
 import app.ui.overlay.ImageAdView;
-import ads.view.container.AdData;
-import ads.view.container.AdLayoutBuilder;
+import ads.view.container.AdContainer.AdData;
+import ads.view.container.AdLayout.AdLayoutBuilder;
 import app.util.text.codec.impl.StringDecoder;
 import app.util.text.codec.impl.StringDecoder2;
 
@@ -116,7 +116,7 @@ public class SplashAdView2 extends ImageAdView {
    }
 
    public final void applyLayout() {
-      this.screenOrientation = this.session.getOrientation();
+      this.screenOrientation = this.session.getSubType();
       switch(this.screenOrientation) {
       case 16:
          this.layoutResId = R.layout.mqo;
@@ -126,7 +126,7 @@ public class SplashAdView2 extends ImageAdView {
          break;
       default:
          this.screenOrientation = 16;
-         this.session.report(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 0));
+         this.session.reportError(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 0));
          this.layoutResId = R.layout.mqo;
       }
 
@@ -200,6 +200,7 @@ public class SplashAdView2 extends ImageAdView {
    @Override
    public void getIcon() {
       this.applyLayout();
+      this.contentView = this.findViewById(R.id.enq);
       AdLayoutBuilder builder = new AdLayoutBuilder(this.contentView);
       builder.setBottom(R.id.t0x);
       builder.setRight(R.id.x_5);
@@ -207,7 +208,6 @@ public class SplashAdView2 extends ImageAdView {
       builder.setHeight(R.id.jac);
       builder.setTop(R.id.urz);
       this.callback = builder;
-      this.contentView = this.findViewById(R.id.enq);
       this.closeView = this.findViewById(R.id.ylp);
       this.footerLayout = new LinearLayout(this.getContext());
       this.subtitleText = this.findViewById(R.id.jac);
@@ -216,9 +216,9 @@ public class SplashAdView2 extends ImageAdView {
       this.ctaText = this.findViewById(R.id.t0x);
       this.footerLayout.setOrientation(0);
       this.footerLayout.setId(R.id.zed);
-      this.childViews.add(this.contentView);
-      this.childViews.add(this.contentLayout);
-      this.childViews.add(this.ctaText);
+      this.extraInfo.add(this.contentView);
+      this.extraInfo.add(this.contentLayout);
+      this.extraInfo.add(this.ctaText);
       String title = "";
       if (!TextUtils.isEmpty(this.config.getTitle())) {
          title = this.config.getTitle();
@@ -247,7 +247,7 @@ public class SplashAdView2 extends ImageAdView {
          }
 
          this.subtitleText.setText(title);
-         this.childViews.add(this.subtitleText);
+         this.extraInfo.add(this.subtitleText);
       }
 
       this.bindListeners(this.ctaText);

@@ -205,6 +205,13 @@ public class AdContainer {
     }
 
     public interface AdData {
+        default List<View> getClickViews() {
+            return new ArrayList<>();
+        }
+
+        default List<View> getCloseViews() {
+            return new ArrayList<>();
+        }
     }
 
     public interface AdExtras {

@@ -72,5 +72,10 @@ public class AdLayout {
             this.right = right;
             return this;
         }
+
+        public AdLayout.AdLayoutBuilder setGravity(int gravity) {
+            this.gravity = gravity;
+            return this;
+        }
     }
 }

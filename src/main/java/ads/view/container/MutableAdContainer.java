@@ -9,6 +9,8 @@ import ad.mediation.base.adapter.AdRequest;
 import java.util.List;
 
 public class MutableAdContainer extends AdContainer {
+    public String iconUrl;
+    public Bitmap image;
 
     public MutableAdContainer(Context context, AdRequest request) {
         super(context, request);
@@ -80,5 +82,17 @@ public class MutableAdContainer extends AdContainer {
     @Override
     public View getAdView() {
         return adView;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public Bitmap getImage() {
+        return image;
+    }
+
+    public void setImage(Bitmap image) {
+        this.image = image;
     }
 }

@@ -140,7 +140,7 @@ public abstract class ImageAdView extends BaseOverlayView {
                     }
                 }
             }
-            return config.getExtras(); // 没有非空标签时返回额外信息
+            return config.getSubtitle(); // 没有非空标签时返回额外信息
         } else {
             return null;
         }
@@ -167,9 +167,9 @@ public abstract class ImageAdView extends BaseOverlayView {
                                 return;
                             }
                             if (bitmap == null) {
-                                session.reportEvent(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 89), "", "");
+                                session.reportError(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 89), "", "");
                             } else if (bitmap.isRecycled()) {
-                                session.reportEvent(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 45), "", "");
+                                session.reportError(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 45), "", "");
                             } else {
                                 ImageAdView.this.config.setIcon(bitmap);
                                 ImageAdView.this.closed = true;
@@ -188,20 +188,20 @@ public abstract class ImageAdView extends BaseOverlayView {
                                 Logger2.warn(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 112));
                                 return;
                             }
-                            if (session.getRetryCount() != -1) {
-                                session.reportEvent(StringDecoder2.decode(new byte[]{}, 200), error, "", "");
+                            if (session.getId() != -1) {
+                                session.reportError(StringDecoder2.decode(new byte[]{}, 200), error, "", "");
                             } else {
-                                AdRequest.reportFailure(session.formatMessage(StringDecoder2.decode(new byte[]{}, 121)),
+                                AdRequest.reportEvent((StringDecoder2.decode(new byte[]{}, 121)),
                                         AdRequest.AdEventType.LOAD_FAILED, session.getAdId());
                             }
                         }
                     });
                     return;
                 } else {
-                    if (session.getRetryCount() != -1) {
-                        session.reportEvent(StringDecoder2.decode(new byte[]{}, 254), StringDecoder2.decode(new byte[]{}, 140), "", "");
+                    if (session.getId() != -1) {
+                        session.reportError(StringDecoder2.decode(new byte[]{}, 254), StringDecoder2.decode(new byte[]{}, 140), "", "");
                     } else {
-                        AdRequest.reportFailure(session.formatMessage(StringDecoder2.decode(new byte[]{}, 201)),
+                        AdRequest.reportEvent((StringDecoder2.decode(new byte[]{}, 201)),
                                 AdRequest.AdEventType.LOAD_FAILED, session.getAdId());
                     }
                 }
@@ -227,13 +227,12 @@ public abstract class ImageAdView extends BaseOverlayView {
      */
     public void notifyExposure(ViewHost viewListener, String model) {
         if (session != null) {
-            session.markShown();
-            session.markShown();
-            session.markExposed();
-            if (session.getRetryCount() != -1) {
-                session.startDisplay();
+            session.onShown();
+            AdRequest.reportEvent(session.getRequestId(), AdRequest.AdEventType.EXPOSED, session.getAdId());
+            if (session.getId() != -1) {
+                session.onShown();
             } else {
-                AdRequest.reportFailure(session.formatMessage(StringDecoder.decode(new byte[]{}, 148)),
+                AdRequest.reportEvent((StringDecoder.decode(new byte[]{}, 148)),
                         AdRequest.AdEventType.SHOW_FAILED, session.getAdId());
             }
         }

@@ -74,6 +74,26 @@ public class AdRequest {
         return getExtra("adName");
     }
 
+    public String getStyle() {
+        return getExtra("style");
+    }
+
+    public String getSubtitle() {
+        return getExtra("subtitle");
+    }
+
+    public String getHint() {
+        return getExtra("hint");
+    }
+
+    public String getFlavor() {
+        return getExtra("flavor");
+    }
+
+    public String getChannel() {
+        return getExtra("channel");
+    }
+
     public String getExtra(String key) {
         String value = params.get(key);
         return value == null ? "" : value;
@@ -127,6 +147,14 @@ public class AdRequest {
         status = STATUS_FAILED;
         error = step + " " + message + " " + code + " " + detail;
         Logger2.log(TAG, "failed " + id + ": " + error);
+    }
+
+    public void reportError(String step, String message) {
+        reportError(step, message, "", "");
+    }
+
+    public void removeSubRequest(AdRequest request) {
+        AdContainerRegistry.getInstance().adContainers.remove(request.getId());
     }
 
     public void finish() {

@@ -1,0 +1,5 @@
+package app.ui.overlay;
+
+public interface CloseListener {
+    void onClose();
+}
