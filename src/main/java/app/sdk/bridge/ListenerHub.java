@@ -1,15 +1,11 @@
 package app.sdk.bridge;
 
-/** Hands the JS check page's answer to the part that opened the page. */
+import org.greenrobot.eventbus.EventBus;
+
+/** Hands the JS check page's answer to the game screen, as its questionnaire result (event 27). */
 public class ListenerHub {
 
-    public interface Observer {
-        void onResult(boolean result);
-    }
-
     private static ListenerHub instance;
-
-    private Observer observer;
 
     public static synchronized ListenerHub getInstance() {
         if (instance == null) {
@@ -18,13 +14,7 @@ public class ListenerHub {
         return instance;
     }
 
-    public void setObserver(Observer observer) {
-        this.observer = observer;
-    }
-
     public void notifyObserver(boolean result) {
-        if (observer != null) {
-            observer.onResult(result);
-        }
+        EventBus.getDefault().post(new CodedArgs(27, result));
     }
 }
