@@ -10,7 +10,7 @@ import app.sdk.core.base.util.Logger2;
 import app.quaviren.KeyValueStore;
 import app.share.payload.ShareLauncher;
 import ads.sdk.bridge.StatsReporter;
-import app.sdk.core.base.manager.AdManagerBase;
+import app.auth.common.base.service.ServiceLocator;
 import app.common.lib.text.codec.StringDecoder;
 import app.common.lib.text.codec.StringDecoderA;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 远程地址配置服务
  */
-public class RemoteConfig extends AdManagerBase {
+public class RemoteConfig extends ServiceLocator {
 
     public interface Listener {
         void onResult(int code);

@@ -9,11 +9,11 @@ import com.braratra.WebViewActivity2;
 
 import app.secure.strings.codec.impl.StringDecoder;
 import app.secure.strings.codec.impl.StringDecoderA;
-import app.share.core.common.manager.AdManagerBase;
+import app.auth.common.base.service.ServiceLocator;
 import app.share.core.common.util.LogUtil;
 import app.quaviren.ThreadUtils;
 
-public class ShareLauncher extends AdManagerBase {
+public class ShareLauncher extends ServiceLocator {
 
     public static ShareLauncher obtain() {
         return (ShareLauncher) getInstance(ShareLauncher.class);
