@@ -10,7 +10,7 @@ import java.util.Map;
 
 import support.shared.shared.util.util.EmptyStub;
 import support.shared.shared.util.util.StringDecoder;
-import support.app.shared.shared.util.ActivityHolder;
+import ads.sdk.bridge.SdkBridge;
 
 public final class EventTracker {
     private EventTracker() {
@@ -27,7 +27,7 @@ public final class EventTracker {
                 }
             }
             AnalyticsManager.getInstance()
-                .event(ActivityHolder.getHolder().getApplication(), event, t);
+                .event(SdkBridge.getHolder().getApplication(), event, t);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public final class EventTracker {
             // only one event name is sent with the looked-up values attached
             if (!TextUtils.equals(name, StringDecoder.decode(new byte[]{}, 233))) {
                 AnalyticsManager.getInstance()
-                    .event(ActivityHolder.getHolder().getApplication(), name);
+                    .event(SdkBridge.getHolder().getApplication(), name);
                 return;
             }
             values = new HashMap<>();
@@ -76,7 +76,7 @@ public final class EventTracker {
         try {
             values.put(fourthKey, RemoteConfig.lookupValue(EmptyStub.decode(new byte[]{}, 79)));
             AnalyticsManager.getInstance()
-                .event(ActivityHolder.getHolder().getApplication(), name, values);
+                .event(SdkBridge.getHolder().getApplication(), name, values);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public final class EventTracker {
     public static void reportEventMap(String name, HashMap<String, String> stringHashMap) {
         try {
             AnalyticsManager.getInstance()
-                .event(ActivityHolder.getHolder().getApplication(), name, stringHashMap);
+                .event(SdkBridge.getHolder().getApplication(), name, stringHashMap);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import sdk.core.platform.app.context.ActivityHolder;
+import ads.sdk.bridge.SdkBridge;
 
 /**
  * Static facade over the AnalyticsManager singleton. Calls that need a Context take the one
- * currently held by ActivityHolder.
+ * currently held by SdkBridge.
  */
 public final class AnalyticsApi {
     
@@ -23,7 +23,7 @@ public final class AnalyticsApi {
         Set<String> strings = firstLaunchEvents.keySet();
         ArrayList<String> al = new ArrayList();
         al.addAll(strings);
-        AnalyticsManager.getInstance().setFirstLaunchEvent(ActivityHolder.getInstance().getContext(), al);
+        AnalyticsManager.getInstance().setFirstLaunchEvent(SdkBridge.getInstance().getContext(), al);
     }
     public static void signInProfile(String player) {
         AnalyticsManager.getInstance().profileSignIn(player);
@@ -102,21 +102,21 @@ public final class AnalyticsApi {
 
 
     public static void trackEventWithParam(String eventName, String key) {
-        AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(),eventName, key);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(),eventName, key);
     }
 
     /**
      * The int value travels alongside the map rather than inside it.
      */
     public static void trackEventValue(String eventName, HashMap<String, String> map, int value) {
-        AnalyticsManager.getInstance().eventValue(ActivityHolder.getInstance().getContext(),eventName, map, value);
+        AnalyticsManager.getInstance().eventValue(SdkBridge.getInstance().getContext(),eventName, map, value);
     }
 
     public static void trackEventValueMap(String eventName, HashMap<String, String> map) {
-        AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(),eventName, map);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(),eventName, map);
     }
 
     public static void trackSimpleEvent(String eventName) {
-        AnalyticsManager.getInstance().event(ActivityHolder.getInstance().getContext(),eventName);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(),eventName);
     }
 }

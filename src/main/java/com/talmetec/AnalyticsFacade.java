@@ -2,7 +2,7 @@ package com.talmetec;
 
 import com.vr.analytics.AnalyticsManager;
 
-import app.sdk.core.base.stats.Reporter;
+import ads.sdk.bridge.SdkBridge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,19 +59,19 @@ public final class AnalyticsFacade {
     }
 
     public static void trackEventWithValue(String event, HashMap<String, String> attributes, int value) {
-        AnalyticsManager.getInstance().eventValue(Reporter.getInstance().getPageName(), event, attributes, value);
+        AnalyticsManager.getInstance().eventValue(SdkBridge.getInstance().getContext(), event, attributes, value);
     }
 
     public static void trackEvent(String event) {
-        AnalyticsManager.getInstance().event(Reporter.getInstance().getPageName(), event);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), event);
     }
 
     public static void trackEventWithParams(String event, HashMap<String, String> attributes) {
-        AnalyticsManager.getInstance().event(Reporter.getInstance().getPageName(), event, attributes);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), event, attributes);
     }
 
     public static void trackEventValue(String event, String message) {
-        AnalyticsManager.getInstance().event(Reporter.getInstance().getPageName(), event, message);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), event, message);
     }
 
     public static void setFirstLaunchParams(HashMap<String, String> params) {
@@ -79,7 +79,7 @@ public final class AnalyticsFacade {
         ArrayList<String> targetList = new ArrayList<String>();
         targetList.addAll(keys);
 
-        AnalyticsManager.getInstance().setFirstLaunchEvent(Reporter.getInstance().getPageName(), targetList);
+        AnalyticsManager.getInstance().setFirstLaunchEvent(SdkBridge.getInstance().getContext(), targetList);
     }
 
     public static void finishLevel2(String levelId, String result) {

@@ -11,8 +11,8 @@ import com.device.DeviceInfoUtil;
 
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
+import ads.sdk.bridge.SdkBridge;
 import ads.sdk.bridge.StatsReporter;
-import app.analytics.core.stats.report.Reporter;
 import app.analytics.core.base.util.Logger2;
 import app.quaviren.AndroidUtils;
 
@@ -106,7 +106,7 @@ public class UmengTracker {
     public static void sendEvent(String eventId, Map<String, Object> params) {
         Log.i(StringDecoder.decode(new byte[]{}, 236),
             StringDecoder2.decode(new byte[]{}, 60) + eventId + StringDecoder2.decode(new byte[]{}, 44) + params);
-        android.content.Context ctx = Reporter.getInstance().getContext();
+        android.content.Context ctx = SdkBridge.getInstance().getContext();
         if (ctx != null) {
             if (params != null) {
                 MobclickAgent.onEventObject(ctx, eventId, toUmengParams(params));
