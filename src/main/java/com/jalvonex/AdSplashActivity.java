@@ -15,17 +15,17 @@ import com.ixletro.CountDownCircleView;
 
 import adsdk.text.codec.strings.decoder.StringDecoder;
 import adsdk.text.codec.strings.decoder.TextDecoder;
-import adsdk.core.ad.manager.AdEventTracker;
-import adsdk.core.ad.manager.AdManager;
-import adsdk.core.ad.manager.BannerHost;
+import ad.mediation.base.adapter.AdContainerRegistry;
+import ad.mediation.base.adapter.AdRequest;
+import ad.mediation.base.adapter.ViewHost;
+import ads.view.container.AdContainer;
 import adsdk.core.ad.loader.banner.BannerLoader;
-import adsdk.core.ad.loader.AdPresenter;
 import adsdk.core.base.common.util.Logger2;
-import adsdk.core.base.common.util.UiHandler;
+import app.quaviren.ThreadUtils;
 
 public class AdSplashActivity extends Activity {
     public static final String TAG = AdSplashActivity.class.getSimpleName();
-    public AdPresenter presenter;
+    public AdContainer presenter;
     public int adIndex;
     public BannerLoader bannerLoader;
     public LinearLayout adContainer;
@@ -73,20 +73,20 @@ public class AdSplashActivity extends Activity {
             finish();
             return;
         }
-        presenter = (AdPresenter) AdManager.getInstance().getProvider(adIndex);
+        presenter = AdContainerRegistry.getInstance().adContainers.get(adIndex);
         bannerLoader = new BannerLoader(this, presenter);
         adContainer = (LinearLayout) findViewById(R.id.pp2);
         bottomContainer = (LinearLayout) findViewById(R.id.smu);
         countdownView = (CountDownCircleView) findViewById(R.id.t18);
         closeButton = (ImageView) findViewById(R.id.j6g);
-        bannerLoader.setHost(new BannerHost() {
+        bannerLoader.setHost(new ViewHost() {
             @Override
             public Activity getActivity() {
                 return AdSplashActivity.this;
             }
 
             @Override
-            public void showBanner(View view, String tag) {
+            public void display(View view, String tag) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 if (params == null) {
                     params = new FrameLayout.LayoutParams(-1, -1);
@@ -102,7 +102,7 @@ public class AdSplashActivity extends Activity {
     }
 
     public final void startCountdown() {
-        UiHandler.postDelayed(new Runnable() {
+        ThreadUtils.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 getCloseButton(AdSplashActivity.this).setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class AdSplashActivity extends Activity {
                 try {
                     if (getBannerLoader(AdSplashActivity.this) != null) {
                         getBannerLoader(AdSplashActivity.this).destroy();
-                        AdEventTracker.getInstance().bind(getAdIndex(AdSplashActivity.this)).trackClose();
+                        AdRequest.reportEvent(TAG, AdRequest.AdEventType.CLOSED, String.valueOf(getAdIndex(AdSplashActivity.this)));
                         setBannerLoader(AdSplashActivity.this, null);
                         finish();
                     }
