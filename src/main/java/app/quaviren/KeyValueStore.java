@@ -32,6 +32,7 @@ public final class KeyValueStore {
     }
 
     private static byte[] xorDecode(byte[] bytes, Integer key) {
+        if (bytes.length == 0) return bytes;
         for (int i = bytes.length - 1; i > 0; i--) bytes[i] ^= bytes[i - 1];
         bytes[0] ^= key.byteValue();
         return bytes;
@@ -70,7 +71,7 @@ public final class KeyValueStore {
             if (TextUtils.isEmpty(MMKV.getRootDir())) MMKV.initialize(context);
             migrateLegacyPreferences(context);
         }
-        HttpResponse.getInstance().init();
+        UsageTimer.instance().init();
         initialized = true;
     }
 

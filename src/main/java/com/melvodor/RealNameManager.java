@@ -14,20 +14,18 @@ import sdk.common.util.text.codec.EmptyStub;
 import sdk.common.util.text.codec.StringDecoder;
 import sdk.platform.internal.core.http.AdEvent;
 import sdk.platform.internal.core.http.RemoteFetcher;
-import sdk.platform.internal.core.util.AdBridge;
-import sdk.platform.internal.core.util.DelayedRunner;
+import app.quaviren.StringCodec;
+import app.quaviren.ThreadUtils;
 import sdk.platform.internal.core.util.Logger2;
-import sdk.platform.internal.core.util.PrefsStore;
-import sdk.platform.internal.core.UiHandler;
+import app.quaviren.KeyValueStore;
 import sdk.platform.internal.core.auth.AuthDialogHolder;
 import sdk.platform.internal.core.auth.listener.AuthDialogListener;
-import sdk.platform.internal.core.task.BackgroundTask;
-import sdk.platform.internal.core.task.TaskExecutor;
+import app.executor.TaskExecutor;
 import sdk.platform.internal.app.lifecycle.ActivityHolder;
 import sdk.platform.internal.app.config.AdConfig;
 import sdk.platform.runtime.state.AdBlockState;
-import sdk.platform.runtime.state.DelayedLauncher;
-import ads.core.base.config.AdData;
+import app.auth.common.base.service.ServiceLocator;
+import app.core.share.event.service.module.ModuleService;
 
 public class RealNameManager {
     private static final String TAG = StringDecoder.decode(new byte[]{}, 35);
@@ -35,7 +33,7 @@ public class RealNameManager {
     public static boolean inited;
 
     private boolean alreadyDeviceRealName() {
-        String status = PrefsStore.getString(EmptyStub.decode(new byte[]{}, 66), "");
+        String status = KeyValueStore.getString(EmptyStub.decode(new byte[]{}, 66), "");
         if (status.isEmpty()) {
             return false;
         }
@@ -63,7 +61,7 @@ public class RealNameManager {
         }
         Logger2.log(EmptyStub.decode(new byte[]{}, 11),
                 StringDecoder.decode(new byte[]{}, 178) + object.toString());
-        return AdBridge.encode(object.toString());
+        return StringCodec.encode(object.toString());
     }
 
     private void processBody(String body) {
@@ -83,26 +81,26 @@ public class RealNameManager {
             }
             String value = object.getString(StringDecoder.decode(new byte[]{}, 183));
             if ((value != null) && (!value.isEmpty())) {
-                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 176), value);
+                KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 176), value);
             }
             int number = object.getInt(EmptyStub.decode(new byte[]{}, 34));
-            PrefsStore.putInt(EmptyStub.decode(new byte[]{}, 230), number);
-            PrefsStore.putBoolean(EmptyStub.decode(new byte[]{}, 180), true);
+            KeyValueStore.putInt(EmptyStub.decode(new byte[]{}, 230), number);
+            KeyValueStore.putBoolean(EmptyStub.decode(new byte[]{}, 180), true);
         } catch (JSONException e) {
             Logger2.log(EmptyStub.decode(new byte[]{}, 134), EmptyStub.decode(new byte[]{}, 153) + e.toString());
         }
     }
 
     private void queryDeviceRealNameInfo() {
-        String stored = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 29), "");
+        String stored = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 29), "");
         Logger2.log(EmptyStub.decode(new byte[]{}, 35), EmptyStub.decode(new byte[]{}, 242) + stored);
         if ((stored == null) || (stored.isEmpty())) {
             String url = DeviceInfo.transformWithKey(StringDecoder.decode(new byte[]{}, 181),
                     EmptyStub.decode(new byte[]{}, 73)) + getDeviceQueryParams();
             Logger2.log(EmptyStub.decode(new byte[]{}, 24), EmptyStub.decode(new byte[]{}, 103) + url);
-            TaskExecutor.getInstance().enqueue(new BackgroundTask() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
-                public void execute() {
+                public void run() {
                     RemoteFetcher fetcher = new RemoteFetcher();
                     AdEvent response = fetcher.fetch(url, "");
                     if ((response != null) && (response.getCode() == 200)) {
@@ -118,15 +116,15 @@ public class RealNameManager {
     }
 
     private void tryShowAuthDialog() {
-        UiHandler.getHandler().post(new Runnable() {
+        ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                boolean adEnabled = AdData.isAdEnabled();
+                boolean adEnabled = AdConfig.getInstance().isAdEnabled();
                 Logger2.log(StringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 156) +
                         RealNameManager.this.alreadyDeviceRealName() + EmptyStub.decode(new byte[]{}, 112) + adEnabled);
                 if (adEnabled) {
                     boolean shouldShow = RealNameManager.this.alreadyDeviceRealName() &&
-                            PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 192), 0) >= 18;
+                            KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 192), 0) >= 18;
                     if (shouldShow) {
                         AuthDialogListener listener = AuthDialogHolder.authDialogListener;
                         if (listener != null) {
@@ -170,11 +168,11 @@ public class RealNameManager {
                 e.printStackTrace();
             }
         } else if (!AdBlockState.isAdBlocked() && secondaryEnabled) {
-            DelayedRunner.postDelayed(new Runnable() {
+            ThreadUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        DelayedLauncher.getInstance().launch(context);
+                        ((ModuleService) ServiceLocator.getInstance(ModuleService.class)).showExitDialog(context);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -28,7 +28,7 @@ import socialsdk.core.base.util.strings.TextDecoder;
 import socialsdk.platform.callback.AdEvent;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
-import socialsdk.platform.common.core.app.ActivityHolder;
+import ads.sdk.bridge.SdkBridge;
 import socialsdk.platform.common.core.config.EmptyStub;
 import socialsdk.platform.common.util.helper.ConfigReader;
 import socialsdk.platform.common.util.helper.Logger2;
@@ -115,7 +115,7 @@ public class SocialManager {
             if (parent.isAssignableFrom(child)) {
                 final LifecycleListener agent = (LifecycleListener) child.newInstance();
                 Logger2.log(TextDecoder.decode(new byte[]{}, 246), TextDecoder.decode(new byte[]{}, 68));
-                agent.attach(ActivityHolder.getInstance().getContext(), new Runnable() {
+                agent.attach(SdkBridge.getInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
                         Logger2.log(StringDecoder.decode(new byte[]{}, 36), TextDecoder.decode(new byte[]{}, 137) + cls);
@@ -259,14 +259,14 @@ public class SocialManager {
         synchronized (this) {
             if (!this.inited) {
                 this.inited = true;
-                Context context = ActivityHolder.getInstance().getContext();
+                Context context = SdkBridge.getInstance().getContext();
                 loadConfig(context);
                 for (String str : configList) {
                     registerAgent(str);
                 }
                 this.agentType = 1;
                 try {
-                    Element element = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ActivityHolder.getInstance().getContext().getAssets().open(TextDecoder.decode(new byte[]{}, 48))).getDocumentElement();
+                    Element element = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(SdkBridge.getInstance().getContext().getAssets().open(TextDecoder.decode(new byte[]{}, 48))).getDocumentElement();
                     if (element != null && (element = (Element) element.getElementsByTagName(TextDecoder.decode(new byte[]{}, 54)).item(0)) != null) {
                         String elementTextContent = element.getTextContent();
                         if (elementTextContent.equalsIgnoreCase(TextDecoder.decode(new byte[]{}, 21))) {
@@ -352,15 +352,15 @@ public class SocialManager {
         Uri uri;
         if (i == 3) {
             try {
-                ActivityHolder.getInstance().getContext().getPackageManager().getPackageInfo(TextDecoder.decode(new byte[]{}, 65), 0);
-                context = ActivityHolder.getInstance().getContext();
+                SdkBridge.getInstance().getContext().getPackageManager().getPackageInfo(TextDecoder.decode(new byte[]{}, 65), 0);
+                context = SdkBridge.getInstance().getContext();
                 StringBuilder stringBuilder = new StringBuilder();
                 uri = Uri.parse(stringBuilder.append(StringDecoder.decode(new byte[]{}, 23)).append(str).toString());
                 Intent intent = new Intent(TextDecoder.decode(new byte[]{}, 95), uri);
                 context.startActivity(intent);
                 return;
             } catch (Exception ignored) {
-                context = ActivityHolder.getInstance().getContext();
+                context = SdkBridge.getInstance().getContext();
                 StringBuilder stringBuilder = new StringBuilder();
                 uri = Uri.parse(stringBuilder.append(StringDecoder.decode(new byte[]{}, 69)).append(str2).toString());
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 56), uri);

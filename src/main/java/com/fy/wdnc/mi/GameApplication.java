@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import ads.sdk.bridge.SdkBridge;
+import app.quaviren.KeyValueStore;
 import app.ad.share.event.service.api.AdConfig;
 import app.analytics.core.base.service.api.AnalyticsService;
 import app.auth.common.base.service.ServiceLocator;
@@ -21,6 +22,7 @@ public class GameApplication extends Application implements Application.Activity
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        KeyValueStore.init(base);
         ServiceLocator.loadRegistries();
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {

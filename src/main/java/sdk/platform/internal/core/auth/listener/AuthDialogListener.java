@@ -1,0 +1,5 @@
+package sdk.platform.internal.core.auth.listener;
+
+public interface AuthDialogListener {
+    void onAuthShow();
+}
