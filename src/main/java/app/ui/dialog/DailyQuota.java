@@ -20,7 +20,7 @@ import app.quaviren.AdThread;
 import app.quaviren.DeviceInfo;
 import app.quaviren.KeyValueStore;
 import app.sdk.base.common.quaviren.Logger2;
-import app.sdk.base.common.bridge.AdSdkHolder;
+import app.sdk.AdSdkHolder;
 import app.sdk.base.common.bridge.service.AdService;
 import app.config.remote.AppConfig;
 import ads.sdk.bridge.SdkBridge;
@@ -125,13 +125,13 @@ public class DailyQuota {
 
     public void addCount(int add) {
         count += add;
-        prefs.edit().putInt(StringDecoderA.decode(new byte[]{}, 54), getCount() + add).apply();
+        prefs.edit().putInt(StringDecoderA.decode(new byte[]{}, 54), getCount()).apply();
         prefs.edit().putInt(StringDecoderA.decode(new byte[]{}, 239), getSavedCount() + add).apply();
     }
 
     // 返回 true 表示已弹窗提示（超出额度或等级不符）
     public boolean canConsume(int addition) {
-        String distCtrlType = ConfigReader.readValue(StringDecoderA.decode(new byte[]{}, 186));
+        String distCtrlType = ConfigReader.getConfigValue(StringDecoderA.decode(new byte[]{}, 186));
         if ((distCtrlType == null || distCtrlType.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 255)))
                 && !AppConfig.getInstance().isShowClose()) {
             return false;

@@ -22,7 +22,7 @@ import app.lifecycle.pay.order.OrderDetail;
 import app.lifecycle.pay.order.OrderRecord;
 import app.sdk.share.bridge.report.Reporter;
 import app.sdk.share.event.manager.AdManagerBase;
-import app.sdk.share.event.approve.AdSdkHolder;
+import app.sdk.AdSdkHolder;
 import app.sdk.share.event.approve.view.ApproveDialog;
 import app.text.codec.core.decode.StringDecoder;
 import app.text.codec.core.decode.StringDecoder2;
@@ -155,7 +155,8 @@ public class OrderPayManager extends AdManagerBase {
                     try {
                         json.put(StringDecoder.decode(new byte[]{}, 216), tradeId);
                         String data = timeGap + StringCodec.encode(json.toString());
-                        String content = new HttpHelper().getUrl(data).getBody();
+                        byte[] body = new HttpHelper().getUrl(data).getBody();
+                        String content = body == null ? null : new String(body);
                         if (!TextUtils.isEmpty(content)) {
                             JSONObject joRoot = new JSONObject(content);
                             if (joRoot.has(StringDecoder2.decode(new byte[]{}, 250)) && joRoot.getString(StringDecoder2.decode(new byte[]{}, 51)).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 17)) && joRoot.has(StringDecoder2.decode(new byte[]{}, 96))) {
@@ -513,7 +514,7 @@ public class OrderPayManager extends AdManagerBase {
         int fee = Integer.parseInt((payAttach.get(StringDecoder.decode(new byte[]{}, 200)) == null) ? StringDecoder2.decode(new byte[]{}, 155) : payAttach.get(StringDecoder.decode(new byte[]{}, 94)));
         Logger2.log(StringDecoder2.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 240) + fee);
 
-        int simCount = Integer.parseInt((payAttach.get(StringDecoder.decode(new byte[]{}, 173)) == null) ? "" : payAttach.get(StringDecoder2.decode(new byte[]{}, 160)));
+        int simCount = Integer.parseInt((payAttach.get(StringDecoder.decode(new byte[]{}, 173)) == null) ? "0" : payAttach.get(StringDecoder2.decode(new byte[]{}, 160)));
         Logger2.log(StringDecoder.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 212) + simCount);
 
         String outTradeNo = (payAttach.get(StringDecoder.decode(new byte[]{}, 30)) == null) ? "" : payAttach.get(StringDecoder2.decode(new byte[]{}, 134));

@@ -27,7 +27,6 @@ import com.report.PayReporter;
 import com.y.aw.BaseLoader;
 
 import app.quaviren.AdThread;
-import app.quaviren.AndroidUtils;
 import app.quaviren.ConfigLoader;
 import app.quaviren.KeyValueStore;
 import app.quaviren.Logger2;
@@ -285,6 +284,10 @@ public class PayManager extends AdManagerBase {
 
     }
 
+    public void setExitGameCallback(Runnable cb) {
+        exitGameCB = cb;
+    }
+
     public void setOpenExitGameCallback(Runnable cb) {
         openExitGameCB = cb;
     }
@@ -374,7 +377,7 @@ public class PayManager extends AdManagerBase {
     public void activityOnStart(Activity activity) {
         for (BaseLoader baseLoader : mBaseLoaders) {
             if (baseLoader.isStarted()) {
-                baseLoader.onStart(activity);
+                baseLoader.onCreate(activity);
             }
         }
     }
@@ -681,7 +684,7 @@ public class PayManager extends AdManagerBase {
             });
         }
 
-        String temp = ConfigReader.readValue(StringDecoder.decode(new byte[]{}, 183));
+        String temp = ConfigReader.getConfigValue(StringDecoder.decode(new byte[]{}, 183));
         if (temp.length() > 0 && !fileURL.equals(temp)) {
             fileURL = temp;
             final String s = fileURL;
@@ -890,7 +893,7 @@ public class PayManager extends AdManagerBase {
 
         DailyQuota stat = statisticsTracker;
         if(null != stat ) {
-            stat.record(data);
+            stat.recordResult(data);
         }
 
     }
@@ -978,7 +981,7 @@ public class PayManager extends AdManagerBase {
                         + StringDecoder.decode(new byte[]{}, 78) + price;
                 Logger2.w(StringDecoder.decode(new byte[]{}, 204), logContent);
                 DailyQuota stat = statisticsTracker;
-                if (stat != null && stat.isExceeded(price)) {
+                if (stat != null && stat.canConsume(price)) {
                     data.setResult(1);
                     data.setMessage(StringDecoder2.decrypt(new byte[]{}, 188));
                     handlePayResult(data);
@@ -1025,7 +1028,7 @@ public class PayManager extends AdManagerBase {
             }
             isInited = true;
             DailyQuota tracker = statisticsTracker;
-            tracker.setTag(StringDecoder.decode(new byte[]{-72, -47, -74, -41, -70, -33, -128, -16, -111, -24, -73, -59, -96, -61, -84, -34, -70}, 206));
+            tracker.load(StringDecoder.decode(new byte[]{-72, -47, -74, -41, -70, -33, -128, -16, -111, -24, -73, -59, -96, -61, -84, -34, -70}, 206));
             for (String clsName : interfaceProviderClassName) {
                 ClassLoader classLoader = getClass().getClassLoader();
                 try {
@@ -1040,12 +1043,12 @@ public class PayManager extends AdManagerBase {
             }
             // loaders with init type 1 are not started here
             for (BaseLoader baseLoader : mBaseLoaders) {
-                if (baseLoader.getInitType() != 1) {
+                if (baseLoader.getType() != 1) {
                     isEnablePay(baseLoader);
                 }
             }
             TaskManager.getInstance().init(context);
-            AndroidUtils.init(getContext());
+            KeyValueStore.init(getContext());
             if (AdSdkHolder.channelListener != null) {
                 boolean hasChannel = hasPayChannel(mBaseLoaders);
                 AdSdkHolder.channelListener.onChannelChecked(hasChannel);

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.router.PayRouter;
+import com.paysdk.PayBridge;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
 import com.deviceinfo.DeviceInfoUtil;
@@ -59,7 +59,7 @@ public class PayChannel extends BaseLoader {
 			messageDialog.show();
 			HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 			if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-				HashMap<String, Object> params = new HashMap<>();
+				HashMap params = new HashMap();
 				String deviceId = DeviceInfoUtil.getDeviceId();
 				params.put(StringDecoder.decode(new byte[]{}, 198), deviceId);
 				String appId = DeviceInfoUtil.getAppId();
@@ -88,7 +88,7 @@ public class PayChannel extends BaseLoader {
 			}
 		} else if (show11 || show10) {
 			// Only one of the two channels is available: pay through it directly
-			PayRouter.payWithChannel(settings.getRank(), settings.getDepth(), !show11 ? 10 : 11, 
+			PayBridge.orderPay(settings.getRank(), settings.getDepth(), !show11 ? 10 : 11, 
 					settings.getTag(), settings.getPrefix());
 		}
 	}
@@ -100,8 +100,8 @@ public class PayChannel extends BaseLoader {
 		}
 		
 		if (load(ctx)) {
-			PayManager.getInstance().notifyPayListener(this);
-			markStarted();
+			PayManager.getInstance().notifyPayCallback(this);
+			start2();
 			return true;
 		} else {
 			return false;
@@ -124,7 +124,7 @@ public class PayChannel extends BaseLoader {
 					public void onClick(View view) {
 						HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 						if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-							HashMap<String, Object> params = new HashMap<>();
+							HashMap params = new HashMap();
 							params.put(StringDecoder.decode(new byte[]{}, 162), DeviceInfoUtil.getDeviceId());
 							params.put(StringDecoder.decode(new byte[]{}, 194), DeviceInfoUtil.getAppId());
 							Object firstValue = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 55));
@@ -169,7 +169,7 @@ public class PayChannel extends BaseLoader {
 							Logger2.d(StringDecoder.decode(new byte[]{}, 97), TextDecoder.decode(new byte[]{}, 89));
 							HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 							if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-								HashMap<String, Object> params = new HashMap<>();
+								HashMap params = new HashMap();
 								params.put(TextDecoder.decode(new byte[]{}, 212), DeviceInfoUtil.getDeviceId());
 								params.put(StringDecoder.decode(new byte[]{}, 2), DeviceInfoUtil.getAppId());
 								Object firstValue = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 133));
@@ -264,7 +264,7 @@ public class PayChannel extends BaseLoader {
 					if (orderTempInfo.isEmpty()) {
 						return;
 					}
-					HashMap<String, Object> params = new HashMap<>();
+					HashMap params = new HashMap();
 					params.put(StringDecoder.decode(new byte[]{}, 61), DeviceInfoUtil.getDeviceId());
 					params.put(StringDecoder.decode(new byte[]{}, 95), DeviceInfoUtil.getAppId());
 					Object firstValue = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 185));
@@ -350,7 +350,7 @@ public class PayChannel extends BaseLoader {
 					if (orderTempInfo.isEmpty()) {
 						return;
 					}
-					HashMap<String, Object> params = new HashMap<>();
+					HashMap params = new HashMap();
 					params.put(StringDecoder.decode(new byte[]{}, 20), DeviceInfoUtil.getDeviceId());
 					params.put(TextDecoder.decode(new byte[]{}, 48), DeviceInfoUtil.getAppId());
 					Object firstValue = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 24));

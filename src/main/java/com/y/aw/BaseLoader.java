@@ -8,6 +8,7 @@ import app.res.strings.codec.decoder.StringDecoder;
 import app.res.strings.codec.decoder.StringDecoderA;
 import app.sdk.base.util.runtime.Logger2;
 import app.quaviren.ThreadUtils;
+import callback.ArgsCallback;
 import app.ui.dialog.AppInfoUtils;
 import app.ui.dialog.ConfigLoader;
 import app.ui.dialog.DailyQuota;
@@ -81,7 +82,7 @@ public abstract class BaseLoader {
     public void start2() {
         this.started = true;
         this.active = true;
-        PayManager.getInstance().notifyPayListener(this);
+        PayManager.getInstance().notifyPayCallback(this);
     }
 
     public void onCreate(Activity activity) {
@@ -108,7 +109,7 @@ public abstract class BaseLoader {
     public void handleResult(SettingsState state) {
         DailyQuota callback = this.callback;
         if (callback != null) {
-            callback.update(state);
+            callback.recordResult(state);
         }
 
         String load = state.getHeader();
@@ -150,7 +151,7 @@ public abstract class BaseLoader {
         }
     }
 
-    public volatile TaskManager.Callback responseListener = new TaskManager.Callback() {
+    public volatile ArgsCallback responseListener = new ArgsCallback() {
         @Override
         public void onResult(OrderRecord record, OrderDetail detail) {
             PayManager.getInstance().handleOrder(record, detail);

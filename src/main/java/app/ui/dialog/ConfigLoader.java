@@ -17,13 +17,13 @@ import org.xmlpull.v1.XmlPullParser;
 import app.util.strings.StringDecoder;
 import app.util.strings.StringDecoderA;
 
-public class EventDbHelper {
+public class ConfigLoader {
 
     public HashMap<String, String> values;
     public List<ConfigItem> items;
     public String content;
 
-    public EventDbHelper() {
+    public ConfigLoader() {
         values = new HashMap<>();
         items = new ArrayList<>();
         content = null;
@@ -35,6 +35,13 @@ public class EventDbHelper {
 
     public String getContent() {
         return content;
+    }
+
+    public void start() {
+        Log.d("ConfigLoader", "items: " + getItemCount());
+        for (ConfigItem item : items) {
+            Log.d("ConfigLoader", item.describe());
+        }
     }
 
     public void loadConfig(Context context, String filename) {

@@ -1,0 +1,6 @@
+// Stand-in for the Xiaomi game-center SDK's pay result listener (the SDK is not available here).
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnPayProcessListener {
+    void finishPayProcess(int code);
+}
