@@ -96,6 +96,22 @@ public class SettingsState {
         this.message = message;
     }
 
+    public void setError(String error) {
+        this.message = error;
+    }
+
+    public String getOrderId() {
+        return header;
+    }
+
+    public String getProductCode() {
+        return rank > 0 ? String.valueOf(rank) : null;
+    }
+
+    public String getChannelId() {
+        return String.valueOf(count);
+    }
+
     public String getName() {
         return name;
     }

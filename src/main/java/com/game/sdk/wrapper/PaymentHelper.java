@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.config.RemoteConfig;
 import com.un.analytics.AnalyticsManager;
 import com.deviceid.DeviceInfo;
-import com.vc.ads.BaseAdLoader;
+import com.y.aw.BaseLoader;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -41,32 +41,28 @@ import org.json.JSONObject;
 
 import app.core.base.util.text.StringDecoder;
 import app.core.base.util.text.TextDecoder;
-import app.sdk.channel.AdBridge;
 import app.sdk.channel.AdEvent;
-import app.sdk.channel.AppraiseManager;
+import app.ui.dialog.PayManager;
 import app.info.util.RetryTask;
-import app.sdk.channel.TaskCallback;
-import app.sdk.channel.account.AccountInfo;
-import app.sdk.channel.account.AccountStore;
-import app.sdk.channel.config.AdController;
-import app.sdk.channel.config.AppInfo;
+import model.Credential;
+import model.CredentialManager;
+import app.ui.dialog.SettingsState;
 import app.sdk.common.base.activity.ActivityHolder;
 import app.sdk.common.base.config.GameConfig;
-import app.sdk.common.thread.UiHandler;
+import app.quaviren.ThreadUtils;
 import app.sdk.common.thread.util.Logger;
-import app.sdk.common.thread.util.TaskScheduler;
-import app.sdk.ui.view.ContainerRegistry;
+import ad.mediation.base.adapter.AdContainerRegistry;
 import lib.common.base.drawable.ImageLoader;
 import app.util.activity.AppExitHelper;
 
-public class PaymentHelper extends BaseAdLoader {
+public class PaymentHelper extends BaseLoader {
 
     public static String serverUrl = TextDecoder.decode(new byte[]{}, 227);
 
     public ScheduledExecutorService pollExecutor = Executors.newScheduledThreadPool(1);
     public ScheduledExecutorService heartbeatExecutor = Executors.newScheduledThreadPool(1);
     public FrameLayout bannerContainer;
-    public AdBridge heartbeatTask;
+    public RetryTask heartbeatTask;
     public RetryTask pollTask = new RetryTask();
     public boolean resumePending;
     public boolean loginInProgress = false;
@@ -94,19 +90,19 @@ public class PaymentHelper extends BaseAdLoader {
 
     public final void startHeartbeat() {
         if (heartbeatTask == null) {
-            heartbeatTask = new AdBridge();
+            heartbeatTask = new RetryTask();
         }
         ScheduledFuture f = heartbeatExecutor.scheduleWithFixedDelay(heartbeatTask, 8, 1, TimeUnit.SECONDS);
         heartbeatTask.setFuture(f);
     }
 
-    public final void doPay(final Activity act, final AppInfo info, boolean fromLogin) {
+    public final void doPay(final Activity act, final SettingsState info, boolean fromLogin) {
         Logger.log(TextDecoder.decode(new byte[]{}, 133), TextDecoder.decode(new byte[]{}, 160) + info);
 
         String orderId = info.getProductCode();
         if (orderId == null) {
             info.setResult(-3);
-            notifyResult(info);
+            handleResult(info);
             return;
         }
 
@@ -123,7 +119,7 @@ public class PaymentHelper extends BaseAdLoader {
     }
 
     public final void setupExitListener() {
-        pollTask.setTask(new TaskCallback() {
+        pollTask.setTask(new Runnable() {
             @Override
             public void run() {
                 boolean exitFlag = AppExitHelper.logExitFlag();
@@ -144,8 +140,8 @@ public class PaymentHelper extends BaseAdLoader {
     public boolean canLoad(Context c) {
         if (isStarted()) return true;
 
-        productCode = AdController.getInstance().getStringValue(TextDecoder.decode(new byte[]{}, 184));
-        channelId = AdController.getInstance().getStringValue(StringDecoder.decode(new byte[]{}, 85));
+        productCode = PayManager.getInstance().readConfigValue(TextDecoder.decode(new byte[]{}, 184));
+        channelId = PayManager.getInstance().readConfigValue(StringDecoder.decode(new byte[]{}, 85));
 
         if (productCode != null && productCode.length() > 0) {
             productCode = productCode.replace(TextDecoder.decode(new byte[]{}, 20), "");
@@ -155,7 +151,7 @@ public class PaymentHelper extends BaseAdLoader {
         }
 
         MiCommplatform.getInstance().onUserAgreed(ActivityHolder.getInstance().getActivity());
-        AppraiseManager.getInstance().setOpenExitGameCallback(exitGameCallback);
+        PayManager.getInstance().setOpenExitGameCallback(exitGameCallback);
         ActivityHolder.getInstance().setCallback(exitCallback);
         setupExitListener();
         ScheduledFuture f = pollExecutor.scheduleWithFixedDelay(pollTask, 0, 200, TimeUnit.MILLISECONDS);
@@ -163,8 +159,8 @@ public class PaymentHelper extends BaseAdLoader {
 
         // 启动时延迟显示 banner
         scheduleBannerCheck();
-        if (isReady(c)) {
-            markReady();
+        if (load(c)) {
+            start2();
             return true;
         }
         return false;
@@ -185,7 +181,7 @@ public class PaymentHelper extends BaseAdLoader {
         for (ResolveInfo r : resolveInfoList) {
             Logger.log(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 106) + r);
         }
-        ResolveInfo ri = resolveInfoList.iterator().next();
+        ResolveInfo ri = resolveInfoList.isEmpty() ? null : resolveInfoList.iterator().next();
         if (ri != null) {
             String pkgName = ri.activityInfo.packageName;
             return ri.activityInfo.name;
@@ -243,17 +239,17 @@ public class PaymentHelper extends BaseAdLoader {
     public int getPriority() { return 3; }
 
     @Override
-    public int getTimeout() { return 106; }
+    public int getType() { return 106; }
 
     @Override
-    public String getAdId() { return TextDecoder.decode(new byte[]{}, 108); }
+    public String getUrl() { return TextDecoder.decode(new byte[]{}, 108); }
 
     @Override
-    public void doLoad(final Activity act, final AppInfo info) {
+    public void onLoad(final Activity act, final SettingsState info) {
         if (!isStarted()) {
             Logger.log(TextDecoder.decode(new byte[]{}, 20), TextDecoder.decode(new byte[]{}, 66));
             info.setResult(-2);
-            notifyResult(info);
+            handleResult(info);
             return;
         }
         if (loggedIn) {
@@ -271,7 +267,7 @@ public class PaymentHelper extends BaseAdLoader {
                     public void onFailure(int code, String msg) {
                         info.setError(StringDecoder.decode(new byte[]{}, 54));
                         info.setResult(1);
-                        PaymentHelper.this.notifyResult(info);
+                        PaymentHelper.this.handleResult(info);
                     }
                 });
             }
@@ -298,7 +294,7 @@ public class PaymentHelper extends BaseAdLoader {
         String actName = act.getClass().getName();
         String launchAct = resolveLaunchActivity(act, act.getPackageName());
         Logger.log(StringDecoder.decode(new byte[]{}, 247), StringDecoder.decode(new byte[]{}, 64) + appId + TextDecoder.decode(new byte[]{}, 77) + actName + StringDecoder.decode(new byte[]{}, 202) + launchAct);
-        if (appId.equals(actName) || launchAct.equals(actName)) {
+        if (appId.equals(actName) || actName.equals(launchAct)) {
             loginFlow(act, new LoginCallback() {
                 @Override
                 public void onSuccess(String userToken) {
@@ -356,7 +352,7 @@ public class PaymentHelper extends BaseAdLoader {
         return response.toString();
     }
 
-    public static void startPay(PaymentHelper h, Activity act, AppInfo info, boolean fromLogin) {
+    public static void startPay(PaymentHelper h, Activity act, SettingsState info, boolean fromLogin) {
         h.doPay(act, info, fromLogin);
     }
     public static void startLogin(PaymentHelper h, Activity act) { h.checkAndLogin(act); }
@@ -379,7 +375,7 @@ public class PaymentHelper extends BaseAdLoader {
     public static boolean isSdkEnabled(PaymentHelper h) { return h.checkSdkReady(); }
     public static void stopHeartbeat(PaymentHelper h) { h.stopHeartbeat(); }
 
-    public static void startMiPay(PaymentHelper h, Activity act, AppInfo info, MiBuyInfo buyInfo, boolean fromPay) {
+    public static void startMiPay(PaymentHelper h, Activity act, SettingsState info, MiBuyInfo buyInfo, boolean fromPay) {
         h.miPay(act, info, buyInfo, fromPay);
     }
 
@@ -399,7 +395,7 @@ public class PaymentHelper extends BaseAdLoader {
     public static boolean setBannerEnabled(PaymentHelper h, boolean v) { return h.bannerEnabled = v; }
 
     public final void scheduleBannerCheck() {
-        UiHandler.getHandler().postDelayed(new Runnable() {
+        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 delayedCheck(PaymentHelper.this);
@@ -465,7 +461,7 @@ public class PaymentHelper extends BaseAdLoader {
 
     public final void hideBanner() {
         Logger.log(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 109) + bannerEnabled + StringDecoder.decode(new byte[]{}, 243) + bannerContainer);
-        UiHandler.getHandler().post(new Runnable() {
+        ThreadUtils.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (getBannerContainer(PaymentHelper.this) == null) {
@@ -478,38 +474,54 @@ public class PaymentHelper extends BaseAdLoader {
         });
     }
 
-    public final void miPay(final Activity act, final AppInfo info, MiBuyInfo buyInfo, final boolean fromPay) {
+    public final void miPay(final Activity act, final SettingsState info, final MiBuyInfo buyInfo, final boolean fromPay) {
         MiCommplatform.getInstance().miUniPay(act, buyInfo, new OnPayProcessListener() {
             @Override
             public void finishPayProcess(int code) {
                 if (code == 0) {
                     reportOrder(PaymentHelper.this, info.getOrderId(), "", true);
                     info.setResult(0);
+                } else if (code == -12 || code == -18004) {
+                    info.setResult(2);
+                } else if (code == -102 && fromPay) {
+                    loginFlow(act, new LoginCallback() {
+                        @Override
+                        public void onSuccess(String userToken) {
+                            miPay(act, info, buyInfo, false);
+                        }
+
+                        @Override
+                        public void onFailure(int errorCode, String errorMsg) {
+                            info.setResult(1);
+                            PaymentHelper.this.handleResult(info);
+                        }
+                    });
+                    return;
                 } else {
                     reportOrder(PaymentHelper.this, info.getOrderId(), String.valueOf(code), false);
                     info.setError(String.valueOf(code));
                     info.setResult(1);
                 }
-                PaymentHelper.this.notifyResult(info);
+                PaymentHelper.this.handleResult(info);
             }
         });
     }
 
     public void exitApp() {
-        AdController.getInstance().setExitHandler(new Runnable() {
+        PayManager.getInstance().setvivoCG(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        AdController.getInstance().exit();
+        PayManager.getInstance().exitCB.run();
     }
 
     public final void showBanner() {
         Logger.log(TextDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 162) + bannerEnabled);
         if (!bannerEnabled) return;
         if (bannerContainer == null) {
-            bannerContainer = ContainerRegistry.getInstance().getContainer(TextDecoder.decode(new byte[]{}, 185));
+            bannerContainer = AdContainerRegistry.getInstance().getContainer(TextDecoder.decode(new byte[]{}, 185));
         }
         if (bannerContainer == null) {
             Logger.log(TextDecoder.decode(new byte[]{}, 196), TextDecoder.decode(new byte[]{}, 223));
@@ -542,7 +554,7 @@ public class PaymentHelper extends BaseAdLoader {
                 if (code != 0) {
                     if (cb != null && !isLoginInProgress(PaymentHelper.this)) {
                         setLoginInProgress(PaymentHelper.this, true);
-                        TaskScheduler.runDelayed(new Runnable() {
+                        ThreadUtils.postDelayed2(new Runnable() {
                             @Override
                             public void run() {
                                 setLoginInProgress(PaymentHelper.this, false);
@@ -554,11 +566,11 @@ public class PaymentHelper extends BaseAdLoader {
                 }
                 Logger.log(TextDecoder.decode(new byte[]{}, 53), TextDecoder.decode(new byte[]{}, 42));
                 if (account != null && !TextUtils.isEmpty(account.getUid())) {
-                    AccountInfo si = new AccountInfo();
-                    si.setUid(account.getUid());
-                    si.setNickname(account.getNikename());
+                    Credential si = new Credential();
+                    si.setUserId(account.getUid());
+                    si.setUserName(account.getNikename());
                     Logger.log(TextDecoder.decode(new byte[]{}, 42), TextDecoder.decode(new byte[]{}, 190) + si.toString());
-                    AccountStore.getInstance().saveAccount(si);
+                    CredentialManager.getInstance().bindModel(si);
                 }
                 hideBanner(PaymentHelper.this);
                 Logger.log(TextDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 57));
