@@ -20,8 +20,8 @@ import app.quaviren.StringCodec;
 import app.http2.HttpHelper;
 import app.lifecycle.pay.order.OrderDetail;
 import app.lifecycle.pay.order.OrderRecord;
-import app.sdk.share.bridge.report.Reporter;
-import app.sdk.share.event.manager.AdManagerBase;
+import ads.sdk.bridge.SdkBridge;
+import app.base.AdManagerBase;
 import app.sdk.AdSdkHolder;
 import app.sdk.share.event.approve.view.ApproveDialog;
 import app.text.codec.core.decode.StringDecoder;
@@ -465,7 +465,7 @@ public class OrderPayManager extends AdManagerBase {
         params.put(StringDecoder2.decode(new byte[]{}, 138), payGiftParam);
         String timeGap = String.valueOf(System.currentTimeMillis());
         orderTempInfo.put(StringDecoder2.decode(new byte[]{}, 76), timeGap);
-        AnalyticsManager.getInstance().event(Reporter.getInstance().getTag(), StringDecoder2.decode(new byte[]{}, 112), params);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 112), params);
         setTradeIdListener(new PayManager.PayCallback() {
             @Override
             public void onFail() {
@@ -599,7 +599,7 @@ public class OrderPayManager extends AdManagerBase {
         }
         String timeGap = String.valueOf(System.currentTimeMillis());
         orderTempInfo.put(StringDecoder2.decode(new byte[]{}, 40), timeGap);
-        AnalyticsManager.getInstance().event(Reporter.getInstance().getTag(), StringDecoder2.decode(new byte[]{}, 218), params);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 218), params);
         setTradeIdListener(new PayManager.PayCallback() {
             
             @Override
@@ -726,7 +726,7 @@ public class OrderPayManager extends AdManagerBase {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 57) + e.toString());
                         }
                     }
-                    AnalyticsManager.getInstance().event(Reporter.getInstance().getTag(), StringDecoder.decode(new byte[]{}, 124), params);
+                    AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 124), params);
                 }
                 payAttach.setStatus(2);
                 PayManager.getInstance().handlePayResult(payAttach);

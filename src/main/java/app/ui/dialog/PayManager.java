@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.pelvizo.ConfigReader;
 import com.device.DeviceInfoUtil;
 import com.fy.wdnc.mi.R;
-import com.h.t.SdkBridge;
 import com.qq.e.base.IInApp;
 import com.report.PayReporter;
 import com.y.aw.BaseLoader;
@@ -33,7 +32,7 @@ import app.quaviren.Logger2;
 import app.quaviren.PrefsUtil;
 import app.quaviren.ThreadUtils;
 import app.base.AdManagerBase;
-import app.core.MyAdk;
+import ads.sdk.bridge.SdkBridge;
 import app.executor.TaskExecutor;
 import app.lifecycle.tracking.SdkManager;
 import app.sdk.AdSdkHolder;
@@ -105,7 +104,7 @@ public class PayManager extends AdManagerBase {
     public int marketType = 0;
 
     public final List<BaseLoader> mBaseLoaders = new ArrayList<>();
-    public final List<SdkBridge> mExtProviders = new ArrayList<>();
+    public final List<com.sdk.bridge.SdkBridge> mExtProviders = new ArrayList<>();
     public final List<SettingsState> mOrderInfoList = new ArrayList<>();
 
     public Runnable exitGameCB = null;
@@ -137,7 +136,7 @@ public class PayManager extends AdManagerBase {
 
             if (baseLoader != null && baseLoader.isStarted()) {
                 Logger2.d(StringDecoder2.decrypt(new byte[]{}, 30), StringDecoder2.decrypt(new byte[]{}, 253));
-                baseLoader.onLoad(MyAdk.getInstance().getActivity(), result);
+                baseLoader.onLoad(SdkBridge.getInstance().getActivity(), result);
             }
         }
     };
@@ -195,18 +194,18 @@ public class PayManager extends AdManagerBase {
         }
 
         // Initialized providers are dropped; a pending provider on the same channel blocks it
-        Iterator<SdkBridge> iter = mExtProviders.iterator();
+        Iterator<com.sdk.bridge.SdkBridge> iter = mExtProviders.iterator();
         while( iter.hasNext()) {
-            SdkBridge extProvider =  iter.next();
-            if (extProvider.isInit()) {
+            com.sdk.bridge.SdkBridge extProvider =  iter.next();
+            if (extProvider.isInitialized()) {
                 iter.remove();
             } else {
-                if (extProvider.getPayChannel() == baseLoader.getPriority()) {
+                if (extProvider.getSdkId() == baseLoader.getPriority()) {
                     return false;
                 }
             }
         }
-        return baseLoader.canLoad(MyAdk.getInstance().getContext());
+        return baseLoader.canLoad(SdkBridge.getInstance().getContext());
     }
 
     public boolean isLocked() {
@@ -269,7 +268,7 @@ public class PayManager extends AdManagerBase {
     }
 
     public boolean openMarket(String pkg) {
-        return DeviceInfoUtil.openAppInMarket(MyAdk.getInstance().getActivity(), pkg);
+        return DeviceInfoUtil.openAppInMarket(SdkBridge.getInstance().getActivity(), pkg);
     }
 
     public void openMoreGame() {
@@ -386,19 +385,19 @@ public class PayManager extends AdManagerBase {
 
         loadAssetConfig(app);
         loadLifecycleExtensions();
-        for (SdkBridge extProvider : mExtProviders) {
-            extProvider.attachBaseContext(app, base);
+        for (com.sdk.bridge.SdkBridge extProvider : mExtProviders) {
+            extProvider.attachBaseContext(app);
         }
     }
 
     public void applicationOnCreate(Application app) {
-        for (SdkBridge extProvider : mExtProviders) {
-            extProvider.onApplicationCreate(app);
+        for (com.sdk.bridge.SdkBridge extProvider : mExtProviders) {
+            extProvider.initializeSdk(app, app);
         }
     }
 
     public Application getApplication() {
-        return MyAdk.getInstance().getApplication();
+        return SdkBridge.getInstance().getApplication();
     }
 
     public int getDefaultPayType() {
@@ -526,14 +525,14 @@ public class PayManager extends AdManagerBase {
 
     public void showExitDialog() {
 
-        LinearLayout view = (LinearLayout) LayoutInflater.from(MyAdk.getInstance().getContext()).inflate(R.layout.c_t, null);
+        LinearLayout view = (LinearLayout) LayoutInflater.from(SdkBridge.getInstance().getContext()).inflate(R.layout.c_t, null);
         ImageView app_icon = view.findViewById(R.id.e6k);
         TextView title = view.findViewById(R.id.tv_tittle);
         TextView desc = view.findViewById(R.id.tv_desc);
         TextView left_btn = view.findViewById(R.id.tv_left_btn);
         TextView right_btn = view.findViewById(R.id.tv_right_btn);
 
-        final Dialog dialog = new Dialog(MyAdk.getInstance().getContext());
+        final Dialog dialog = new Dialog(SdkBridge.getInstance().getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         Window window = dialog.getWindow();
@@ -542,7 +541,7 @@ public class PayManager extends AdManagerBase {
         dialog.getWindow().setAttributes(params);
 
         // 300dp wide, at most 90% of the screen width
-        int dialog_width = DisplayUtils.dip2px(MyAdk.getInstance().getContext(), 300.0F);
+        int dialog_width = DisplayUtils.dip2px(SdkBridge.getInstance().getContext(), 300.0F);
         if (dialog.getWindow() != null) {
             DisplayMetrics dm = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -655,8 +654,8 @@ public class PayManager extends AdManagerBase {
                 try
                 {
                     Class<?> cls = classLoader.loadClass(clsName);
-                    if (SdkBridge.class.isAssignableFrom(cls)) {
-                        SdkBridge provider = (SdkBridge) cls.newInstance();
+                    if (com.sdk.bridge.SdkBridge.class.isAssignableFrom(cls)) {
+                        com.sdk.bridge.SdkBridge provider = (com.sdk.bridge.SdkBridge) cls.newInstance();
                         mExtProviders.add(provider);
                     }
                 }
@@ -831,16 +830,16 @@ public class PayManager extends AdManagerBase {
 
             @Override
             public void run() {
-                if (MyAdk.getInstance().getActivity() != null) {
+                if (SdkBridge.getInstance().getActivity() != null) {
 
                     if (!DeviceInfoUtil.getCountry2().equals(StringDecoder.decode(new byte[]{}, 14))) {
                         loading = ProgressDialog
-                                .show(MyAdk.getInstance().getActivity(),
+                                .show(SdkBridge.getInstance().getActivity(),
                                         StringDecoder2.decrypt(new byte[]{}, 68),
                                         StringDecoder2.decrypt(new byte[]{}, 143));
                     } else {
                         loading = ProgressDialog
-                                .show(MyAdk.getInstance().getActivity(),
+                                .show(SdkBridge.getInstance().getActivity(),
                                         StringDecoder2.decrypt(new byte[]{}, 179),
                                         StringDecoder.decode(new byte[]{}, 163));
                     }
@@ -961,11 +960,11 @@ public class PayManager extends AdManagerBase {
     }
 
     public Context getContext() {
-        return MyAdk.getInstance().getContext();
+        return SdkBridge.getInstance().getContext();
     }
 
     public String readConfigValue(String key) {
-        String value = PrefsUtil.getString(MyAdk.getInstance().getContext(), key);
+        String value = PrefsUtil.getString(SdkBridge.getInstance().getContext(), key);
         // the stored value carries a three-character prefix
         return !TextUtils.isEmpty(value) && value.length() > 3 ? value.substring(3) : value;
     }
@@ -997,13 +996,13 @@ public class PayManager extends AdManagerBase {
                 if (baseLoader != null && baseLoader.getPriority() != 0) {
                     data.setLoader(baseLoader);
                     if (!baseLoader.isStarted()) {
-                        baseLoader.canLoad(MyAdk.getInstance().getContext());
+                        baseLoader.canLoad(SdkBridge.getInstance().getContext());
                         data.setResult(1);
                         data.setMessage(StringDecoder.decode(new byte[]{}, 226));
                         handlePayResult(data);
                         return;
                     }
-                    baseLoader.onLoad(MyAdk.getInstance().getActivity(), data);
+                    baseLoader.onLoad(SdkBridge.getInstance().getActivity(), data);
                     return;
                 }
                 data.setResult(1);

@@ -13,7 +13,7 @@ import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
 import com.deviceinfo.DeviceInfoUtil;
 
-import app.sdk.core.runtime.bridge.Reporter;
+import ads.sdk.bridge.SdkBridge;
 import app.sdk.core.util.tools.Logger2;
 import app.quaviren.PrefsUtil;
 import app.ui.dialog.MessageDialog;
@@ -84,7 +84,7 @@ public class PayChannel extends BaseLoader {
 						Logger2.e(StringDecoder.decode(new byte[]{}, 23), errorMessage);
 					}
 				}
-				AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 11), params);
+				AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 11), params);
 			}
 		} else if (show11 || show10) {
 			// Only one of the two channels is available: pay through it directly
@@ -109,13 +109,13 @@ public class PayChannel extends BaseLoader {
 	}
 	
 	public final MessageDialog buildDialog(final SettingsState settings) {
-		final MessageDialog messageDialog = new MessageDialog(Reporter.getInstance().getContext(), settings.getDepth(), settings.getName());
+		final MessageDialog messageDialog = new MessageDialog(SdkBridge.getInstance().getContext(), settings.getDepth(), settings.getName());
 		messageDialog.setCancelable(false);
 		messageDialog.setTitle(StringDecoder.decode(new byte[]{}, 171));
 
 		if (messageDialog.getWindow() != null) {
 			Window window = messageDialog.getWindow();
-			Resources res = Reporter.getInstance().getContext().getResources();
+			Resources res = SdkBridge.getInstance().getContext().getResources();
 			String packageName = DeviceInfoUtil.getPackageName();
 			ImageButton imageButton = ((ImageButton) window.findViewById(res.getIdentifier(StringDecoder.decode(new byte[]{}, 158), TextDecoder.decode(new byte[]{}, 241), packageName)));
 			if (imageButton != null) {
@@ -149,7 +149,7 @@ public class PayChannel extends BaseLoader {
 									Logger2.e(TextDecoder.decode(new byte[]{}, 26), errorMessage);
 								}
 							}
-							AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 186), params);
+							AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 186), params);
 						}
 						settings.setStatus(2);
 						handleResult(settings);
@@ -158,7 +158,7 @@ public class PayChannel extends BaseLoader {
 				});
 			} else {
 				Window viewWindow = messageDialog.getWindow();
-				Resources viewResources = Reporter.getInstance().getContext().getResources();
+				Resources viewResources = SdkBridge.getInstance().getContext().getResources();
 				String viewPackageName = DeviceInfoUtil.getPackageName();
 				ImageView icoBtnPayForward = ((ImageView) viewWindow.findViewById(viewResources.getIdentifier(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 235), viewPackageName)));
 				Logger2.d(StringDecoder.decode(new byte[]{}, 224), TextDecoder.decode(new byte[]{}, 44));
@@ -194,7 +194,7 @@ public class PayChannel extends BaseLoader {
 										Logger2.e(StringDecoder.decode(new byte[]{}, 96), errorMessage);
 									}
 								}
-								AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 135), params);
+								AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 135), params);
 							}
 							settings.setStatus(2);
 							handleResult(settings);
@@ -289,7 +289,7 @@ public class PayChannel extends BaseLoader {
 							Logger2.e(TextDecoder.decode(new byte[]{}, 127), errorMessage);
 						}
 					}
-					AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 70), params);
+					AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 70), params);
 				}		
 					
 			});
@@ -375,7 +375,7 @@ public class PayChannel extends BaseLoader {
 							Logger2.e(StringDecoder.decode(new byte[]{}, 89), errorMessage);
 						}
 					}
-					AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 192), params);
+					AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 192), params);
 				}
 			
 			});
