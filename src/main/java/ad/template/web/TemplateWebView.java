@@ -8,14 +8,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import app.template.ad.JsBridge;
-import app.template.ad.TemplateAdHolder;
+import ad.overlay.JsBridge;
+import app.template.ad.Reporter;
 import codec.strings.StringDecoder;
 import codec.strings.StringDecoder2;
 
 public class TemplateWebView extends FrameLayout {
     public WebView webView;
-    public TemplateAdHolder.TemplateAdActionListener adListener;
+    public Reporter.TemplateAdActionListener adListener;
 
     public WebViewClient webViewClient = new WebViewClient() {
     };
@@ -73,7 +73,7 @@ public class TemplateWebView extends FrameLayout {
         }
     }
 
-    public void setTemplateUIControllerAdListener(TemplateAdHolder.TemplateAdActionListener adActionListener) {
+    public void setTemplateUIControllerAdListener(Reporter.TemplateAdActionListener adActionListener) {
         this.adListener = adActionListener;
     }
 }

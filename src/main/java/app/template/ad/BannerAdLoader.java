@@ -20,7 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class BannerAdLoader {
-    public TemplateAdHolder renderer = new TemplateAdHolder();
+    public Reporter renderer = new Reporter();
     public BaseAdInfo adInfo;
     public TemplateAd.TemplateAdLoadListener loadListener;
 

@@ -81,7 +81,7 @@ public abstract class BaseLoader {
     public void start2() {
         this.started = true;
         this.active = true;
-        PayManager.getInstance().notifyPayListener(this);
+        PayManager.getInstance().notifyPayCallback(this);
     }
 
     public void onCreate(Activity activity) {
@@ -108,7 +108,7 @@ public abstract class BaseLoader {
     public void handleResult(SettingsState state) {
         DailyQuota callback = this.callback;
         if (callback != null) {
-            callback.update(state);
+            callback.recordResult(state);
         }
 
         String load = state.getHeader();

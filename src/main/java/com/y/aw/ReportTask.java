@@ -18,7 +18,7 @@ public class ReportTask implements Runnable {
     public void run() {
         TaskManager.getInstance().retryAfterDelay(this.key, new ArgsCallback() {
             @Override
-            public void onQueryResult(OrderRecord record, OrderDetail detail) {
+            public void onResult(OrderRecord record, OrderDetail detail) {
                 if (record != null && record.isPaid()) {
                     TaskManager.getInstance().removeFromStore(StringDecoder.decode(new byte[]{}, 131), ReportTask.this.key);
                     TaskManager.getInstance().removeEntry(record.getChannel(), ReportTask.this.key);
