@@ -20,9 +20,9 @@ import app.quaviren.StringCodec;
 import app.http2.HttpHelper;
 import app.lifecycle.pay.order.OrderDetail;
 import app.lifecycle.pay.order.OrderRecord;
-import app.sdk.share.bridge.report.Reporter;
-import app.sdk.share.event.manager.AdManagerBase;
-import app.sdk.share.event.approve.AdSdkHolder;
+import ads.sdk.bridge.SdkBridge;
+import app.base.AdManagerBase;
+import app.sdk.AdSdkHolder;
 import app.sdk.share.event.approve.view.ApproveDialog;
 import app.text.codec.core.decode.StringDecoder;
 import app.text.codec.core.decode.StringDecoder2;
@@ -155,7 +155,8 @@ public class OrderPayManager extends AdManagerBase {
                     try {
                         json.put(StringDecoder.decode(new byte[]{}, 216), tradeId);
                         String data = timeGap + StringCodec.encode(json.toString());
-                        String content = new HttpHelper().getUrl(data).getBody();
+                        byte[] body = new HttpHelper().getUrl(data).getBody();
+                        String content = body == null ? null : new String(body);
                         if (!TextUtils.isEmpty(content)) {
                             JSONObject joRoot = new JSONObject(content);
                             if (joRoot.has(StringDecoder2.decode(new byte[]{}, 250)) && joRoot.getString(StringDecoder2.decode(new byte[]{}, 51)).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 17)) && joRoot.has(StringDecoder2.decode(new byte[]{}, 96))) {
@@ -464,7 +465,7 @@ public class OrderPayManager extends AdManagerBase {
         params.put(StringDecoder2.decode(new byte[]{}, 138), payGiftParam);
         String timeGap = String.valueOf(System.currentTimeMillis());
         orderTempInfo.put(StringDecoder2.decode(new byte[]{}, 76), timeGap);
-        AnalyticsManager.getInstance().event(Reporter.getInstance().getTag(), StringDecoder2.decode(new byte[]{}, 112), params);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 112), params);
         setTradeIdListener(new PayManager.PayCallback() {
             @Override
             public void onFail() {
@@ -513,7 +514,7 @@ public class OrderPayManager extends AdManagerBase {
         int fee = Integer.parseInt((payAttach.get(StringDecoder.decode(new byte[]{}, 200)) == null) ? StringDecoder2.decode(new byte[]{}, 155) : payAttach.get(StringDecoder.decode(new byte[]{}, 94)));
         Logger2.log(StringDecoder2.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 240) + fee);
 
-        int simCount = Integer.parseInt((payAttach.get(StringDecoder.decode(new byte[]{}, 173)) == null) ? "" : payAttach.get(StringDecoder2.decode(new byte[]{}, 160)));
+        int simCount = Integer.parseInt((payAttach.get(StringDecoder.decode(new byte[]{}, 173)) == null) ? "0" : payAttach.get(StringDecoder2.decode(new byte[]{}, 160)));
         Logger2.log(StringDecoder.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 212) + simCount);
 
         String outTradeNo = (payAttach.get(StringDecoder.decode(new byte[]{}, 30)) == null) ? "" : payAttach.get(StringDecoder2.decode(new byte[]{}, 134));
@@ -598,7 +599,7 @@ public class OrderPayManager extends AdManagerBase {
         }
         String timeGap = String.valueOf(System.currentTimeMillis());
         orderTempInfo.put(StringDecoder2.decode(new byte[]{}, 40), timeGap);
-        AnalyticsManager.getInstance().event(Reporter.getInstance().getTag(), StringDecoder2.decode(new byte[]{}, 218), params);
+        AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 218), params);
         setTradeIdListener(new PayManager.PayCallback() {
             
             @Override
@@ -725,7 +726,7 @@ public class OrderPayManager extends AdManagerBase {
                             Logger2.log(StringDecoder.decode(new byte[]{}, 44), StringDecoder2.decode(new byte[]{}, 57) + e.toString());
                         }
                     }
-                    AnalyticsManager.getInstance().event(Reporter.getInstance().getTag(), StringDecoder.decode(new byte[]{}, 124), params);
+                    AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 124), params);
                 }
                 payAttach.setStatus(2);
                 PayManager.getInstance().handlePayResult(payAttach);
