@@ -29,8 +29,8 @@ import socialsdk.platform.callback.AdEvent;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
 import ads.sdk.bridge.SdkBridge;
-import socialsdk.platform.common.core.config.EmptyStub;
-import socialsdk.platform.common.util.helper.ConfigReader;
+import app.settings.manager.SettingsManager;
+import app.quaviren.ConfigLoader;
 import socialsdk.platform.common.util.helper.Logger2;
 import app.quaviren.ThreadUtils;
 
@@ -69,9 +69,9 @@ public class SocialManager {
 
         configList.clear();
         try {
-            String configRaw = EmptyStub.getInstance().fetch(StringDecoder.decode(new byte[]{}, 72));
+            String configRaw = SettingsManager.getShared().readText(StringDecoder.decode(new byte[]{}, 72));
             Logger2.log(StringDecoder.decode(new byte[]{}, 249), TextDecoder.decode(new byte[]{}, 171) + configRaw);
-            List readConfigList = ConfigReader.readConfig(context, configRaw);
+            List readConfigList = ConfigLoader.loadXmlList(context, configRaw);
             Logger2.log(StringDecoder.decode(new byte[]{}, 184), TextDecoder.decode(new byte[]{}, 214) + readConfigList);
             if (readConfigList == null || readConfigList.size() == 0) {
                 Logger2.log(TextDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 29));
