@@ -1,7 +1,7 @@
 package ads.banner;
 
 import app.ads.banner.BannerAdView2;
-import lib.ads.ui.view.widget.shown.ShownView;
+import adsdk.widget.ShownView;
 import app.analytics.AdEventTracker;
 import app.analytics.AdMetrics;
 import ad.click.AdClickHandler;
@@ -85,7 +85,7 @@ public class BannerAdImpl implements BannerAdView2.BannerViewListener, ShownView
     }
 
     @Override
-    public void cancelShowCheck() {
+    public void onPause() {
         AppLog.debugMessage(iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.iIII11iI.iIII11iI(new byte[]{}, 166),
                 iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.iIII11iI.iIII11iI(new byte[]{}, 222));
         if (showChecker != null) {
@@ -94,7 +94,7 @@ public class BannerAdImpl implements BannerAdView2.BannerViewListener, ShownView
     }
 
     @Override
-    public void rescheduleShowCheck() {
+    public void onResume() {
         AppLog.debugMessage(iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.i1Ii1I1I_2.iIII11iI(new byte[]{}, 109),
                 iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.i1Ii1I1I_2.iIII11iI(new byte[]{}, 110));
         if (showChecker != null) {

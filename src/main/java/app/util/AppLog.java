@@ -132,6 +132,34 @@ public class AppLog {
         logChunked(buildTag(tag), message, 1);
     }
 
+    public static void debug(String tag, String... messages) {
+        debugObjects(tag, (Object[]) messages);
+    }
+
+    public static void debugFormat(String tag, Object... objects) {
+        debugObjects(tag, objects);
+    }
+
+    public static void info(String message) {
+        infoMessage(logPrefix, message);
+    }
+
+    public static void info(String tag, String message) {
+        infoMessage(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        warnMessage(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        errorMessage(tag, message);
+    }
+
+    public static void error(String tag, String message, Throwable throwable) {
+        errorWithThrowable(tag, message, throwable);
+    }
+
     public static void errorMessage(String tag, String message) {
         if (logLevel < 0) {
             return;

@@ -137,7 +137,7 @@ public class BannerAdLoader {
     }
 
     public void showAd(Activity activity, ViewGroup container, FeedAd.FeedInteractionListener listener) {
-        adView.show(activity, container, adInfo, listener);
+        adView.render(activity, container, adInfo, listener);
     }
 
     public final void prepareAssets(BaseAdInfo adInfo) {

@@ -176,6 +176,12 @@ public class FeedAdRenderer {
         videoMuted = muted;
     }
 
+    public void setVisible(boolean visible) {
+        if (rootView != null) {
+            rootView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void release() {
         if (clickHandler != null) {
             clickHandler.releaseReceivers();

@@ -67,7 +67,7 @@ public class InterstitialAdLoader {
         this.iconReady = false;
         this.adLoadListener = listener;
         JsonPayload card = new JsonPayload();
-        card.imageView = 1;
+        card.version = 1;
         card.label = upId;
         card.handler = adLoadCallback;
 

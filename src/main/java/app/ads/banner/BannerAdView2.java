@@ -24,7 +24,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import codec.text.strings.impl.core.StringDecoder;
 import codec.text.strings.impl.core.StringDecoder2;
 import app.analytics.AdMetrics;
-import sdk.internal.base.core.common.record.AdRecordStore;
+import app.store.AdRecordStore;
 import sdk.internal.base.core.common.touch.TouchHelper;
 import app.util.ActivityHelper;
 import app.util.AppLog;
@@ -141,7 +141,7 @@ public final class BannerAdView2 extends FrameLayout {
             if (ActivityHelper.isActivityGone(activity)) {
                 return;
             }
-            AdRecordStore.record(adInfo.getId(), adInfo);
+            AdRecordStore.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 57), adInfo.getId());

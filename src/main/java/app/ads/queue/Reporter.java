@@ -67,7 +67,7 @@ public class Reporter extends BaseRequest<ParsedResponse>
 
     @Override public HttpRequest createHttpRequest()
     {
-        HttpRequest request = HttpRequest.a( url );
+        HttpRequest request = HttpRequest.a( path );
         request.a( HttpRequest.Method.POST );
         try
         {

@@ -40,7 +40,7 @@ public class RequestDispatcher implements RequestListener {
                 AppLog.errorMessage(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 1));
                 AdError adError = new AdError();
                 adError.setMessage(SecondaryStringDecoder.decode(new byte[]{}, 107));
-                payload.handler.onError(adError);
+                payload.handler.onFailure(adError);
                 return;
             }
             // check if allow network connect

@@ -92,7 +92,7 @@ public class SplashAdController {
         if (adListener != null) {
             adListener.onAdLoaded();
         }
-        adRequester.render(info, container, adListener);
+        adRequester.show(info, container, adListener);
     }
 
     public final void handleRequestError(AdError adError) {
@@ -107,10 +107,10 @@ public class SplashAdController {
     }
 
     public final void notifyLoadFailed(AdError adError) {
-        String error = StringDecoder.decode(new byte[]{}, 149) + adError.getErrorCode() + StringDeobfuscator.decode(new byte[]{}, 102) + adError.getErrorMessage();
+        String error = StringDecoder.decode(new byte[]{}, 149) + adError.getCode() + StringDeobfuscator.decode(new byte[]{}, 102) + adError.getMessage();
         AppLog.error(StringDecoder.decode(new byte[]{}, 233), error);
         if (adListener != null) {
-            adListener.onAdLoadFailed(adError.getErrorCode(), adError.getErrorMessage());
+            adListener.onAdLoadFailed(adError.getCode(), adError.getMessage());
         }
     }
 
@@ -141,7 +141,7 @@ public class SplashAdController {
 
             @Override
             public void onFailure(AdError adError) {
-                AppLog.error(StringDeobfuscator.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 111) + adError.getErrorCode());
+                AppLog.error(StringDeobfuscator.decode(new byte[]{}, 9), StringDecoder.decode(new byte[]{}, 111) + adError.getCode());
                 notifyLoadFailed(adError);
             }
         };

@@ -35,8 +35,8 @@ import app.task.BaseTask;
 import app.track.broadcast.AnalyticsTracker;
 import app.analytics.AdEventTracker;
 import ad.click.AdClickHandler;
-import ads.sdk.internal.core.impl.touch.TouchHelper;
-import ads.sdk.internal.core.impl.common.AdRecordStore;
+import sdk.internal.base.core.common.touch.TouchHelper;
+import app.store.AdRecordStore;
 import app.track.broadcast.SdkConfig;
 import ads.sdk.internal.core.impl.common.CountDownHelper;
 import secure.strings.runtime.codec.impl.StringDecoder;
@@ -118,7 +118,7 @@ public class SplashAdRenderer {
                 return;
             }
 
-            AdRecordStore.store(adInfo.getId(), adInfo);
+            AdRecordStore.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(StringDecoderA.decode(new byte[]{}, 120), adInfo.getId());
@@ -383,8 +383,8 @@ public class SplashAdRenderer {
 
     public final void attachTouchHelper(View actionBtn) {
         if(actionBtn != null) {
-            if (touchHelper != null && touchHelper.isAttached()) {
-                touchHelper.detach();
+            if (touchHelper != null && touchHelper.isRunning()) {
+                touchHelper.stop();
             }
             if(touchHelper == null) {
                 touchHelper = new TouchHelper(false);

@@ -3,7 +3,7 @@ package app.template.ad;
 import ad.template.web.TemplateWebView;
 import ad.click.AdClickHandler;
 import app.analytics.AdEventTracker;
-import app.track.broadcast.AdRecordStore;
+import app.store.AdRecordStore;
 import app.track.broadcast.SdkConfig;
 import app.util.ActivityHelper;
 import app.util.AppContext;
@@ -165,7 +165,7 @@ public class Reporter {
                 return;
             }
 
-            AdRecordStore.save(adInfo.getId(), adInfo);
+            AdRecordStore.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 25), adInfo.getId());
