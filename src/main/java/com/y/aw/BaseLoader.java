@@ -8,6 +8,7 @@ import app.res.strings.codec.decoder.StringDecoder;
 import app.res.strings.codec.decoder.StringDecoderA;
 import app.sdk.base.util.runtime.Logger2;
 import app.quaviren.ThreadUtils;
+import callback.ArgsCallback;
 import app.ui.dialog.AppInfoUtils;
 import app.ui.dialog.ConfigLoader;
 import app.ui.dialog.DailyQuota;
@@ -150,7 +151,7 @@ public abstract class BaseLoader {
         }
     }
 
-    public volatile TaskManager.Callback responseListener = new TaskManager.Callback() {
+    public volatile ArgsCallback responseListener = new ArgsCallback() {
         @Override
         public void onResult(OrderRecord record, OrderDetail detail) {
             PayManager.getInstance().handleOrder(record, detail);
