@@ -353,14 +353,14 @@ public class SocialManager {
         if (i == 3) {
             try {
                 SdkBridge.getInstance().getContext().getPackageManager().getPackageInfo(TextDecoder.decode(new byte[]{}, 65), 0);
-                context = SdkBridge.getInstance().getContext();
+                context = SdkBridge.getInstance().getActivity();
                 StringBuilder stringBuilder = new StringBuilder();
                 uri = Uri.parse(stringBuilder.append(StringDecoder.decode(new byte[]{}, 23)).append(str).toString());
                 Intent intent = new Intent(TextDecoder.decode(new byte[]{}, 95), uri);
                 context.startActivity(intent);
                 return;
             } catch (Exception ignored) {
-                context = SdkBridge.getInstance().getContext();
+                context = SdkBridge.getInstance().getActivity();
                 StringBuilder stringBuilder = new StringBuilder();
                 uri = Uri.parse(stringBuilder.append(StringDecoder.decode(new byte[]{}, 69)).append(str2).toString());
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 56), uri);
