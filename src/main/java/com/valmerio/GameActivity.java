@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.f.social.SocialManager;
 import com.qq.e.base.IStart;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -702,6 +703,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner,
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        SocialManager.getInstance().activityOnConfigurationChanged(this, newConfig);
         OverlayView overlayView = OverlayHolder.overlayView;
         if (overlayView != null) {
             overlayView.onConfigurationChanged();

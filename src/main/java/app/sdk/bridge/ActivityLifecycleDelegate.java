@@ -10,6 +10,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.f.social.SocialManager;
+
 import java.util.HashMap;
 import java.util.Set;
 
@@ -66,12 +68,14 @@ public class ActivityLifecycleDelegate{
 
     public void onNewIntent(Activity activity, Intent intent) {
         AppraiseManager.onNewIntent(activity, intent);
+        SocialManager.getInstance().activityOnNewIntent(activity, intent);
         Logger2.log(EncodedStrings.decode(new byte[]{}, 227), EncodedText.decode(new byte[]{}, 118) + intent);
         handleDeeplink(intent);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         AppraiseManager.onActivityResult(activity, requestCode, resultCode, data);
+        SocialManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     // Collects intent extras and URI query parameters as deeplink params when the intent targets the entry activity.

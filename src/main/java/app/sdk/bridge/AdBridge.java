@@ -7,7 +7,14 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.f.social.SocialManager;
+
+import org.json.JSONObject;
+
 import java.util.HashMap;
+
+import app.bridge.service.Request;
+import app.bridge.service.RequestListener;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -258,7 +265,9 @@ public class AdBridge implements LifecycleObserver {
 
     public String getUpdateInfo() {return "";}
 
-    public void getUserInfo(int type, ResultCallback callback) {}
+    public void getUserInfo(int type, ResultCallback callback) {
+        SocialManager.getInstance().updateUserInfo(type, answer(callback));
+    }
 
     public void getUserSysInfo(String str) {}
 
@@ -322,13 +331,22 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean isSupportExit() {return false;}
 
-    public boolean isSupportSocialAgent(int ret) {return false;}
+    public boolean isSupportSocialAgent(int ret) {return SocialManager.getInstance().isSupportSocialAgent(ret);}
 
     public void kafkaReport(int type, String data) {}
 
-    public void login(int type, ResultCallback callback) {}
+    public void login(int type, ResultCallback callback) {
+        SocialManager.getInstance().login(type, answer(callback));
+    }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {}
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        SocialManager.getInstance().login(type, new RequestListener() {
+            @Override
+            public void onRequest(Request request) {
+                SocialManager.getInstance().updateUserInfo(type, answer(callback));
+            }
+        });
+    }
 
     public String nativeGetConfigString() {return "";}
 
@@ -418,7 +436,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openMarketPlus(String token, String data) {}
 
-    public void openMiniProgram(String userId, String path) {}
+    public void openMiniProgram(String userId, String path) {
+        SocialManager.getInstance().launchMiniProgram(1, userId, path);
+    }
 
     public void openMoreGame() {}
 
@@ -446,7 +466,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openUserAgreementNoCompany() {}
 
-    public void openWxCustomer(String data, String extra, ResultCallback callback) {}
+    public void openWxCustomer(String data, String extra, ResultCallback callback) {
+        SocialManager.getInstance().openWxCustomer(data, extra, answer(callback));
+    }
 
     public void openYsAd(String video, int num, int kind, int extra) {}
 
@@ -569,7 +591,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void setTrackArtifact(String data) {}
 
-    public void share(HashMap<String, String> data) {}
+    public void share(HashMap<String, String> data) {
+        SocialManager.getInstance().share(data);
+    }
 
     public void shockPhone() {}
 
@@ -602,4 +626,17 @@ public class AdBridge implements LifecycleObserver {
     public void xyxAdClickExposure(boolean result, String msg) {}
 
     public void setDeeplinkParams(HashMap<String, String> params) {}
+
+    private static RequestListener answer(final ResultCallback callback) {
+        return new RequestListener() {
+            @Override
+            public void onRequest(Request request) {
+                HashMap<String, String> result = new HashMap<String, String>();
+                if (request != null) {
+                    request.complete(result);
+                }
+                callback.onResult(!result.isEmpty(), new JSONObject(result).toString());
+            }
+        };
+    }
 }

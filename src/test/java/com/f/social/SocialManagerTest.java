@@ -30,6 +30,7 @@ import java.util.List;
 
 import ads.sdk.bridge.SdkBridge;
 import app.bridge.service.Request;
+import app.sdk.bridge.AdBridge;
 import app.bridge.service.RequestListener;
 import socialsdk.core.base.util.strings.TextDecoder;
 import socialsdk.platform.callback.AdEvent;
@@ -61,6 +62,7 @@ public class SocialManagerTest {
 
     private SocialManager manager;
     private final List<Request> answers = new ArrayList<Request>();
+    private final List<Object> gameAnswers = new ArrayList<Object>();
     private final RequestListener listener = new RequestListener() {
         @Override
         public void onRequest(Request request) {
@@ -124,12 +126,20 @@ public class SocialManagerTest {
         account.put("openid", "u1");
         StandInSocialAgent.setAccount(account);
         manager.login(1, listener);
+        AdBridge.getInstance().login(1, new AdBridge.ResultCallback() {
+            @Override
+            public void onResult(boolean result, String msg) {
+                gameAnswers.add(result);
+                gameAnswers.add(msg);
+            }
+        });
         manager.login(1);
         manager.login(1, 2);
         manager.updateUserInfo(1, 0);
         manager.updateUserInfo(1, 3);
         idle();
         assertEquals(account, answers.get(2).getData());
+        assertEquals("[true, {\"openid\":\"u1\"}]", gameAnswers.toString());
         assertTrue(logged("login 1: {openid=u1}"));
         assertTrue(logged("user info 1: {openid=u1}"));
         assertTrue(manager.isLogined(1));

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.f.social.SocialManager;
+
 import ads.sdk.bridge.SdkBridge;
 import app.quaviren.KeyValueStore;
 import app.ad.share.event.service.api.AdConfig;
@@ -86,6 +88,7 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        SocialManager.getInstance().activityOnCreate(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).onCreate(activity);
@@ -107,6 +110,7 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityResumed(Activity activity) {
+        SocialManager.getInstance().activityOnResume(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).onResume(activity);
@@ -128,6 +132,7 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityPaused(Activity activity) {
+        SocialManager.getInstance().activityOnPause(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).onPause(activity);
@@ -149,6 +154,7 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        SocialManager.getInstance().activityOnDestroy(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof LifecycleListener) {
                 ((LifecycleListener) service).onActivityDestroy(activity);
@@ -161,13 +167,16 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStarted(Activity activity) {
+        SocialManager.getInstance().activityonStart(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        SocialManager.getInstance().activityOnStop(activity);
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        SocialManager.getInstance().activityOnSaveInstanceState(activity, outState);
     }
 }
