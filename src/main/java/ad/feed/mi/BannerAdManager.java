@@ -16,8 +16,8 @@ import ad.mediation.base.adapter.ViewHost;
 
 import ads.sdk.bridge.SdkBridge;
 
-import app.quaviren.ConfigManager;
 import app.quaviren.DeviceInfo;
+import app.quaviren.ScreenSize;
 import app.quaviren.Logger2;
 import app.quaviren.ThreadUtils;
 
@@ -25,7 +25,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import app.ui.DisplayUtils;
-import app.ui.SplashManager;
+import ad.mediation.core.util.view.ViewUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class BannerAdManager {
             int id=req.getId();
             banners.remove(id);
             FrameLayout layout=layouts.get(id);
-            if(layout!=null){SplashManager.detach(layout);layouts.remove(id);}
+            if(layout!=null){ViewUtils.removeFromParent(layout);layouts.remove(id);}
             requests.remove(id);
         }
         catch(Exception e){}
@@ -55,7 +55,7 @@ public class BannerAdManager {
             int id=banners.keyAt(i);
             banners.remove(id);
             FrameLayout layout=layouts.get(id);
-            if(layout!=null){SplashManager.detach(layout);layouts.remove(id);}
+            if(layout!=null){ViewUtils.removeFromParent(layout);layouts.remove(id);}
         }
     }
 
@@ -78,7 +78,7 @@ public class BannerAdManager {
             String tag=StringDecoder2.decode(new byte[]{},114);
             String msg=StringDecoder.decode(new byte[]{},142);
             Logger2.error(tag,msg);
-            req.setResult(StringDecoder.decode(new byte[]{},105),StringDecoder.decode(new byte[]{},149),"","");
+            req.reportError(StringDecoder.decode(new byte[]{},105),StringDecoder.decode(new byte[]{},149),"","");
             return;
         }
         String tag=StringDecoder.decode(new byte[]{},59);
@@ -119,11 +119,11 @@ public class BannerAdManager {
             public void onBannerAdLoadError(MMAdError errInfo) {
                 String msg=StringDecoder.decode(new byte[]{},92)+errInfo.errorCode+StringDecoder2.decode(new byte[]{},110)+errInfo.externalErrorCode+StringDecoder.decode(new byte[]{},225)+errInfo.errorMessage;
                 Logger2.error(StringDecoder.decode(new byte[]{},219),msg);
-                req.setResult(StringDecoder.decode(new byte[]{},242),"",""+errInfo.errorCode,StringDecoder.decode(new byte[]{},231)+errInfo.externalErrorCode+StringDecoder2.decode(new byte[]{},233)+errInfo.errorMessage);
+                req.reportError(StringDecoder.decode(new byte[]{},242),"",""+errInfo.errorCode,StringDecoder.decode(new byte[]{},231)+errInfo.externalErrorCode+StringDecoder2.decode(new byte[]{},233)+errInfo.errorMessage);
             }
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> bannerAds) {
-                req.updateStatus();
+                req.onLoaded();
                 if(req.getStatus()==AdRequest.STATUS_LOADED)
                 {
                     if(bannerAds!=null&&bannerAds.size()>0)
@@ -138,12 +138,12 @@ public class BannerAdManager {
                         String tag=StringDecoder2.decode(new byte[]{},130);
                         String msg=StringDecoder.decode(new byte[]{},88);
                         Logger2.error(tag,msg);
-                        req.setResult(StringDecoder.decode(new byte[]{},104),StringDecoder2.decode(new byte[]{},250),"","");
+                        req.reportError(StringDecoder.decode(new byte[]{},104),StringDecoder2.decode(new byte[]{},250),"","");
                     }
                 }
                 else
                 {
-                    req.setResult(StringDecoder.decode(new byte[]{},43),StringDecoder.decode(new byte[]{},192),"","");
+                    req.reportError(StringDecoder.decode(new byte[]{},43),StringDecoder.decode(new byte[]{},192),"","");
                 }
             }
         });
@@ -163,13 +163,13 @@ public class BannerAdManager {
                 String tag=StringDecoder.decode(new byte[]{},183);
                 String msg = StringDecoder.decode(new byte[]{},164);
                 Logger2.error(tag,msg);
-                request.setResult(StringDecoder2.decode(new byte[]{},49),"",errCode+"",errMessage);
+                request.reportError(StringDecoder2.decode(new byte[]{},49),"",errCode+"",errMessage);
                 request.finish();
             }
 
             @Override
             public void onAdShow() {
-                request.markShowing();
+                request.onShown();
                 for(int i=0;i<getRequests(BannerAdManager.this).size();i++)
                 {
                     int id=getRequests(BannerAdManager.this).keyAt(i);
@@ -182,7 +182,7 @@ public class BannerAdManager {
                     }
                 }
                 getRequests(BannerAdManager.this).clear();
-                request.markShown();
+                request.onShown();
             }
 
             @Override
@@ -205,7 +205,7 @@ public class BannerAdManager {
 
     public boolean init(String... args)
     {
-        ConfigManager size=DeviceInfo.getScreenSize(SdkBridge.getCurrent().getApplication());
+        ScreenSize size=DeviceInfo.getScreenSize(SdkBridge.getInstance().getApplication());
         adWidth = size.getWidth();
         int height=size.getHeight();
         if(adWidth>height)adWidth=height;
@@ -222,5 +222,5 @@ public class BannerAdManager {
         request.finish();
     }
 
-    public void start(AdRequest req){req.run();}
+    public void start(AdRequest req){req.onLoaded();}
 }

@@ -1,6 +1,6 @@
 package ad.feed.mi;
 
-import ad.mediation.base.adapter.AdConfigManager;
+import ad.mediation.base.adapter.AdContainerRegistry;
 import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.ViewHost;
 
@@ -13,7 +13,7 @@ public class BannerAdRouter{
         if(req!=null)
         {
             req.finish();
-            AdConfigManager.getInstance().removeRequest(req.getKey());
+            AdContainerRegistry.getInstance().removeContainer(req.getKey());
         }
     }
 
@@ -22,7 +22,7 @@ public class BannerAdRouter{
         SplashAdController.getInstance().loadAdWithContext(req, host);
     }
 
-    public void stop(AdRequest req){req.run();}
+    public void stop(AdRequest req){req.onLoaded();}
 
     public void pause(AdRequest req){SplashAdController.getInstance().onSplashBegin(req);}
 

@@ -62,7 +62,7 @@ public class EventTracker {
 
     public void handleItem(AdRequest item) {
         String type = item.getType();
-        if (!AdSdkInitializer.getInstance().isInitialized()) {
+        if (!Reporter.getInstance().isInitialized()) {
             // Held back until the SDK has finished initializing
             pendingItems.put(item.getRequestId(), item);
         } else {
@@ -131,25 +131,25 @@ public class EventTracker {
                     loginHandler.handleItem(item);
                     break;
                 case 3:
-                    dataHandler.handleItem(item);
+                    dataHandler.start(item);
                     break;
                 case 4:
                     Logger2.log(StringDecoder.decode(new byte[]{}, 28), StringDecoder2.decode(new byte[]{}, 11) + type + StringDecoder2.decode(new byte[]{}, 185) + item.getAdId() + StringDecoder.decode(new byte[]{}, 194) + item.getRequestId());
-                    defaultHandler.handleItem(item);
+                    defaultHandler.loadAd(item);
                     break;
                 case 5:
-                    purchaseHandler.handleItem(item);
+                    purchaseHandler.stop(item);
                     break;
                 case 7:
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 118) + type + StringDecoder.decode(new byte[]{}, 162) + item.getAdId() + StringDecoder.decode(new byte[]{}, 3) + item.getRequestId());
-                    sessionHandler.handleItem(item);
+                    sessionHandler.loadAd(item);
                     break;
                 case 8:
-                    installHandler.handleItem(item);
+                    installHandler.loadAdOnUi(item);
                     break;
                 case 9:
                     Logger2.log(StringDecoder.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 51) + type + StringDecoder2.decode(new byte[]{}, 83) + item.getAdId() + StringDecoder2.decode(new byte[]{}, 64) + item.getRequestId());
-                    defaultHandler.handleItem(item);
+                    defaultHandler.loadAd(item);
                     break;
                 default:
                     break;
@@ -163,9 +163,9 @@ public class EventTracker {
     }
 
     public void initialize(String language, String version) {
-        if (!AdSdkInitializer.getInstance().isInitialized() && !requesting) {
+        if (!Reporter.getInstance().isInitialized() && !requesting) {
             requesting = true;
-            AdSdkInitializer.getInstance().initSdk(language, new AdSdkInitializer.InitCallback() {
+            Reporter.getInstance().initSdk(language, new Reporter.InitCallback() {
                 @Override
                 public void onSuccess() {
                     Logger2.log(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 100) + EventTracker.this.pendingItems.size());
@@ -180,12 +180,17 @@ public class EventTracker {
                         pendingItems.clear();
                     }
                 }
+
+                @Override
+                public void onFailed() {
+                    requesting = false;
+                }
             });
         }
     }
 
     public void submit(AdRequest item, String status) {
-        if (!AdSdkInitializer.getInstance().isInitialized()) {
+        if (!Reporter.getInstance().isInitialized()) {
             pendingItem = item;
             initialize(item.getAppId(), status);
         } else {
@@ -202,7 +207,7 @@ public class EventTracker {
     }
 
     public void reportEvent(String adId, String event, String orderId, String info) {
-        if (!AdSdkInitializer.getInstance().isInitialized()) {
+        if (!Reporter.getInstance().isInitialized()) {
             initialize(event, info);
         } else {
             HashMap<String, String> map = new HashMap<>();
@@ -283,20 +288,20 @@ public class EventTracker {
                 loginHandler.handleAction(item);
                 break;
             case 3:
-                dataHandler.handleAction(item);
+                dataHandler.release(item);
                 break;
             case 4:
             case 9:
-                defaultHandler.handleAction(item);
+                defaultHandler.releaseAd(item);
                 break;
             case 5:
-                purchaseHandler.handleAction(item);
+                purchaseHandler.cancel(item);
                 break;
             case 7:
-                sessionHandler.handleAction(item);
+                sessionHandler.finishAd(item);
                 break;
             case 8:
-                installHandler.handleAction(item);
+                installHandler.releaseAd(item);
                 break;
             default:
                 break;
@@ -368,25 +373,25 @@ public class EventTracker {
                 loginHandler.route(item, host);
                 break;
             case 3:
-                dataHandler.route(item, host);
+                dataHandler.loadAfterDelay(item, host);
                 break;
             case 4:
                 Logger2.log(StringDecoder.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 137) + type + StringDecoder.decode(new byte[]{}, 138) + item.getAdId() + StringDecoder2.decode(new byte[]{}, 121) + item.getRequestId());
-                defaultHandler.route(item, host);
+                defaultHandler.showAd(item, host);
                 break;
             case 5:
-                purchaseHandler.route(item, host);
+                purchaseHandler.load(item, host);
                 break;
             case 7:
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 227) + type + StringDecoder2.decode(new byte[]{}, 131) + item.getAdId() + StringDecoder.decode(new byte[]{}, 97) + item.getRequestId());
-                sessionHandler.route(item, host);
+                sessionHandler.showAd(item, host);
                 break;
             case 8:
-                installHandler.route(item, host);
+                loginHandler.route(item, host);
                 break;
             case 9:
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 47) + type + StringDecoder.decode(new byte[]{}, 250) + item.getAdId() + StringDecoder.decode(new byte[]{}, 143) + item.getRequestId());
-                defaultHandler.route(item, host);
+                defaultHandler.showAd(item, host);
                 break;
             default:
                 break;

@@ -8,7 +8,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import ad.mediation.base.adapter.AdConfigManager;
+import ad.mediation.base.adapter.AdContainerRegistry;
 import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.ViewHost;
 import ad.mediation.sdk.common.util.Logger2;
@@ -43,12 +43,12 @@ public class InterstitialAdManager2 {
         final MMFullScreenInterstitialAd ad = ads.get(request.getId());
         if (host.getActivity() == null) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 195));
-            request.report(StringDecoder.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 2), "", "");
+            request.reportError(StringDecoder.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 2), "", "");
             return;
         }
         if (ad == null || host.getActivity() == null) {
             Logger2.log(StringDecoder2.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 237));
-            request.report(StringDecoder2.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 178), "", "");
+            request.reportError(StringDecoder2.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 178), "", "");
             return;
         }
         rewarded = false;
@@ -67,7 +67,7 @@ public class InterstitialAdManager2 {
             public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String message) {
                 String logs = StringDecoder.decode(new byte[]{}, 88) + code + StringDecoder.decode(new byte[]{}, 159) + message;
                 Logger2.log(StringDecoder.decode(new byte[]{}, 117), logs);
-                request.report(StringDecoder2.decode(new byte[]{}, 44), "", "" + code, message);
+                request.reportError(StringDecoder2.decode(new byte[]{}, 44), "", "" + code, message);
                 ads.remove(request.getId());
                 ad.onDestroy();
             }
@@ -77,14 +77,14 @@ public class InterstitialAdManager2 {
             public void onAdShown(MMFullScreenInterstitialAd ad) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 247), StringDecoder2.decode(new byte[]{}, 229) + request.getId());
                 rewarded = true;
-                request.markShown();
+                request.onShown();
             }
 
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd ad) {
                 //插屏广告被点击
                 Logger2.log(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 212));
-                request.markClicked();
+                request.onClicked();
             }
 
             @Override
@@ -92,9 +92,9 @@ public class InterstitialAdManager2 {
                 //插屏广告关闭
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 48));
                 if (rewarded) {
-                    request.markRewarded();
+                    request.success();
                 }
-                request.markClosed();
+                request.finish();
                 ads.remove(request.getId());
                 ad.onDestroy();
             }
@@ -114,7 +114,7 @@ public class InterstitialAdManager2 {
         Activity activity = SdkBridge.getInstance().getCurrentActivity();
         if (activity == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 6));
-            request.report(StringDecoder2.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 67), "",
+            request.reportError(StringDecoder2.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 67), "",
                     "");
             return;
         }
@@ -123,7 +123,7 @@ public class InterstitialAdManager2 {
         adConfig.setInsertActivity(activity);
 
         // placement mode 0 means landscape
-        boolean vertical = AppConfig.getInstance().getPlacementMode() != 0;
+        boolean vertical = AppConfig.getInstance().getMode() != 0;
         if (!vertical) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
@@ -138,35 +138,33 @@ public class InterstitialAdManager2 {
             adConfig.viewHeight = 1920;
         }
 
-        MMAdFullScreenInterstitial interstitialAd = new MMAdFullScreenInterstitial(SdkBridge.getInstance().getApplication(), request.getPlacementId());
+        MMAdFullScreenInterstitial interstitialAd = new MMAdFullScreenInterstitial(SdkBridge.getInstance().getApplication(), request.getAdUnitId());
         interstitialAd.onCreate();
         interstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
                 String logs = StringDecoder2.decode(new byte[]{}, 51) + mmAdError.errorCode + StringDecoder2.decode(new byte[]{}, 246) + mmAdError.toString() + StringDecoder.decode(new byte[]{}, 31) + mmAdError.errorMessage;
                 Logger2.log(StringDecoder.decode(new byte[]{}, 57), logs);
-                request.reportLoadError(StringDecoder.decode(new byte[]{}, 149), "", mmAdError.errorCode + "", StringDecoder2.decode(new byte[]{}, 32) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 164) + mmAdError.errorMessage);
+                request.reportError(StringDecoder.decode(new byte[]{}, 149), "", mmAdError.errorCode + "", StringDecoder2.decode(new byte[]{}, 32) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 164) + mmAdError.errorMessage);
             }
 
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 253) + request.getId());
                 ads.put(request.getId(), ad);
-                request.markLoaded();
-
-                request.notifyLoaded();
+                request.onLoaded();
             }
         });
     }
 
     public void releaseAd(AdRequest request) {
         if (request != null) {
-            request.markClosed();
+            request.finish();
             MMFullScreenInterstitialAd ad = ads.get(request.getId());
             if (ad != null) {
                 ad.onDestroy();
             }
-            AdConfigManager.getInstance().remove(request.getAdKey());
+            AdContainerRegistry.getInstance().removeContainer(request.getKey());
         }
     }
 }

@@ -93,13 +93,12 @@ public class Reporter {
                 String logMessage = logPrefix + StringDecoder.decode(new byte[]{}, 116) + code;
                 Logger2.log(StringDecoder.decode(new byte[]{}, 244), logMessage);
                 if (initAttempts == 0) {
-                    initAttempts++;
                     initialized = false;
                     AdThread.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null)
-                                callback.onSuccess();
+                                callback.onFailed();
                         }
                     });
                 }
@@ -113,5 +112,7 @@ public class Reporter {
 
     public interface InitCallback {
         void onSuccess();
+
+        void onFailed();
     }
 }

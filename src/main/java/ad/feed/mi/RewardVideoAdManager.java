@@ -39,7 +39,7 @@ public class RewardVideoAdManager {
         final String logTag = this.logTag + StringDecoder.decode(new byte[]{}, 49) + this.rewarded;
         Logger2.logInfo(StringDecoderA.decode(new byte[]{}, 20), logTag);
 
-        request.dismiss();
+        request.finish();
 
         if (ads != null && ads.size() > 0) {
             for (Iterator iterator = ads.entrySet().iterator(); iterator.hasNext(); ) {
@@ -145,7 +145,7 @@ public class RewardVideoAdManager {
             return;
         }
 
-        MMAdRewardVideo adRewardVideo = new MMAdRewardVideo(activity.getApplication(), request.getSlotId());
+        MMAdRewardVideo adRewardVideo = new MMAdRewardVideo(activity.getApplication(), request.getAdUnitId());
         String logTag = this.logTag + StringDecoder.decode(new byte[]{}, 68);
         Logger2.logInfo(StringDecoder.decode(new byte[]{}, 36), logTag);
 
@@ -175,7 +175,7 @@ public class RewardVideoAdManager {
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
                 String logTag = RewardVideoAdManager.this.logTag + StringDecoder.decode(new byte[]{}, 85) + mmAdError.errorCode + StringDecoderA.decode(new byte[]{}, 225) + mmAdError.externalErrorCode + StringDecoderA.decode(new byte[]{}, 96) + mmAdError.errorMessage;
                 Logger2.logError(StringDecoder.decode(new byte[]{}, 6), logTag);
-                request.reportLoadError(StringDecoderA.decode(new byte[]{}, 13), "", "" + mmAdError.errorCode, StringDecoderA.decode(new byte[]{}, 26) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 167) + mmAdError.errorMessage);
+                request.reportError(StringDecoderA.decode(new byte[]{}, 13), "", "" + mmAdError.errorCode, StringDecoderA.decode(new byte[]{}, 26) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 167) + mmAdError.errorMessage);
             }
 
             @Override
@@ -184,7 +184,6 @@ public class RewardVideoAdManager {
                 Logger2.logInfo(StringDecoder.decode(new byte[]{}, 99), logTag);
                 ads.put(request.getId(), mmRewardVideoAd);
                 request.onLoaded();
-                request.onReady();
             }
         });
     }

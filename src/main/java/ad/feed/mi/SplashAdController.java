@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ad.common.crypto.text.decode.StringDecoder;
 import ad.common.crypto.text.decode.TextDecoder;
-import ad.mediation.base.adapter.AdConfigManager;
+import ad.mediation.base.adapter.AdContainerRegistry;
 import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.ViewHost;
 import ads.sdk.bridge.SdkBridge;
@@ -62,7 +62,7 @@ public class SplashAdController {
         }
         if (activity == null) {
             if (listener != null) {
-                listener.onAdFailed(StringDecoder.decode(new byte[]{},125), TextDecoder.decode(new byte[]{},155), "", "");
+                listener.reportError(StringDecoder.decode(new byte[]{},125), TextDecoder.decode(new byte[]{},155), "", "");
             } else {
                 AdRequest.reportEvent(TextDecoder.decode(new byte[]{},46), AdRequest.AdEventType.LOAD_FAILED, SplashAdController.this.adUnitId);
             }
@@ -89,11 +89,11 @@ public class SplashAdController {
             if (viewHost != null) {
                 viewHost.display(container, TextDecoder.decode(new byte[]{},152));
             } else {
-                splashView = AppConfig.getInstance().createSimpleView(SdkBridge.getInstance().getSplashLayout(), false);
+                splashView = AppConfig.getInstance().createSimpleView(activity, false);
                 if (splashView != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                ad.mediation.base.adapter.AdContainerRegistry.getInstance().getContainer(StringDecoder.decode(new byte[]{},63)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdContainerRegistry.getInstance().getContainer(StringDecoder.decode(new byte[]{},63)).addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
             adConfig.setSplashContainer(container);
             adConfig.sloganColor = Color.WHITE;
@@ -109,7 +109,7 @@ public class SplashAdController {
                 String cbLog = logPrefix + StringDecoder.decode(new byte[]{},169);
                 Logger2.info(TextDecoder.decode(new byte[]{},11), cbLog);
                 if (listener != null) {
-                    listener.onAdClicked();
+                    listener.onClicked();
                 } else {
                     AdRequest.reportEvent(TextDecoder.decode(new byte[]{},60), AdRequest.AdEventType.CLICKED, SplashAdController.this.adUnitId);
                 }
@@ -119,7 +119,7 @@ public class SplashAdController {
                 String cbLog = logPrefix + TextDecoder.decode(new byte[]{},197);
                 Logger2.info(TextDecoder.decode(new byte[]{},150), cbLog);
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.finish();
                 }
                 SplashAdController.this.release();
             }
@@ -128,8 +128,7 @@ public class SplashAdController {
                 String cbLog = logPrefix + TextDecoder.decode(new byte[]{},50);
                 Logger2.info(StringDecoder.decode(new byte[]{},57), cbLog);
                 if (listener != null) {
-                    listener.onAdShow();
-                    listener.onAdExposure();
+                    listener.onShown();
                 } else {
                     AdRequest.reportEvent(TextDecoder.decode(new byte[]{},25), AdRequest.AdEventType.SHOWN, SplashAdController.this.adUnitId);
                     AdRequest.reportEvent(StringDecoder.decode(new byte[]{},196), AdRequest.AdEventType.EXPOSED, SplashAdController.this.adUnitId);
@@ -140,7 +139,7 @@ public class SplashAdController {
                 String cbLog = logPrefix + TextDecoder.decode(new byte[]{},200);
                 Logger2.info(StringDecoder.decode(new byte[]{},239), cbLog);
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.finish();
                 }
                 SplashAdController.this.release();
             }
@@ -149,7 +148,7 @@ public class SplashAdController {
                 String cbLog = logPrefix + StringDecoder.decode(new byte[]{},124) + mmAdError.errorCode + TextDecoder.decode(new byte[]{},167) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{},175) + mmAdError.errorMessage;
                 Logger2.info(TextDecoder.decode(new byte[]{},79), cbLog);
                 if (listener != null) {
-                    listener.onAdFailed(StringDecoder.decode(new byte[]{},85), "", String.valueOf(mmAdError.errorCode), StringDecoder.decode(new byte[]{},213) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{},176) + mmAdError.errorMessage);
+                    listener.reportError(StringDecoder.decode(new byte[]{},85), "", String.valueOf(mmAdError.errorCode), StringDecoder.decode(new byte[]{},213) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{},176) + mmAdError.errorMessage);
                 } else {
                     AdRequest.reportEvent(StringDecoder.decode(new byte[]{},55), AdRequest.AdEventType.LOAD_FAILED, SplashAdController.this.adUnitId);
                 }
@@ -160,8 +159,8 @@ public class SplashAdController {
 
     public final void release() {
         if (listener != null) {
-            AdConfigManager.getInstance().removeAd(listener.getAdKey());
-            listener.onAdFinished();
+            AdContainerRegistry.getInstance().removeContainer(listener.getKey());
+            listener.finish();
         } else {
             AdRequest.reportEvent(TextDecoder.decode(new byte[]{},68), AdRequest.AdEventType.CLOSED, SplashAdController.this.adUnitId);
         }

@@ -16,14 +16,14 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.common.util.text.codec.StringDecoder;
 import ad.common.util.text.codec.StringDecoder2;
-import ad.mediation.base.adapter.ActivityHolder;
-import ad.mediation.base.adapter.AdData;
+import ad.mediation.base.adapter.AdContainerRegistry;
+import ads.view.container.AdContainer.AdData;
 import ad.mediation.base.adapter.AdRequest;
 import ads.view.container.AdContainer;
 import ads.view.container.AdLayout;
 import ads.view.container.MutableAdContainer;
 import ads.sdk.bridge.SdkBridge;
-import app.ui.SplashManager;
+import ad.mediation.core.util.view.ViewUtils;
 import app.quaviren.AdThread;
 import ad.mediation.sdk.core.utils.Logger2;
 
@@ -46,7 +46,7 @@ public class TemplateAdManager {
             request.reportError(StringDecoder.decode(new byte[0], 158), StringDecoder.decode(new byte[0], 47), "", "");
             return;
         }
-        Logger2.info(StringDecoder2.decode(new byte[0], 169), StringDecoder.decode(new byte[0], 123) + request.getPlacementId());
+        Logger2.info(StringDecoder2.decode(new byte[0], 169), StringDecoder.decode(new byte[0], 123) + request.getAdUnitId());
         requestTemplateAd(this.activity, request, (ViewGroup) this.activity.getLayoutInflater().inflate(R.layout.mi_template_msg, (ViewGroup) null, false).findViewById(R.id.v1g));
     }
 
@@ -70,8 +70,8 @@ public class TemplateAdManager {
                 AdThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        ActivityHolder.getInstance().removeContainer(request.getKey());
-                        request.onDismiss();
+                        AdContainerRegistry.getInstance().removeContainer(request.getKey());
+                        request.finish();
                     }
                 });
             }
@@ -106,7 +106,7 @@ public class TemplateAdManager {
     public final void releaseContainer(AdRequest request) {
         Logger2.info(StringDecoder2.decode(new byte[0], 191), StringDecoder2.decode(new byte[0], 6));
         if (request != null) {
-            SplashManager.release(this.containers.get(request.getId()));
+            ViewUtils.removeFromParent(this.containers.get(request.getId()));
             this.containers.remove(request.getId());
         }
     }
@@ -142,7 +142,7 @@ public class TemplateAdManager {
 
     public final void requestTemplateAd(Activity activity2, final AdRequest request, final ViewGroup container) {
         Logger2.info(StringDecoder2.decode(new byte[0], 40), StringDecoder2.decode(new byte[0], 230));
-        MMAdTemplate mMAdTemplate = new MMAdTemplate(activity2, request.getPlacementId());
+        MMAdTemplate mMAdTemplate = new MMAdTemplate(activity2, request.getAdUnitId());
         mMAdTemplate.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageHeight = 1920;
@@ -153,10 +153,10 @@ public class TemplateAdManager {
         mMAdTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> adList) {
-                request.onLoadFinished();
+                request.onLoaded();
                 if (adList == null || adList.size() <= 0 || adList.get(0) == null) {
                     Logger2.error(StringDecoder2.decode(new byte[0], 42), StringDecoder2.decode(new byte[0], 226));
-                    request.reportLoadError(StringDecoder.decode(new byte[0], 214), StringDecoder2.decode(new byte[0], 189), "", "");
+                    request.reportError(StringDecoder.decode(new byte[0], 214), StringDecoder2.decode(new byte[0], 189), "", "");
                     return;
                 }
                 MMTemplateAd templateAd = adList.get(0);
@@ -177,7 +177,7 @@ public class TemplateAdManager {
                 Logger2.error(StringDecoder2.decode(new byte[0], 161), StringDecoder.decode(new byte[0], 23) + error.errorCode + StringDecoder2.decode(new byte[0], 112) + error.externalErrorCode + StringDecoder.decode(new byte[0], 67) + error.errorMessage);
                 String errorCode = String.valueOf(error.errorCode);
                 String errorMessage = StringDecoder.decode(new byte[0], 74) + error.externalErrorCode + StringDecoder.decode(new byte[0], 189) + error.errorMessage;
-                request.reportLoadError(StringDecoder.decode(new byte[0], 82), "", errorCode, errorMessage);
+                request.reportError(StringDecoder.decode(new byte[0], 82), "", errorCode, errorMessage);
                 releaseContainer(request);
             }
         });
@@ -200,7 +200,7 @@ public class TemplateAdManager {
     public final void fillContainer(AdRequest request) {
         String containerId = request.getContainerId();
         if (!StringDecoder.decode(new byte[0], 124).equals(containerId)) {
-            FrameLayout container = ActivityHolder.getInstance().getLayout(containerId);
+            FrameLayout container = AdContainerRegistry.getInstance().getContainer(containerId);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
             params.height = -1;
             params.width = -1;

@@ -1,14 +1,23 @@
 package ad.mediation.base.adapter;
 
+import android.app.Activity;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import ad.mediation.core.util.view.ViewUtils;
+import ads.sdk.bridge.SdkBridge;
 import ads.view.container.AdContainer;
 
+import java.util.HashMap;
+
 /**
- * The loaded ads of the requests, by request id.
+ * The containers that ads are shown in, by key, over the current activity; and the loaded ads of the requests.
  */
 public class AdContainerRegistry {
     public static AdContainerRegistry instance;
+    public HashMap<String, FrameLayout> containers = new HashMap<>();
     public SparseArray<AdContainer> adContainers = new SparseArray<>();
 
     public static AdContainerRegistry getInstance() {
@@ -16,6 +25,43 @@ public class AdContainerRegistry {
             instance = new AdContainerRegistry();
         }
         return instance;
+    }
+
+    public static Activity getActivity() {
+        return SdkBridge.getInstance().getTopActivity();
+    }
+
+    public FrameLayout getContainer(String key) {
+        Activity activity = getActivity();
+        FrameLayout container = containers.get(key);
+        if (container == null || container.getContext() != activity) {
+            container = new FrameLayout(activity);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new FrameLayout.LayoutParams(-1, -1));
+            containers.put(key, container);
+        }
+        return container;
+    }
+
+    public void removeContainer(String key) {
+        ViewUtils.removeFromParent(containers.remove(key));
+    }
+
+    public void registerView(View view, String key) {
+        getContainer(key).addView(view);
+    }
+
+    public ViewHost createViewHost(AdRequest request) {
+        return new ViewHost() {
+            @Override
+            public Activity getActivity() {
+                return AdContainerRegistry.getActivity();
+            }
+
+            @Override
+            public void display(View view, String code) {
+                registerView(view, code);
+            }
+        };
     }
 
     public void putAdContainer(AdRequest request, AdContainer container) {

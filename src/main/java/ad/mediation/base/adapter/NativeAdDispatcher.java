@@ -29,7 +29,7 @@ public class NativeAdDispatcher {
     /**
      * 分发原生广告, 结果总是返回 false
      */
-    public boolean dispatchNativeAd(AdRequest adRequest, NativeAdCallback listener) {
+    public boolean dispatchNativeAd(AdRequest adRequest, ViewHost listener) {
         if (nativeSdk != null) {
             try {
                 nativeSdk.dispatchNativeAd(adRequest,listener);
@@ -104,7 +104,7 @@ public class NativeAdDispatcher {
     /**
      * 打开嵌入式广告
      */
-    public boolean openEmbeddedAd(AdContainer adContainer, NativeAdCallback listenerHolder) {
+    public boolean openEmbeddedAd(AdContainer adContainer, ViewHost listenerHolder) {
         if (nativeSdk != null) {
             try {
                 return nativeSdk.openEmbeddedAd(adContainer,listenerHolder);

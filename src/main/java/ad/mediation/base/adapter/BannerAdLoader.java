@@ -1,0 +1,4 @@
+package ad.mediation.base.adapter;
+
+public interface BannerAdLoader {
+}

@@ -1,0 +1,60 @@
+package testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xiaomi.ad.mediation.MMAdError;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import ad.feed.mi.EventTracker;
+import ad.feed.mi.Reporter;
+import ad.feed.mi.SplashAdController;
+import ad.mediation.base.adapter.AdContainerRegistry;
+import ads.sdk.bridge.SdkBridge;
+
+/** A screen for the ad tests: an activity made the current one, the main looper, and the plain ads' buttons. */
+public class AdScreen {
+
+    public static Activity open() {
+        EventTracker.instance = null;
+        Reporter.params = null;
+        SplashAdController.instance = null;
+        AdContainerRegistry.instance = null;
+        MMAdError.failure = null;
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        SdkBridge.top = activity;
+        return activity;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), text).performClick();
+        idle(0);
+    }
+}
