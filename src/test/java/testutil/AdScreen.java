@@ -10,8 +10,12 @@ import android.widget.TextView;
 
 import com.xiaomi.ad.mediation.MMAdError;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import ad.feed.mi.EventTracker;
@@ -19,9 +23,21 @@ import ad.feed.mi.Reporter;
 import ad.feed.mi.SplashAdController;
 import ad.mediation.base.adapter.AdContainerRegistry;
 import ads.sdk.bridge.SdkBridge;
+import app.sdk.bridge.JsonRecord;
 
-/** A screen for the ad tests: an activity made the current one, the main looper, and the plain ads' buttons. */
+/** A screen for the ad tests: an activity made the current one, the main looper, the plain ads' buttons, and the game's ad reports. */
 public class AdScreen {
+    public static AdScreen game;
+    public final StringBuilder reports = new StringBuilder();
+
+    @Subscribe
+    public void onReport(JsonRecord record) {
+        reports.append(record.getOrder()).append('/').append(record.getKind()).append(' ');
+    }
+
+    public static String reports() {
+        return game.reports.toString().trim();
+    }
 
     public static Activity open() {
         EventTracker.instance = null;
@@ -29,8 +45,14 @@ public class AdScreen {
         SplashAdController.instance = null;
         AdContainerRegistry.instance = null;
         MMAdError.failure = null;
+        if (game != null) {
+            EventBus.getDefault().unregister(game);
+        }
+        game = new AdScreen();
+        EventBus.getDefault().register(game);
+        SdkBridge.getInstance().application = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.setupActivity(Activity.class);
-        SdkBridge.top = activity;
+        SdkBridge.getInstance().topActivity = new WeakReference<>(activity);
         return activity;
     }
 

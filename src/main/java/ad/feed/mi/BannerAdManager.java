@@ -25,7 +25,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import app.ui.DisplayUtils;
-import ad.mediation.core.util.view.ViewUtils;
+import app.ui.SplashManager;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class BannerAdManager {
             int id=req.getId();
             banners.remove(id);
             FrameLayout layout=layouts.get(id);
-            if(layout!=null){ViewUtils.removeFromParent(layout);layouts.remove(id);}
+            if(layout!=null){SplashManager.detach(layout);layouts.remove(id);}
             requests.remove(id);
         }
         catch(Exception e){}
@@ -55,7 +55,7 @@ public class BannerAdManager {
             int id=banners.keyAt(i);
             banners.remove(id);
             FrameLayout layout=layouts.get(id);
-            if(layout!=null){ViewUtils.removeFromParent(layout);layouts.remove(id);}
+            if(layout!=null){SplashManager.detach(layout);layouts.remove(id);}
         }
     }
 
@@ -205,7 +205,7 @@ public class BannerAdManager {
 
     public boolean init(String... args)
     {
-        ScreenSize size=DeviceInfo.getScreenSize(SdkBridge.getInstance().getApplication());
+        ScreenSize size=DeviceInfo.getScreenSize(SdkBridge.getCurrent().getApplication());
         adWidth = size.getWidth();
         int height=size.getHeight();
         if(adWidth>height)adWidth=height;

@@ -23,7 +23,7 @@ import ads.view.container.AdContainer;
 import ads.view.container.AdLayout;
 import ads.view.container.MutableAdContainer;
 import ads.sdk.bridge.SdkBridge;
-import ad.mediation.core.util.view.ViewUtils;
+import app.ui.SplashManager;
 import app.quaviren.AdThread;
 import ad.mediation.sdk.core.utils.Logger2;
 
@@ -106,7 +106,7 @@ public class TemplateAdManager {
     public final void releaseContainer(AdRequest request) {
         Logger2.info(StringDecoder2.decode(new byte[0], 191), StringDecoder2.decode(new byte[0], 6));
         if (request != null) {
-            ViewUtils.removeFromParent(this.containers.get(request.getId()));
+            SplashManager.release(this.containers.get(request.getId()));
             this.containers.remove(request.getId());
         }
     }

@@ -2,7 +2,6 @@ package ad.feed.mi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -36,8 +35,7 @@ public class InterstitialAdManager2Test {
 
         AdScreen.click(activity, "Ad");
         AdScreen.click(activity, "Close");
-        assertTrue(request.rewarded);
-        assertEquals(AdRequest.STATUS_CLOSED, request.getStatus());
+        assertEquals("1/0 2/0 0/0 3/0 4/0", AdScreen.reports());
         assertNull(interstitials.ads.get(request.getId()));
     }
 }

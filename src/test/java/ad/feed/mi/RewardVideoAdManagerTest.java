@@ -2,7 +2,6 @@ package ad.feed.mi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,9 +39,8 @@ public class RewardVideoAdManagerTest {
         AdRequest request = loadAndShow(activity);
         AdScreen.idle(5000);
         AdScreen.click(activity, "Close");
-        assertTrue(request.rewarded);
         assertNull(request.error);
-        assertEquals(AdRequest.STATUS_CLOSED, request.getStatus());
+        assertEquals("1/0 2/0 3/0 4/0", AdScreen.reports());
     }
 
     @Test
@@ -51,8 +49,7 @@ public class RewardVideoAdManagerTest {
         AdRequest request = loadAndShow(activity);
         AdScreen.click(activity, "Close");
         assertFalse(request.rewarded);
-        assertNotNull(request.error);
-        assertEquals(AdRequest.STATUS_CLOSED, request.getStatus());
+        assertEquals("1/0 2/0 3/1 4/0", AdScreen.reports());
     }
 
     @Test
@@ -65,5 +62,6 @@ public class RewardVideoAdManagerTest {
         assertEquals(AdRequest.STATUS_FAILED, request.getStatus());
         assertTrue(request.error.contains("-300"));
         assertTrue(request.error.contains("no fill"));
+        assertEquals("3/1", AdScreen.reports());
     }
 }

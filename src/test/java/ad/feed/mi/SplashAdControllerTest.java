@@ -31,6 +31,7 @@ public class SplashAdControllerTest {
         AdScreen.click(activity, "Close");
         assertEquals(AdRequest.STATUS_CLOSED, request.getStatus());
         assertNull(SplashAdController.getInstance().container.getParent());
+        assertEquals("2/0 0/0 4/0", AdScreen.reports());
     }
 
     @Test

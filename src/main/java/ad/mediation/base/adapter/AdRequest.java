@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import ad.mediation.core.common.log.Logger2;
 import ads.view.container.MutableAdContainer;
+import app.sdk.bridge.JsonRecord;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -98,7 +101,7 @@ public class AdRequest {
     public void onLoaded() {
         if (status == 0) {
             status = STATUS_LOADED;
-            Logger2.log(TAG, "loaded " + id);
+            report(AdEventType.LOADED);
         }
     }
 
@@ -110,29 +113,29 @@ public class AdRequest {
     public void onShown() {
         if (status < STATUS_SHOWN) {
             status = STATUS_SHOWN;
-            Logger2.log(TAG, "shown " + id);
+            report(AdEventType.SHOWN);
         }
     }
 
     public void onClicked() {
-        Logger2.log(TAG, "clicked " + id);
+        report(AdEventType.CLICKED);
     }
 
     public void success() {
         rewarded = true;
-        Logger2.log(TAG, "rewarded " + id);
+        report(AdEventType.REWARDED);
     }
 
     public void reportError(String step, String message, String code, String detail) {
         status = STATUS_FAILED;
         error = step + " " + message + " " + code + " " + detail;
-        Logger2.log(TAG, "failed " + id + ": " + error);
+        report(AdEventType.LOAD_FAILED);
     }
 
     public void finish() {
         if (status != STATUS_CLOSED) {
             status = STATUS_CLOSED;
-            Logger2.log(TAG, "closed " + id);
+            report(AdEventType.CLOSED);
         }
     }
 
@@ -161,12 +164,26 @@ public class AdRequest {
         events.clear();
     }
 
+    public void report(AdEventType type) {
+        Logger2.log(TAG, type + " " + id + " " + getAdId());
+        EventBus.getDefault().post(new JsonRecord(getAdId(), getType(), type.kind, type.order, getRequestId(), getAdUnitId(), getAdName(), getKey(), error, rewarded));
+    }
+
     public static void reportEvent(String message, AdEventType type, String adId) {
         Logger2.log(TAG, type + " " + adId + " " + message);
+        EventBus.getDefault().post(new JsonRecord(adId, "", type.kind, type.order, "", "", "", "", message, false));
     }
 
     public enum AdEventType {
-        LOAD_FAILED, SHOW_FAILED, CLICKED, SHOWN, EXPOSED, CLOSED
+        CLICKED(0, 0), LOADED(1, 0), SHOWN(2, 0), EXPOSED(2, 0), REWARDED(3, 0), LOAD_FAILED(3, 1), SHOW_FAILED(3, 1), CLOSED(4, 0);
+
+        public final int order;
+        public final int kind;
+
+        AdEventType(int order, int kind) {
+            this.order = order;
+            this.kind = kind;
+        }
     }
 
     public interface AdDestroyCallback {
