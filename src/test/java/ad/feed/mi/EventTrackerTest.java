@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 import ad.mediation.base.adapter.AdRequest;
+import app.sdk.bridge.AdBridge;
 import testutil.AdScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,10 @@ public class EventTrackerTest {
     @Test
     public void requestsQueuedBeforeInitAreReplayedAfterIt() {
         EventTracker tracker = EventTracker.getInstance();
-        tracker.handleItem(new AdRequest(new HashMap<String, String>()));
+        AdBridge.getInstance().openAd("level_end");
         AdRequest splash = new AdRequest(new HashMap<String, String>());
         tracker.submit(splash, "");
-        assertEquals(1, tracker.pendingItems.size());
+        assertEquals("level_end", tracker.pendingItems.values().iterator().next().getAdId());
         assertEquals(0, splash.getStatus());
 
         AdScreen.idle(0);
