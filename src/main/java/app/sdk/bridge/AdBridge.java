@@ -9,9 +9,6 @@ import androidx.lifecycle.LifecycleObserver;
 
 import java.util.HashMap;
 
-import ad.feed.mi.EventTracker;
-import ad.mediation.base.adapter.AdRequest;
-
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
 
@@ -79,11 +76,11 @@ public class AdBridge implements LifecycleObserver {
 
     public void closeAccount() {}
 
-    public void closeAd(String adscene) {EventTracker.getInstance().handleAction(adRequest(adscene));}
+    public void closeAd(String adscene) {}
 
     public void closeAutoPos(String ad) {}
 
-    public void closeMSGAD(String adscene) {EventTracker.getInstance().handleAction(adRequest(adscene));}
+    public void closeMSGAD(String adscene) {}
 
     public String consumePayOrder(String payIndex) {return "";}
 
@@ -387,16 +384,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openActivityWeb(String url, String tt) {}
 
-    public void openAd(String adscene) {EventTracker.getInstance().handleItem(adRequest(adscene));}
+    public void openAd(String adscene) {}
 
-    public void openAd(String adscene, int x, int y, int width, int height) {
-        AdRequest request = adRequest(adscene);
-        request.setExtra("x", String.valueOf(x));
-        request.setExtra("y", String.valueOf(y));
-        request.setExtra("width", String.valueOf(width));
-        request.setExtra("height", String.valueOf(height));
-        EventTracker.getInstance().handleItem(request);
-    }
+    public void openAd(String adscene, int x, int y, int width, int height) {}
 
     public void openAppraise() {}
 
@@ -458,9 +448,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openWxCustomer(String data, String extra, ResultCallback callback) {}
 
-    public void openYsAd(String video, int num, int kind, int extra) {EventTracker.getInstance().handleItem(adRequest(video));}
+    public void openYsAd(String video, int num, int kind, int extra) {}
 
-    public void openYsAdLimitSize(String video, int num, int maxLength, int kind, int limitMaxSize, int extra) {openYsAd(video, num, kind, extra);}
+    public void openYsAdLimitSize(String video, int num, int maxLength, int kind, int limitMaxSize, int extra) {}
 
     public void orderPay(HashMap<String, String> itemData) {}
 
@@ -585,18 +575,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void shockPhoneTime(long time) {}
 
-    private AdRequest adRequest(String adscene) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("id", String.valueOf(adscene.hashCode()));
-        params.put("adId", adscene);
-        return new AdRequest(params);
-    }
-
-    public void showMsgAD(String adscene, String data) {
-        AdRequest request = adRequest(adscene);
-        request.setExtra("data", data);
-        EventTracker.getInstance().handleItem(request);
-    }
+    public void showMsgAD(String adscene, String data) {}
 
     public void showPayFailDialog() {}
 
