@@ -1,6 +1,7 @@
 package ad.mediation.base.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,5 +71,14 @@ public class AdContainerRegistry {
 
     public AdContainer getAdContainer(AdRequest request) {
         return adContainers.get(request.getId());
+    }
+
+    public AdContainer find(String key) {
+        for (int i = 0; i < adContainers.size(); i++) {
+            if (TextUtils.equals(key, adContainers.valueAt(i).getRequest().getKey())) {
+                return adContainers.valueAt(i);
+            }
+        }
+        return null;
     }
 }

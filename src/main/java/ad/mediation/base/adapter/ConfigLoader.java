@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ad.mediation.core.common.event.EventTracker;
 import ad.mediation.core.common.http.CloudService;
 import ad.mediation.core.common.http.HttpExecutor;
-import ad.mediation.core.common.manager.AdManagerBase;
+import app.base.AdManagerBase;
 import ad.mediation.core.common.thread.PoolExecutor;
 import ad.mediation.core.common.thread.PoolTask;
 import ad.mediation.core.common.util.Logger2;

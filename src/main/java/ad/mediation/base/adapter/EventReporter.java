@@ -6,7 +6,7 @@ import com.evtelin.EventTracker;
 import com.device.DeviceInfoUtil;
 
 import ad.mediation.core.common.log.Logger2;
-import ad.mediation.core.common.manager.AdManagerBase;
+import app.base.AdManagerBase;
 import ads.sdk.bridge.StatsReporter;
 import ad.util.strings.encoded.codec.StringDecoder;
 import ad.util.strings.encoded.codec.TextDecoder;

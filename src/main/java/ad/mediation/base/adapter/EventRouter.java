@@ -3,7 +3,7 @@ package ad.mediation.base.adapter;
 import android.text.TextUtils;
 
 import ads.view.container.AdContainer;
-import ad.mediation.core.common.manager.AdManagerBase;
+import app.base.AdManagerBase;
 import ad.mediation.core.common.util.Logger2;
 import ad.text.codec.decode.impl.StringDecoder;
 import ad.text.codec.decode.impl.StringDecoder2;
@@ -42,8 +42,8 @@ public class EventRouter extends AdManagerBase {
     }
 
     public final StateListener findState(AdRequest request) {
-        if (request == null || TextUtils.isEmpty(request.getCode())) return null;
-        return stateListeners.get(request.getCode());
+        if (request == null || TextUtils.isEmpty(request.getKey())) return null;
+        return stateListeners.get(request.getKey());
     }
 
     public void notifyState(AdRequest request, NativeAdInfo info) {
@@ -122,8 +122,8 @@ public class EventRouter extends AdManagerBase {
         if (request != null) {
             if (itemsById.size() > 0 && itemsById.containsKey(request.getId())) {
                 return itemsById.get(request.getId());
-            } else if (itemsByName.size() > 0 && !TextUtils.isEmpty(request.getCode())) {
-                return itemsByName.get(request.getCode());
+            } else if (itemsByName.size() > 0 && !TextUtils.isEmpty(request.getKey())) {
+                return itemsByName.get(request.getKey());
             }
         }
         return null;
