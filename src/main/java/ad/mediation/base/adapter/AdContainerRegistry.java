@@ -43,6 +43,10 @@ public class AdContainerRegistry {
         return container;
     }
 
+    public ViewGroup findContainer(String key) {
+        return containers.get(key);
+    }
+
     public void removeContainer(String key) {
         ViewUtils.removeFromParent(containers.remove(key));
     }
@@ -71,6 +75,11 @@ public class AdContainerRegistry {
 
     public AdContainer getAdContainer(AdRequest request) {
         return adContainers.get(request.getId());
+    }
+
+    public AdRequest findRequest(int id) {
+        AdContainer container = adContainers.get(id);
+        return container == null ? null : container.getRequest();
     }
 
     public AdContainer find(String key) {
