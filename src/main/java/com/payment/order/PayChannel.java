@@ -8,12 +8,12 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.router.PayRouter;
+import com.paysdk.PayBridge;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
 import com.deviceinfo.DeviceInfoUtil;
 
-import app.sdk.core.runtime.bridge.Reporter;
+import ads.sdk.bridge.SdkBridge;
 import app.sdk.core.util.tools.Logger2;
 import app.quaviren.PrefsUtil;
 import app.ui.dialog.MessageDialog;
@@ -59,7 +59,7 @@ public class PayChannel extends BaseLoader {
 			messageDialog.show();
 			HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 			if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-				HashMap<String, Object> params = new HashMap<>();
+				HashMap params = new HashMap();
 				String deviceId = DeviceInfoUtil.getDeviceId();
 				params.put(StringDecoder.decode(new byte[]{}, 198), deviceId);
 				String appId = DeviceInfoUtil.getAppId();
@@ -84,11 +84,11 @@ public class PayChannel extends BaseLoader {
 						Logger2.e(StringDecoder.decode(new byte[]{}, 23), errorMessage);
 					}
 				}
-				AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 11), params);
+				AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 11), params);
 			}
 		} else if (show11 || show10) {
 			// Only one of the two channels is available: pay through it directly
-			PayRouter.payWithChannel(settings.getRank(), settings.getDepth(), !show11 ? 10 : 11, 
+			PayBridge.orderPay(settings.getRank(), settings.getDepth(), !show11 ? 10 : 11, 
 					settings.getTag(), settings.getPrefix());
 		}
 	}
@@ -100,8 +100,8 @@ public class PayChannel extends BaseLoader {
 		}
 		
 		if (load(ctx)) {
-			PayManager.getInstance().notifyPayListener(this);
-			markStarted();
+			PayManager.getInstance().notifyPayCallback(this);
+			start2();
 			return true;
 		} else {
 			return false;
@@ -109,13 +109,13 @@ public class PayChannel extends BaseLoader {
 	}
 	
 	public final MessageDialog buildDialog(final SettingsState settings) {
-		final MessageDialog messageDialog = new MessageDialog(Reporter.getInstance().getContext(), settings.getDepth(), settings.getName());
+		final MessageDialog messageDialog = new MessageDialog(SdkBridge.getInstance().getContext(), settings.getDepth(), settings.getName());
 		messageDialog.setCancelable(false);
 		messageDialog.setTitle(StringDecoder.decode(new byte[]{}, 171));
 
 		if (messageDialog.getWindow() != null) {
 			Window window = messageDialog.getWindow();
-			Resources res = Reporter.getInstance().getContext().getResources();
+			Resources res = SdkBridge.getInstance().getContext().getResources();
 			String packageName = DeviceInfoUtil.getPackageName();
 			ImageButton imageButton = ((ImageButton) window.findViewById(res.getIdentifier(StringDecoder.decode(new byte[]{}, 158), TextDecoder.decode(new byte[]{}, 241), packageName)));
 			if (imageButton != null) {
@@ -124,7 +124,7 @@ public class PayChannel extends BaseLoader {
 					public void onClick(View view) {
 						HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 						if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-							HashMap<String, Object> params = new HashMap<>();
+							HashMap params = new HashMap();
 							params.put(StringDecoder.decode(new byte[]{}, 162), DeviceInfoUtil.getDeviceId());
 							params.put(StringDecoder.decode(new byte[]{}, 194), DeviceInfoUtil.getAppId());
 							Object firstValue = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 55));
@@ -149,7 +149,7 @@ public class PayChannel extends BaseLoader {
 									Logger2.e(TextDecoder.decode(new byte[]{}, 26), errorMessage);
 								}
 							}
-							AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 186), params);
+							AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 186), params);
 						}
 						settings.setStatus(2);
 						handleResult(settings);
@@ -158,7 +158,7 @@ public class PayChannel extends BaseLoader {
 				});
 			} else {
 				Window viewWindow = messageDialog.getWindow();
-				Resources viewResources = Reporter.getInstance().getContext().getResources();
+				Resources viewResources = SdkBridge.getInstance().getContext().getResources();
 				String viewPackageName = DeviceInfoUtil.getPackageName();
 				ImageView icoBtnPayForward = ((ImageView) viewWindow.findViewById(viewResources.getIdentifier(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 235), viewPackageName)));
 				Logger2.d(StringDecoder.decode(new byte[]{}, 224), TextDecoder.decode(new byte[]{}, 44));
@@ -169,7 +169,7 @@ public class PayChannel extends BaseLoader {
 							Logger2.d(StringDecoder.decode(new byte[]{}, 97), TextDecoder.decode(new byte[]{}, 89));
 							HashMap<String, String> orderTempInfo = OrderPayManager.getInstance().getOrderTempInfo();
 							if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-								HashMap<String, Object> params = new HashMap<>();
+								HashMap params = new HashMap();
 								params.put(TextDecoder.decode(new byte[]{}, 212), DeviceInfoUtil.getDeviceId());
 								params.put(StringDecoder.decode(new byte[]{}, 2), DeviceInfoUtil.getAppId());
 								Object firstValue = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 133));
@@ -194,7 +194,7 @@ public class PayChannel extends BaseLoader {
 										Logger2.e(StringDecoder.decode(new byte[]{}, 96), errorMessage);
 									}
 								}
-								AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 135), params);
+								AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 135), params);
 							}
 							settings.setStatus(2);
 							handleResult(settings);
@@ -264,7 +264,7 @@ public class PayChannel extends BaseLoader {
 					if (orderTempInfo.isEmpty()) {
 						return;
 					}
-					HashMap<String, Object> params = new HashMap<>();
+					HashMap params = new HashMap();
 					params.put(StringDecoder.decode(new byte[]{}, 61), DeviceInfoUtil.getDeviceId());
 					params.put(StringDecoder.decode(new byte[]{}, 95), DeviceInfoUtil.getAppId());
 					Object firstValue = orderTempInfo.get(StringDecoder.decode(new byte[]{}, 185));
@@ -289,7 +289,7 @@ public class PayChannel extends BaseLoader {
 							Logger2.e(TextDecoder.decode(new byte[]{}, 127), errorMessage);
 						}
 					}
-					AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 70), params);
+					AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), TextDecoder.decode(new byte[]{}, 70), params);
 				}		
 					
 			});
@@ -350,7 +350,7 @@ public class PayChannel extends BaseLoader {
 					if (orderTempInfo.isEmpty()) {
 						return;
 					}
-					HashMap<String, Object> params = new HashMap<>();
+					HashMap params = new HashMap();
 					params.put(StringDecoder.decode(new byte[]{}, 20), DeviceInfoUtil.getDeviceId());
 					params.put(TextDecoder.decode(new byte[]{}, 48), DeviceInfoUtil.getAppId());
 					Object firstValue = orderTempInfo.get(TextDecoder.decode(new byte[]{}, 24));
@@ -375,7 +375,7 @@ public class PayChannel extends BaseLoader {
 							Logger2.e(StringDecoder.decode(new byte[]{}, 89), errorMessage);
 						}
 					}
-					AnalyticsManager.getInstance().event(Reporter.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 192), params);
+					AnalyticsManager.getInstance().event(SdkBridge.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 192), params);
 				}
 			
 			});
