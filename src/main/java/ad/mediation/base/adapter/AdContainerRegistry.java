@@ -1,28 +1,72 @@
 package ad.mediation.base.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import ad.mediation.core.util.view.ViewUtils;
 import ads.sdk.bridge.SdkBridge;
 import ads.view.container.AdContainer;
 
 import java.util.HashMap;
 
 /**
- * The loaded ads of the requests, by request id.
+ * The containers that ads are shown in, by key, over the current activity; and the loaded ads of the requests.
  */
 public class AdContainerRegistry {
     public static AdContainerRegistry instance;
+    public HashMap<String, FrameLayout> containers = new HashMap<>();
     public SparseArray<AdContainer> adContainers = new SparseArray<>();
-    public HashMap<String, View> views = new HashMap<>();
 
     public static AdContainerRegistry getInstance() {
         if (instance == null) {
             instance = new AdContainerRegistry();
         }
         return instance;
+    }
+
+    public static Activity getActivity() {
+        return SdkBridge.getInstance().getTopActivity();
+    }
+
+    public FrameLayout getContainer(String key) {
+        Activity activity = getActivity();
+        FrameLayout container = containers.get(key);
+        if (container == null || container.getContext() != activity) {
+            container = new FrameLayout(activity);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new FrameLayout.LayoutParams(-1, -1));
+            containers.put(key, container);
+        }
+        return container;
+    }
+
+    public ViewGroup findContainer(String key) {
+        return containers.get(key);
+    }
+
+    public void removeContainer(String key) {
+        ViewUtils.removeFromParent(containers.remove(key));
+    }
+
+    public void registerView(View view, String key) {
+        getContainer(key).addView(view);
+    }
+
+    public ViewHost createViewHost(AdRequest request) {
+        return new ViewHost() {
+            @Override
+            public Activity getActivity() {
+                return AdContainerRegistry.getActivity();
+            }
+
+            @Override
+            public void display(View view, String code) {
+                registerView(view, code);
+            }
+        };
     }
 
     public void putAdContainer(AdRequest request, AdContainer container) {
@@ -38,30 +82,12 @@ public class AdContainerRegistry {
         return container == null ? null : container.getRequest();
     }
 
-    public void registerView(View view, String code) {
-        views.put(code, view);
-        Activity activity = SdkBridge.getInstance().getTopActivity();
-        if (activity != null && view.getParent() == null) {
-            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+    public AdContainer find(String key) {
+        for (int i = 0; i < adContainers.size(); i++) {
+            if (TextUtils.equals(key, adContainers.valueAt(i).getRequest().getKey())) {
+                return adContainers.valueAt(i);
+            }
         }
-    }
-
-    public ViewGroup findContainer(String code) {
-        View view = views.get(code);
-        return view instanceof ViewGroup ? (ViewGroup) view : null;
-    }
-
-    public ViewHost createViewHost(AdRequest request) {
-        return new ViewHost() {
-            @Override
-            public Activity getActivity() {
-                return SdkBridge.getInstance().getTopActivity();
-            }
-
-            @Override
-            public void display(View view, String code) {
-                registerView(view, code);
-            }
-        };
+        return null;
     }
 }
