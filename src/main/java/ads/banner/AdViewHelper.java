@@ -21,7 +21,7 @@ import app.net.json.JsonPayload;
 import app.util.AppContext;
 import app.util.AppLog;
 import app.util.ThreadPools;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.util.ViewDimensionResolver;
 import app.util.ViewUtils;
 import app.error.AdError;

@@ -16,7 +16,7 @@ import app.error.AdError;
 import app.net.json.JsonPayload;
 import app.network.dispatch.RequestDispatcher;
 import app.util.AppLog;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import text.codec.StringDecoder;
 import text.codec.StringDecoder2;
 

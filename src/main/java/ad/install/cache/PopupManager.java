@@ -19,7 +19,7 @@ import app.track.broadcast.AnalyticsTracker;
 import app.util.AppContext;
 import app.util.AppLog;
 import app.util.ThreadPools;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 
 import app.track.broadcast.SdkConfig;
 

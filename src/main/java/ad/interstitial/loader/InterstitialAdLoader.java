@@ -14,7 +14,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.util.AppLog;
 import app.util.ThreadPools;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.util.BitmapBlur;
 import app.util.ViewDimensionResolver;
 import app.util.TemplateTypeUtils;

@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.util.ResourceIdLookup;
 import app.util.AppLog;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.util.ThreadPools;
 import app.util.AppContext;
 import app.util.ViewUtils;

@@ -31,7 +31,7 @@ import app.util.AppLog;
 import app.util.ResourceIdLookup;
 import app.util.RoundRectOutlineProvider;
 import app.util.ThreadPools;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.util.ViewUtils;
 import app.device.util.DeviceUtils;
 

@@ -8,7 +8,7 @@ import app.net.json.JsonPayload;
 import app.net.json.ParsedResponse;
 import app.util.AppContext;
 import app.util.AppLog;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.error.AdError;
 
 import decoder.strings.util.impl.core.SecondaryStringDecoder;

@@ -8,7 +8,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.error.AdError;
 import app.util.AppLog;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.ads.queue.AdLoadCallback;
 import app.net.json.JsonPayload;
 import app.network.dispatch.RequestDispatcher;

@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import app.util.ActivityHelper;
 import app.util.ResourceIdLookup;
 import app.util.AppLog;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.util.AppContext;
 import app.util.ViewUtils;
 import app.util.TimeConstants;

@@ -8,7 +8,7 @@ import app.track.broadcast.SdkConfig;
 import app.util.ActivityHelper;
 import app.util.AppContext;
 import app.util.AppLog;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.track.broadcast.AnalyticsTracker;
 import text.decode.StringDecoder;
 import text.decode.StringDecoderA;

@@ -13,7 +13,7 @@ import app.util.AppContext;
 import app.util.AppLog;
 import app.util.DeviceInfo;
 import app.util.IdentifierProvider;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.task.BaseTask;
 import codec.StringDecoder;
 import codec.StringDecoder2;

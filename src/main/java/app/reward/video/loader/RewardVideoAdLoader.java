@@ -15,7 +15,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.util.AppLog;
 import app.util.ThreadPools;
-import app.util.ThreadUtils;
+import app.quaviren.ThreadUtils;
 import app.util.ViewDimensionResolver;
 import app.util2.ApkUtils;
 import app.error.AdError;
