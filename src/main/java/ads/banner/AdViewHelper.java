@@ -145,8 +145,10 @@ public class AdViewHelper {
 
 
     public void show(Activity activity, ViewGroup container, float widthRatio, BannerAd.BannerInteractionListener listener) {
-        if (container == null)
+        if (container == null || this.adInfo == null) {
             AppLog.errorMessage(StringDecoder.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 20));
+            return;
+        }
         AppLog.debugMessage(StringDecoder2.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 86));
         this.activity = activity;
         this.container = container;
@@ -494,7 +496,7 @@ public class AdViewHelper {
                     }
 
                     if (AdViewHelper.this.attached) {
-                        AdViewHelper.this.handler.removeCallbacks(AdViewHelper.this.refreshTask);
+                        AdViewHelper.this.handler.postDelayed(AdViewHelper.this.refreshTask, AdViewHelper.this.refreshInterval);
                     }
                 }
             } catch (Exception e) {

@@ -164,8 +164,8 @@ public class NativeAdManager {
             for (int i = 0; i < nativeDataArray.size(); i++) {
                 AdRequest request = nativeDataArray.valueAt(i).getRequest();
                 Logger2.info(StringDecoder2.decode(new byte[]{}, 36),
-                        StringDecoder.decode(new byte[]{}, 210) + request.getAdUnitId());
-                if (TextUtils.equals(request.getAdUnitId(), itemCode) && nativeViewArray.get(request.getId()) != null) {
+                        StringDecoder.decode(new byte[]{}, 210) + request.getAdName());
+                if (TextUtils.equals(request.getAdName(), itemCode) && nativeViewArray.get(request.getId()) != null) {
                     Logger2.warn(StringDecoder.decode(new byte[]{}, 69),
                             StringDecoder.decode(new byte[]{}, 28) + request.getId());
                     closeNativeAdById(request.getId());

@@ -25,7 +25,7 @@ import app.util.ThreadPools;
 import app.util.AppContext;
 import app.util.ViewUtils;
 import app.util.ViewDimensionResolver;
-import sdk.ad.core.base.common.analytics.EventTracker;
+import app.analytics.AdMetrics;
 import app.net.util.ImageUtils;
 
 import codec.strings.core.internal.shared.StringDecoder;
@@ -44,7 +44,7 @@ public final class BannerAdView extends FrameLayout {
 
         void onLoadFailed();
 
-        void onBannerClick(android.view.View clickedView, EventTracker tracker);
+        void onBannerClick(android.view.View clickedView, AdMetrics tracker);
     }
 
     public BannerViewListener viewListener;
@@ -61,7 +61,7 @@ public final class BannerAdView extends FrameLayout {
     public TextView summaryView;
     public ImageView logoView;
     public ImageView pictureView;
-    public EventTracker touchInfo = new EventTracker();
+    public AdMetrics touchInfo = new AdMetrics();
 
     public BannerAdView(Context context) {
         this(context, null);
@@ -127,14 +127,14 @@ public final class BannerAdView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            touchInfo = new EventTracker();
-            touchInfo.downX = (int) event.getX();
-            touchInfo.downY = (int) event.getY();
+            touchInfo = new AdMetrics();
+            touchInfo.adWidth = (int) event.getX();
+            touchInfo.adStyle = (int) event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            touchInfo.upX = (int) event.getX();
-            touchInfo.upY = (int) event.getY();
-            touchInfo.width = getWidth();
-            touchInfo.height = getHeight();
+            touchInfo.adHeight = (int) event.getX();
+            touchInfo.sourceType = (int) event.getY();
+            touchInfo.showCount = getWidth();
+            touchInfo.sequence = getHeight();
         }
         return super.onTouchEvent(event);
     }

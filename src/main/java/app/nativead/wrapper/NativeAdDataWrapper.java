@@ -35,27 +35,27 @@ public class NativeAdDataWrapper implements NativeAdData {
 
     @Override
     public String getAppDeveloper() {
-        return adInfo.isUseAppElements() && adInfo != null ? adInfo.getAppDeveloper() : null;
+        return adInfo != null && adInfo.isUseAppElements() ? adInfo.getAppDeveloper() : null;
     }
 
     @Override
     public String getAppName() {
-        return adInfo.isUseAppElements() && adInfo != null ? adInfo.getAppName() : null;
+        return adInfo != null && adInfo.isUseAppElements() ? adInfo.getAppName() : null;
     }
 
     @Override
     public String getAppPermission() {
-        return adInfo.isUseAppElements() && adInfo != null ? adInfo.getAppPermission() : null;
+        return adInfo != null && adInfo.isUseAppElements() ? adInfo.getAppPermission() : null;
     }
 
     @Override
     public String getAppPrivacy() {
-        return adInfo.isUseAppElements() && adInfo != null ? adInfo.getAppPrivacy() : null;
+        return adInfo != null && adInfo.isUseAppElements() ? adInfo.getAppPrivacy() : null;
     }
 
     @Override
     public String getAppVersion() {
-        return adInfo.isUseAppElements() && adInfo != null ? adInfo.getAppVersion() : null;
+        return adInfo != null && adInfo.isUseAppElements() ? adInfo.getAppVersion() : null;
     }
 
     @Override

@@ -60,7 +60,8 @@ public class Reporter {
         container = parent;
 
         adInfo = baseAdInfo;
-        adInfo.setLaunchActivity(SdkConfig.getInstance().getLaunchActivity());
+        if (adInfo != null)
+            adInfo.setLaunchActivity(SdkConfig.getInstance().getLaunchActivity());
         interactionListener = listener;
 
         ThreadUtils.runOnMainThread(new Runnable() {
@@ -197,7 +198,8 @@ public class Reporter {
     private void reportRenderError(MimoAdError error) {
         String errorMsg = StringDecoder.decode(new byte[]{}, 164) + error.ERROR_CODE + StringDecoder.decode(new byte[]{}, 64) + error.ERROR_MSG;
         AppLog.errorMessage(StringDecoderA.decode(new byte[]{}, 254), errorMsg);
-        AnalyticsTracker.trackAdEvent(adInfo.getUpId(),
+        if (adInfo != null)
+            AnalyticsTracker.trackAdEvent(adInfo.getUpId(),
                 adInfo,
                 StringDecoder.decode(new byte[]{}, 55),
                 StringDecoder.decode(new byte[]{}, 20),
