@@ -21,7 +21,7 @@ import app.quaviren.KeyValueStore;
 import sdk.platform.internal.core.auth.AuthDialogHolder;
 import sdk.platform.internal.core.auth.listener.AuthDialogListener;
 import app.executor.TaskExecutor;
-import sdk.platform.internal.app.lifecycle.ActivityHolder;
+import ads.sdk.bridge.SdkBridge;
 import sdk.platform.internal.app.config.AdConfig;
 import sdk.platform.runtime.state.AdBlockState;
 import app.auth.common.base.service.ServiceLocator;
@@ -141,7 +141,7 @@ public class RealNameManager {
         if (RealNameManager.inited) {
             return;
         }
-        ActivityHolder.getInstance().setCallback(new ActivityHolder.Callback() {
+        SdkBridge.getInstance().setCallback(new SdkBridge.Callback() {
             @Override
             public void onReady(int flags) {
                 Logger2.log(EmptyStub.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 219));

@@ -17,6 +17,12 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
     public String primaryKey;
     public String secondaryKey;
     public int keyVersion;
+    public Callback callback;
+
+    /** Told when the app's first screen is created. */
+    public interface Callback {
+        void onReady(int flags);
+    }
 
     public static SdkBridge getInstance() {
         return INSTANCE;
@@ -89,6 +95,10 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
         return application == null ? null : application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE);
     }
 
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
     public void setKeys(String primaryKey, String secondaryKey, int version) {
         this.primaryKey = primaryKey;
         this.secondaryKey = secondaryKey;
@@ -99,6 +109,9 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         if (launchActivity.get() == null) {
             launchActivity = new WeakReference<>(activity);
+            if (callback != null) {
+                callback.onReady(0);
+            }
         }
         topActivity = new WeakReference<>(activity);
     }

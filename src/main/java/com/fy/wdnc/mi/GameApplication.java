@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.f.social.SocialManager;
+import com.melvodor.RealNameManager;
 
 import ads.sdk.bridge.SdkBridge;
 import app.quaviren.KeyValueStore;
@@ -84,6 +85,7 @@ public class GameApplication extends Application implements Application.Activity
                 ((AdConfig) service).init();
             }
         }
+        new RealNameManager().init(this);
     }
 
     @Override
