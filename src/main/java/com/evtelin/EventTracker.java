@@ -2,7 +2,7 @@ package com.evtelin;
 
 import android.text.TextUtils;
 
-import com.config.RemoteConfig;
+import com.pelvizo.ConfigReader;
 import com.vr.analytics.AnalyticsManager;
 
 import java.util.HashMap;
@@ -53,28 +53,28 @@ public final class EventTracker {
         }
         String firstKey = EmptyStub.decode(new byte[]{}, 251);
         try {
-            values.put(firstKey, RemoteConfig.lookupValue(StringDecoder.decode(new byte[]{}, 174)));
+            values.put(firstKey, ConfigReader.getConfigValue(StringDecoder.decode(new byte[]{}, 174)));
         } catch (Throwable e) {
             e.printStackTrace();
             return;
         }
         String secondKey = EmptyStub.decode(new byte[]{}, 190);
         try {
-            values.put(secondKey, RemoteConfig.lookupValue(StringDecoder.decode(new byte[]{}, 158)));
+            values.put(secondKey, ConfigReader.getConfigValue(StringDecoder.decode(new byte[]{}, 158)));
         } catch (Throwable e) {
             e.printStackTrace();
             return;
         }
         String thirdKey = EmptyStub.decode(new byte[]{}, 249);
         try {
-            values.put(thirdKey, RemoteConfig.lookupValue(StringDecoder.decode(new byte[]{}, 253)));
+            values.put(thirdKey, ConfigReader.getConfigValue(StringDecoder.decode(new byte[]{}, 253)));
         } catch (Throwable e) {
             e.printStackTrace();
             return;
         }
         String fourthKey = EmptyStub.decode(new byte[]{}, 26);
         try {
-            values.put(fourthKey, RemoteConfig.lookupValue(EmptyStub.decode(new byte[]{}, 79)));
+            values.put(fourthKey, ConfigReader.getConfigValue(EmptyStub.decode(new byte[]{}, 79)));
             AnalyticsManager.getInstance()
                 .event(SdkBridge.getHolder().getApplication(), name, values);
         } catch (Throwable e) {

@@ -7,6 +7,9 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.talmetec.AnalyticsFacade;
+import com.vr.analytics.AnalyticsManager;
+
 import java.util.HashMap;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
@@ -40,17 +43,17 @@ public class AdBridge implements LifecycleObserver {
 
     public void TJChargeResult(String data) {}
 
-    public void TJCustomEvent(String eventName) {}
+    public void TJCustomEvent(String eventName) {AnalyticsFacade.trackEvent(eventName);}
 
-    public void TJCustomEvent(String eventName, HashMap<String, String> evenParam) {}
+    public void TJCustomEvent(String eventName, HashMap<String, String> evenParam) {AnalyticsFacade.trackEventWithParams(eventName, evenParam);}
 
-    public void TJCustomEvent(String eventName, String eventValue) {}
+    public void TJCustomEvent(String eventName, String eventValue) {AnalyticsFacade.trackEventValue(eventName, eventValue);}
 
-    public void TJEventValue(String eventName, HashMap<String, String> evenParam, int value) {}
+    public void TJEventValue(String eventName, HashMap<String, String> evenParam, int value) {AnalyticsFacade.trackEventWithValue(eventName, evenParam, value);}
 
-    public void TJPay(double money, double virtualCurrency, int valuePair) {}
+    public void TJPay(double money, double virtualCurrency, int valuePair) {AnalyticsFacade.recordPaymentSimple(money, virtualCurrency, valuePair);}
 
-    public void TJPayAndBuy(double money, String orderId, int goodsId, double goodsUnitPrice, int goodsAmount) {}
+    public void TJPayAndBuy(double money, String orderId, int goodsId, double goodsUnitPrice, int goodsAmount) {AnalyticsFacade.recordPaymentDetailed(money, orderId, goodsId, goodsUnitPrice, goodsAmount);}
 
     public void applicationExit() {
         if (exitCallback != null) {
@@ -60,11 +63,11 @@ public class AdBridge implements LifecycleObserver {
 
     public int authState() {return 0;}
 
-    public void bonus(String goodsName, int goodsAmount, double goodsVirtualPrice, int likedEvent) {}
+    public void bonus(String goodsName, int goodsAmount, double goodsVirtualPrice, int likedEvent) {AnalyticsFacade.recordBonus(goodsName, goodsAmount, goodsVirtualPrice, likedEvent);}
 
-    public void bonus(double virtualCurrency, int likedEvent) {}
+    public void bonus(double virtualCurrency, int likedEvent) {AnalyticsFacade.recordBonus(virtualCurrency, likedEvent);}
 
-    public void buy(String goodsName, int goodsAmount, double goodsVirtualPrice) {}
+    public void buy(String goodsName, int goodsAmount, double goodsVirtualPrice) {AnalyticsFacade.recordBuy(goodsName, goodsAmount, goodsVirtualPrice);}
 
     public void cashMoney(int type, String account, String name, float amount, int channel) {}
 
@@ -88,9 +91,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void exposure(String ad, String state) {}
 
-    public void failLevel(String id, String back) {}
+    public void failLevel(String id, String back) {AnalyticsFacade.failLevel2(id, back);}
 
-    public void finishLevel(String id, String back) {}
+    public void finishLevel(String id, String back) {AnalyticsFacade.finishLevel2(id, back);}
 
     public void gameHolidays() {}
 
@@ -374,9 +377,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void notifyNotification(int id, String msg, long delayTime, int where, HashMap<String, String> data) {}
 
-    public void onPageEnd(String event) {}
+    public void onPageEnd(String event) {AnalyticsFacade.endPage(event);}
 
-    public void onPageStart(String event) {}
+    public void onPageStart(String event) {AnalyticsFacade.startPage(event);}
 
     public void openActivityNotice() {}
 
@@ -474,9 +477,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void orderPayWithType(int index, int payType, int sdkType, String extra) {}
 
-    public void profileSignIn(String userId, String username) {}
+    public void profileSignIn(String userId, String username) {AnalyticsFacade.signInWithId(userId, username);}
 
-    public void profileSignOff() {}
+    public void profileSignOff() {AnalyticsFacade.signOffProfile();}
 
     public void pullLaunchAppList(String data) {}
 
@@ -518,7 +521,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void setALiYunUpData(String data) {}
 
-    public void setAccountId(String id) {}
+    public void setAccountId(String id) {AnalyticsManager.getInstance().setAccountId(id);}
 
     public void setAuthForceClose(boolean data) {}
 
@@ -581,7 +584,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void showToast(String text) {}
 
-    public void startLevel(String id) {}
+    public void startLevel(String id) {AnalyticsFacade.startLevel2(id);}
 
     public void sumbitRankData(String key, int id, int score, int rank, int level) {}
 
@@ -591,7 +594,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void updateOrderStateV3(String moneyNum) {}
 
-    public void use(String goodsName, int goodsAmount, double goodsUnitPrice) {}
+    public void use(String goodsName, int goodsAmount, double goodsUnitPrice) {AnalyticsFacade.recordUse(goodsName, goodsAmount, goodsUnitPrice);}
 
     public void useCDKey(String code) {}
 

@@ -15,15 +15,27 @@ import app.cache.service.spi.common.util.AdEvent;
 import app.lifecycle.share.event.module.callback.LifecycleListener;
 import app.order.lib.text.pay.sdk.LifecycleModule;
 import app.sdk.core.base.service.api.AppInitializer;
+import app.lifecycle.tracking.SdkManager;
+import com.vr.analytics.AnalyticsManager;
+import sdk.data.EventDbHelper;
 
 /** The app's start: loads the registered services and hands them the application's and each screen's lifecycle. */
 public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    public static final String[] ANALYTICS_PLUGINS = {"com.app.analytics.AnalyticsAdapter", "com.midavio.AnalyticsAdapter"};
+    public static final String[] TRACKING_SDKS = {"com.talvelia.UmengAnalytics", "com.evtelin.EventTrackerAdapter"};
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         KeyValueStore.init(base);
         ServiceLocator.loadRegistries();
+        for (String plugin : ANALYTICS_PLUGINS) {
+            AnalyticsManager.getInstance().loadPlugin(plugin, this);
+        }
+        for (String sdk : TRACKING_SDKS) {
+            SdkManager.getInstance().loadPlugin(sdk);
+        }
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).warmUp();
@@ -56,7 +68,7 @@ public class GameApplication extends Application implements Application.Activity
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).onApplicationCreate(this);
-                ((AnalyticsService) service).init(this);
+                initAfterConsent((AnalyticsService) service);
             }
             if (service instanceof LifecycleListener) {
                 ((LifecycleListener) service).onApplicationCreate(this);
@@ -82,6 +94,22 @@ public class GameApplication extends Application implements Application.Activity
                 ((AdConfig) service).init();
             }
         }
+    }
+
+    private void initAfterConsent(final AnalyticsService service) {
+        EventDbHelper consent = EventDbHelper.getHelper(this);
+        if (consent.isAgreed()) {
+            service.init(this);
+            return;
+        }
+        consent.domain = new EventDbHelper.Domain() {
+            public void release() {
+            }
+
+            public void close() {
+                service.init(GameApplication.this);
+            }
+        };
     }
 
     @Override
