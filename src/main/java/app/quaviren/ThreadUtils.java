@@ -4,7 +4,12 @@ import android.os.Handler;
 
 import app.share.event.EventDispatcher;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class ThreadUtils {
+    public static final ExecutorService cachedExecutor = Executors.newCachedThreadPool();
+
     public static class MainHandlerHolder {
         public final static Handler handler = EventDispatcher.getInstance();
 

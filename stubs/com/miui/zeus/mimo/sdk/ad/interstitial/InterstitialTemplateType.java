@@ -4,7 +4,7 @@ package com.miui.zeus.mimo.sdk.ad.interstitial;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 public enum InterstitialTemplateType {
-    TEMPLATE_DEFAULT, TEMPLATE_GH, TEMPLATE_DEFAULT_GH;
+    TEMPLATE_DEFAULT, TEMPLATE_GH, TEMPLATE_DEFAULT_GH, TEMPLATE_CD, TEMPLATE_CD_HORIZONTAL, TEMPLATE_DEFAULT_CD, TEMPLATE_DEFAULT_CD_HORIZONTAL;
 
     public static InterstitialTemplateType typeOf(BaseAdInfo adInfo) {
         for (InterstitialTemplateType type : values()) {
