@@ -7,7 +7,16 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.f.social.SocialManager;
+import com.talmetec.AnalyticsFacade;
+import com.vr.analytics.AnalyticsManager;
+
+import org.json.JSONObject;
+
 import java.util.HashMap;
+
+import app.bridge.service.Request;
+import app.bridge.service.RequestListener;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -40,17 +49,17 @@ public class AdBridge implements LifecycleObserver {
 
     public void TJChargeResult(String data) {}
 
-    public void TJCustomEvent(String eventName) {}
+    public void TJCustomEvent(String eventName) {AnalyticsFacade.trackEvent(eventName);}
 
-    public void TJCustomEvent(String eventName, HashMap<String, String> evenParam) {}
+    public void TJCustomEvent(String eventName, HashMap<String, String> evenParam) {AnalyticsFacade.trackEventWithParams(eventName, evenParam);}
 
-    public void TJCustomEvent(String eventName, String eventValue) {}
+    public void TJCustomEvent(String eventName, String eventValue) {AnalyticsFacade.trackEventValue(eventName, eventValue);}
 
-    public void TJEventValue(String eventName, HashMap<String, String> evenParam, int value) {}
+    public void TJEventValue(String eventName, HashMap<String, String> evenParam, int value) {AnalyticsFacade.trackEventWithValue(eventName, evenParam, value);}
 
-    public void TJPay(double money, double virtualCurrency, int valuePair) {}
+    public void TJPay(double money, double virtualCurrency, int valuePair) {AnalyticsFacade.recordPaymentSimple(money, virtualCurrency, valuePair);}
 
-    public void TJPayAndBuy(double money, String orderId, int goodsId, double goodsUnitPrice, int goodsAmount) {}
+    public void TJPayAndBuy(double money, String orderId, int goodsId, double goodsUnitPrice, int goodsAmount) {AnalyticsFacade.recordPaymentDetailed(money, orderId, goodsId, goodsUnitPrice, goodsAmount);}
 
     public void applicationExit() {
         if (exitCallback != null) {
@@ -60,11 +69,11 @@ public class AdBridge implements LifecycleObserver {
 
     public int authState() {return 0;}
 
-    public void bonus(String goodsName, int goodsAmount, double goodsVirtualPrice, int likedEvent) {}
+    public void bonus(String goodsName, int goodsAmount, double goodsVirtualPrice, int likedEvent) {AnalyticsFacade.recordBonus(goodsName, goodsAmount, goodsVirtualPrice, likedEvent);}
 
-    public void bonus(double virtualCurrency, int likedEvent) {}
+    public void bonus(double virtualCurrency, int likedEvent) {AnalyticsFacade.recordBonus(virtualCurrency, likedEvent);}
 
-    public void buy(String goodsName, int goodsAmount, double goodsVirtualPrice) {}
+    public void buy(String goodsName, int goodsAmount, double goodsVirtualPrice) {AnalyticsFacade.recordBuy(goodsName, goodsAmount, goodsVirtualPrice);}
 
     public void cashMoney(int type, String account, String name, float amount, int channel) {}
 
@@ -88,9 +97,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void exposure(String ad, String state) {}
 
-    public void failLevel(String id, String back) {}
+    public void failLevel(String id, String back) {AnalyticsFacade.failLevel2(id, back);}
 
-    public void finishLevel(String id, String back) {}
+    public void finishLevel(String id, String back) {AnalyticsFacade.finishLevel2(id, back);}
 
     public void gameHolidays() {}
 
@@ -258,7 +267,9 @@ public class AdBridge implements LifecycleObserver {
 
     public String getUpdateInfo() {return "";}
 
-    public void getUserInfo(int type, ResultCallback callback) {}
+    public void getUserInfo(int type, ResultCallback callback) {
+        SocialManager.getInstance().updateUserInfo(type, answer(callback));
+    }
 
     public void getUserSysInfo(String str) {}
 
@@ -322,13 +333,22 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean isSupportExit() {return false;}
 
-    public boolean isSupportSocialAgent(int ret) {return false;}
+    public boolean isSupportSocialAgent(int ret) {return SocialManager.getInstance().isSupportSocialAgent(ret);}
 
     public void kafkaReport(int type, String data) {}
 
-    public void login(int type, ResultCallback callback) {}
+    public void login(int type, ResultCallback callback) {
+        SocialManager.getInstance().login(type, answer(callback));
+    }
 
-    public void loginAndGetUserInfo(int type, ResultCallback callback) {}
+    public void loginAndGetUserInfo(final int type, final ResultCallback callback) {
+        SocialManager.getInstance().login(type, new RequestListener() {
+            @Override
+            public void onRequest(Request request) {
+                SocialManager.getInstance().updateUserInfo(type, answer(callback));
+            }
+        });
+    }
 
     public String nativeGetConfigString() {return "";}
 
@@ -374,9 +394,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void notifyNotification(int id, String msg, long delayTime, int where, HashMap<String, String> data) {}
 
-    public void onPageEnd(String event) {}
+    public void onPageEnd(String event) {AnalyticsFacade.endPage(event);}
 
-    public void onPageStart(String event) {}
+    public void onPageStart(String event) {AnalyticsFacade.startPage(event);}
 
     public void openActivityNotice() {}
 
@@ -418,7 +438,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openMarketPlus(String token, String data) {}
 
-    public void openMiniProgram(String userId, String path) {}
+    public void openMiniProgram(String userId, String path) {
+        SocialManager.getInstance().launchMiniProgram(1, userId, path);
+    }
 
     public void openMoreGame() {}
 
@@ -446,7 +468,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openUserAgreementNoCompany() {}
 
-    public void openWxCustomer(String data, String extra, ResultCallback callback) {}
+    public void openWxCustomer(String data, String extra, ResultCallback callback) {
+        SocialManager.getInstance().openWxCustomer(data, extra, answer(callback));
+    }
 
     public void openYsAd(String video, int num, int kind, int extra) {}
 
@@ -474,9 +498,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void orderPayWithType(int index, int payType, int sdkType, String extra) {}
 
-    public void profileSignIn(String userId, String username) {}
+    public void profileSignIn(String userId, String username) {AnalyticsFacade.signInWithId(userId, username);}
 
-    public void profileSignOff() {}
+    public void profileSignOff() {AnalyticsFacade.signOffProfile();}
 
     public void pullLaunchAppList(String data) {}
 
@@ -518,7 +542,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void setALiYunUpData(String data) {}
 
-    public void setAccountId(String id) {}
+    public void setAccountId(String id) {AnalyticsManager.getInstance().setAccountId(id);}
 
     public void setAuthForceClose(boolean data) {}
 
@@ -569,7 +593,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void setTrackArtifact(String data) {}
 
-    public void share(HashMap<String, String> data) {}
+    public void share(HashMap<String, String> data) {
+        SocialManager.getInstance().share(data);
+    }
 
     public void shockPhone() {}
 
@@ -581,7 +607,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void showToast(String text) {}
 
-    public void startLevel(String id) {}
+    public void startLevel(String id) {AnalyticsFacade.startLevel2(id);}
 
     public void sumbitRankData(String key, int id, int score, int rank, int level) {}
 
@@ -591,7 +617,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void updateOrderStateV3(String moneyNum) {}
 
-    public void use(String goodsName, int goodsAmount, double goodsUnitPrice) {}
+    public void use(String goodsName, int goodsAmount, double goodsUnitPrice) {AnalyticsFacade.recordUse(goodsName, goodsAmount, goodsUnitPrice);}
 
     public void useCDKey(String code) {}
 
@@ -602,4 +628,17 @@ public class AdBridge implements LifecycleObserver {
     public void xyxAdClickExposure(boolean result, String msg) {}
 
     public void setDeeplinkParams(HashMap<String, String> params) {}
+
+    private static RequestListener answer(final ResultCallback callback) {
+        return new RequestListener() {
+            @Override
+            public void onRequest(Request request) {
+                HashMap<String, String> result = new HashMap<String, String>();
+                if (request != null) {
+                    request.complete(result);
+                }
+                callback.onResult(!result.isEmpty(), new JSONObject(result).toString());
+            }
+        };
+    }
 }

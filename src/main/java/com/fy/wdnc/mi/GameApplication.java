@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.f.social.SocialManager;
+
 import ads.sdk.bridge.SdkBridge;
 import app.quaviren.KeyValueStore;
 import app.ad.share.event.service.api.AdConfig;
@@ -15,15 +17,27 @@ import app.cache.service.spi.common.util.AdEvent;
 import app.lifecycle.share.event.module.callback.LifecycleListener;
 import app.order.lib.text.pay.sdk.LifecycleModule;
 import app.sdk.core.base.service.api.AppInitializer;
+import app.lifecycle.tracking.SdkManager;
+import com.vr.analytics.AnalyticsManager;
+import sdk.data.EventDbHelper;
 
 /** The app's start: loads the registered services and hands them the application's and each screen's lifecycle. */
 public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
+
+    public static final String[] ANALYTICS_PLUGINS = {"com.app.analytics.AnalyticsAdapter", "com.midavio.AnalyticsAdapter"};
+    public static final String[] TRACKING_SDKS = {"com.talvelia.UmengAnalytics", "com.evtelin.EventTrackerAdapter"};
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         KeyValueStore.init(base);
         ServiceLocator.loadRegistries();
+        for (String plugin : ANALYTICS_PLUGINS) {
+            AnalyticsManager.getInstance().loadPlugin(plugin, this);
+        }
+        for (String sdk : TRACKING_SDKS) {
+            SdkManager.getInstance().loadPlugin(sdk);
+        }
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).warmUp();
@@ -56,7 +70,7 @@ public class GameApplication extends Application implements Application.Activity
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).onApplicationCreate(this);
-                ((AnalyticsService) service).init(this);
+                initAfterConsent((AnalyticsService) service);
             }
             if (service instanceof LifecycleListener) {
                 ((LifecycleListener) service).onApplicationCreate(this);
@@ -84,8 +98,25 @@ public class GameApplication extends Application implements Application.Activity
         }
     }
 
+    private void initAfterConsent(final AnalyticsService service) {
+        EventDbHelper consent = EventDbHelper.getHelper(this);
+        if (consent.isAgreed()) {
+            service.init(this);
+            return;
+        }
+        consent.domain = new EventDbHelper.Domain() {
+            public void release() {
+            }
+
+            public void close() {
+                service.init(GameApplication.this);
+            }
+        };
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        SocialManager.getInstance().activityOnCreate(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).onCreate(activity);
@@ -107,6 +138,7 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityResumed(Activity activity) {
+        SocialManager.getInstance().activityOnResume(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).onResume(activity);
@@ -128,6 +160,7 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityPaused(Activity activity) {
+        SocialManager.getInstance().activityOnPause(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
                 ((AnalyticsService) service).onPause(activity);
@@ -149,6 +182,7 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        SocialManager.getInstance().activityOnDestroy(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof LifecycleListener) {
                 ((LifecycleListener) service).onActivityDestroy(activity);
@@ -161,13 +195,16 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityStarted(Activity activity) {
+        SocialManager.getInstance().activityonStart(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        SocialManager.getInstance().activityOnStop(activity);
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        SocialManager.getInstance().activityOnSaveInstanceState(activity, outState);
     }
 }
