@@ -7,7 +7,7 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import app.util.AppLog;
 import app.util.AppContext;
 import app.track.broadcast.AnalyticsTracker;
-import app.device.InfoCollector;
+import app.device.util.IdentifierCollector;
 import app.oaid.DeviceInfo;
 import app.net.json.JsonPayload;
 import app.net.json.ParsedResponse;
@@ -77,7 +77,7 @@ public class Reporter extends BaseRequest<ParsedResponse>
             reqBody.put( TextDecoder.decode( new byte[]{}, 94 ), DeviceInfo.getAppInfo( context ) );
             reqBody.put( TextDecoder.decode( new byte[]{}, 86 ), buildItems() );
             reqBody.put( TextDecoder.decode( new byte[]{}, 164 ), buildBaseInfo() );
-            reqBody.put( TextDecoder.decode( new byte[]{}, 187 ), InfoCollector.collect( context ) );
+            reqBody.put( TextDecoder.decode( new byte[]{}, 187 ), new JSONArray( IdentifierCollector.collectIds( context ) ) );
             request.b( TextDecoder.decode( new byte[]{}, 178 ), reqBody.toString() );
             request.b( StringDecoder.decode( new byte[]{}, 112 ), payload.label );
             request.b( TextDecoder.decode( new byte[]{}, 234), String.valueOf( 2.1 ) );
