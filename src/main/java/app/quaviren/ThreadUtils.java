@@ -7,6 +7,9 @@ import java.util.concurrent.Executors;
 
 import app.share.event.EventDispatcher;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class ThreadUtils {
     public static final ExecutorService cachedExecutor = Executors.newCachedThreadPool();
 
