@@ -26,17 +26,21 @@ public class GameApplication extends Application implements Application.Activity
 
     public static final String[] ANALYTICS_PLUGINS = {"com.app.analytics.AnalyticsAdapter", "com.midavio.AnalyticsAdapter"};
     public static final String[] TRACKING_SDKS = {"com.talvelia.UmengAnalytics", "com.evtelin.EventTrackerAdapter"};
+    private static boolean pluginsLoaded;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         KeyValueStore.init(base);
         ServiceLocator.loadRegistries();
-        for (String plugin : ANALYTICS_PLUGINS) {
-            AnalyticsManager.getInstance().loadPlugin(plugin, this);
-        }
-        for (String sdk : TRACKING_SDKS) {
-            SdkManager.getInstance().loadPlugin(sdk);
+        if (!pluginsLoaded) {
+            pluginsLoaded = true;
+            for (String plugin : ANALYTICS_PLUGINS) {
+                AnalyticsManager.getInstance().loadPlugin(plugin, this);
+            }
+            for (String sdk : TRACKING_SDKS) {
+                SdkManager.getInstance().loadPlugin(sdk);
+            }
         }
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {

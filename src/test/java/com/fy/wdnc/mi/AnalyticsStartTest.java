@@ -1,11 +1,13 @@
 package com.fy.wdnc.mi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.umeng.commonsdk.UMConfigure;
 import com.vr.analytics.AnalyticsManager;
 
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,12 +36,14 @@ public class AnalyticsStartTest {
         RecordingPlugin second = RecordingPlugin.load(AnalyticsManager.getInstance(), app);
         RecordingSdk sdk = RecordingSdk.load();
         EventDbHelper.getHelper(app).save();
+        ShadowLog.clear();
 
         GameApplication start = new GameApplication();
         start.attachBaseContext(app);
         start.onCreate();
         Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
 
+        assertTrue(ShadowLog.getLogsForTag(UMConfigure.TAG).get(0).msg.startsWith("preInit("));
         assertEquals("[attach, appCreate, create, resume, pause]", first.calls.toString());
         assertEquals(first.calls, second.calls);
         assertEquals("[init, create, resume, pause, destroy]", sdk.calls.toString());
