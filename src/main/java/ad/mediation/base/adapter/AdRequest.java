@@ -1,8 +1,7 @@
 package ad.mediation.base.adapter;
 
-import android.text.TextUtils;
-
 import ad.mediation.core.common.log.Logger2;
+import ads.sdk.bridge.StatsReporter;
 import ads.view.container.MutableAdContainer;
 import app.sdk.bridge.JsonRecord;
 
@@ -187,7 +186,7 @@ public class AdRequest {
 
     public void flushEvents() {
         for (String event : events.keySet()) {
-            Logger2.log(TAG, event + " " + events.get(event) + " " + id);
+            StatsReporter.reportPair(event, events.get(event));
         }
         events.clear();
     }
