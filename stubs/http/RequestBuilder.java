@@ -13,7 +13,6 @@ public class RequestBuilder {
             return this;
         }
 
-        /** The GET request for the address set, or null when the address is not a valid URL. */
         public Request getRequest() {
             try {
                 return new Request.Builder().url(url).build();

@@ -2,9 +2,7 @@ package app.quaviren;
 
 import android.util.Base64;
 
-/**
- * Base64 text for bytes, and back; decode answers null for text that is not Base64.
- */
+/** Base64 text for bytes, and back; decode answers null for text that is not Base64. */
 public class ByteCodec {
 
     public static String encode(byte[] bytes) {

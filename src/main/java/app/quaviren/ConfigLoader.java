@@ -8,9 +8,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Reads the app's config from its assets: a named file, or each file of a named folder.
- */
+/** Reads the app's config from its assets: a named file, or each file of a named folder. */
 public class ConfigLoader {
 
     public static List<String> loadXmlList(Context context, String folder) {

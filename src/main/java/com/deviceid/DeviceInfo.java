@@ -15,9 +15,7 @@ import app.quaviren.KeyValueStore;
 import app.settings.manager.SettingsManager;
 import app.strings.StringDecoder;
 
-/**
- * The device and app identifiers that the app's requests carry.
- */
+/** The device and app identifiers that the app's requests carry. */
 public class DeviceInfo {
 
     public static long getUptimeMillis() {
@@ -29,7 +27,6 @@ public class DeviceInfo {
         return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** The id made once for this install and kept in the key-value store. */
     public static String buildDeviceId() {
         String id = stored(201);
         if (TextUtils.isEmpty(id)) {

@@ -16,9 +16,7 @@ import app.dialog.exit.worker.TimeFormatter;
 import http.CacheHelper;
 import http.RequestBuilder;
 
-/**
- * Real-name login screen: name and ID number are checked by the server, then the result is stored.
- */
+/** Real-name login screen: name and ID number are checked by the server, then the result is stored. */
 public class RealNameLoginActivity extends Activity {
     private String logTag = RealNameLoginActivity.class.getSimpleName();
     boolean canProceed = true;

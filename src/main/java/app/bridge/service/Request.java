@@ -2,9 +2,7 @@ package app.bridge.service;
 
 import java.util.HashMap;
 
-/**
- * An agent's answer to a call: the values it hands back to the caller.
- */
+/** An agent's answer to a call: the values it hands back to the caller. */
 public class Request {
     private final HashMap<String, String> data;
 

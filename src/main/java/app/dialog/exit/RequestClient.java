@@ -14,9 +14,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import sdk.app.account.auth.SendCodeContract;
 
-/**
- * Client of the real-name server: register, verify a name and ID number, count play time.
- */
+/** Client of the real-name server: register, verify a name and ID number, count play time. */
 public class RequestClient {
     public static RequestClient instance;
     public int totalCount;

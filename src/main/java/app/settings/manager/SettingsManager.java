@@ -6,9 +6,7 @@ import android.content.pm.PackageManager;
 
 import ads.sdk.bridge.SdkBridge;
 
-/**
- * The app's text settings, read from the manifest's meta-data; "" when one is not set.
- */
+/** The app's text settings, read from the manifest's meta-data; "" when one is not set. */
 public class SettingsManager {
     private static final SettingsManager shared = new SettingsManager();
 

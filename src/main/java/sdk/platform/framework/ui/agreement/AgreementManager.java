@@ -2,9 +2,7 @@ package sdk.platform.framework.ui.agreement;
 
 import app.sdk.bridge.AdBridge;
 
-/**
- * Opens the privacy policy and the user agreement pages through the app's facade.
- */
+/** Opens the privacy policy and the user agreement pages through the app's facade. */
 public class AgreementManager {
     private static AgreementManager instance;
 

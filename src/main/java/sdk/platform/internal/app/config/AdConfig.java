@@ -3,9 +3,7 @@ package sdk.platform.internal.app.config;
 import app.quaviren.KeyValueStore;
 import sdk.common.util.text.codec.EmptyStub;
 
-/**
- * The real-name switches, as the app's config stored them.
- */
+/** The real-name switches, as the app's config stored them. */
 public class AdConfig {
     private static AdConfig instance;
 

@@ -1,8 +1,6 @@
 package sdk.platform.internal.core.http;
 
-/**
- * A server reply: the HTTP status code and the body text.
- */
+/** A server reply: the HTTP status code and the body text. */
 public class AdEvent {
     private final int code;
     private final String body;

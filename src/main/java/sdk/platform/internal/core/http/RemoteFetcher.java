@@ -6,9 +6,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * Fetches a URL on the calling thread: a GET, or a POST when a body is given; null when it fails.
- */
+/** Fetches a URL on the calling thread: a GET, or a POST when a body is given; null when it fails. */
 public class RemoteFetcher {
     private static final OkHttpClient client = new OkHttpClient();
 
