@@ -1,0 +1,10 @@
+// Stand-in for OkHttp's Callback under its renamed package.
+package refreshMode;
+
+import java.io.IOException;
+
+public interface Callback {
+    void onFailure(AdManager call, IOException e);
+
+    void onResponse(AdManager call, HttpResponse response) throws IOException;
+}
