@@ -70,7 +70,7 @@ public final class KeyValueStore {
             if (TextUtils.isEmpty(MMKV.getRootDir())) MMKV.initialize(context);
             migrateLegacyPreferences(context);
         }
-        HttpResponse.getInstance().init();
+        UsageTimer.instance().init();
         initialized = true;
     }
 

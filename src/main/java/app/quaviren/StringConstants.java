@@ -11,6 +11,8 @@ public class StringConstants {
         new String(decodeBytes(new byte[]{}, 132));
     }
 
+    public static final String ENCODED_STRING_4 = new String(decodeBytes(new byte[]{}, 4));
+
     public static final String ENCODED_STRING_5 = new String(decodeBytes(new byte[]{}, 112));
 
     static {

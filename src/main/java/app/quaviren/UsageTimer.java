@@ -1,6 +1,6 @@
 package app.quaviren;
 
-import app.manager.AdManagerBase;
+import app.base.AdManagerBase;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -30,15 +30,15 @@ public class UsageTimer extends AdManagerBase {
 
     public void init() {
         long now = System.currentTimeMillis();
-        this.installTime = MmkvHolder.getLong(StringDecoder2.decode(new byte[0], 189), 0L);
+        this.installTime = KeyValueStore.getLong(StringDecoder2.decode(new byte[0], 189), 0L);
         if (0 == this.installTime) {
-            MmkvHolder.putLong(StringDecoder2.decode(new byte[0], 241), now);
+            KeyValueStore.putLong(StringDecoder2.decode(new byte[0], 241), now);
             this.installTime = now;
         }
-        long last = MmkvHolder.getLong(StringDecoder.decode(new byte[0], 187), 0L);
+        long last = KeyValueStore.getLong(StringDecoder.decode(new byte[0], 187), 0L);
         if (0 < last) {
         }
-        MmkvHolder.putLong(StringDecoder.decode(new byte[0], 60), now);
+        KeyValueStore.putLong(StringDecoder.decode(new byte[0], 60), now);
         this.sessionStartTime = now;
     }
 }
