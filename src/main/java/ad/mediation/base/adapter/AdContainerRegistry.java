@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import ads.sdk.bridge.SdkBridge;
 import ads.view.container.AdContainer;
@@ -49,6 +50,11 @@ public class AdContainerRegistry {
     public ViewGroup findContainer(String code) {
         View view = views.get(code);
         return view instanceof ViewGroup ? (ViewGroup) view : null;
+    }
+
+    public FrameLayout getContainer(String code) {
+        ViewGroup container = findContainer(code);
+        return container instanceof FrameLayout ? (FrameLayout) container : null;
     }
 
     public ViewHost createViewHost(AdRequest request) {
