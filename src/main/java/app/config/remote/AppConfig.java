@@ -36,7 +36,7 @@ import app.quaviren.ByteCodec;
 import app.quaviren.ConfigLoader;
 import app.quaviren.Logger2;
 import app.auth.RemoteConfig;
-import app.debug.tools.DebugHelper;
+import gamesdk.core.bridge.tools.AdData;
 import app.settings.manager.SettingsManager;
 import app.share.event.DensityUtil;
 import app.ui.view.AutoSizeTextView;
@@ -1238,7 +1238,8 @@ public class AppConfig {
                             if(++__cc>=3){// 左上角区域连续点击 3 次后触发
                                 __cc = -1000;
                                 try {
-                                    DebugHelper.show(SdkBridge.getInstance().getState());
+                                    AdData.getInstance().refresh(SdkBridge.getInstance().getState());
+                                    AdData.getInstance().show();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
