@@ -3,9 +3,9 @@ package app.quaviren;
 import android.util.Base64;
 
 /**
- * Base64 text for bytes and back (no line breaks); null for text that is not Base64.
+ * Base64 text for bytes, and back; decode answers null for text that is not Base64.
  */
-public final class ByteCodec {
+public class ByteCodec {
 
     public static String encode(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.NO_WRAP);

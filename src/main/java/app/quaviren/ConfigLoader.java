@@ -3,57 +3,58 @@ package app.quaviren;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.io.IOException;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads config files from the app's assets: one by name, or each file of a folder.
+ * Reads the app's config from its assets: a named file, or each file of a named folder.
  */
-public final class ConfigLoader {
+public class ConfigLoader {
 
-    public static String readConfig(Context context, String name) {
-        if (TextUtils.isEmpty(name)) {
-            return "";
-        }
-        try {
-            InputStream in = context.getAssets().open(name);
-            byte[] buffer = new byte[in.available()];
-            in.read(buffer);
-            in.close();
-            return new String(buffer, "UTF-8");
-        } catch (IOException e) {
-            return "";
-        }
-    }
-
-    public static List<String> loadSchemes(Context context, String folder) {
-        List<String> texts = new ArrayList<>();
-        if (TextUtils.isEmpty(folder)) {
+    public static List<String> loadXmlList(Context context, String folder) {
+        List<String> texts = new ArrayList<String>();
+        if (context == null || TextUtils.isEmpty(folder)) {
             return texts;
         }
         try {
-            String[] names = context.getAssets().list(folder);
-            if (names != null) {
-                for (String name : names) {
-                    String text = readConfig(context, folder + "/" + name);
-                    if (text.length() > 0) {
-                        texts.add(text);
-                    }
-                }
+            for (String name : context.getAssets().list(folder)) {
+                texts.add(readConfig(context, folder + "/" + name));
             }
-        } catch (IOException e) {
-            // a missing folder gives no configs
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return texts;
     }
 
-    public static List<String> loadValues(Context context, String folder) {
-        return loadSchemes(context, folder);
+    public static List<String> loadSchemes(Context context, String folder) {
+        return loadXmlList(context, folder);
     }
 
-    public static List<String> loadXmlList(Context context, String folder) {
-        return loadSchemes(context, folder);
+    public static List<String> loadValues(Context context, String folder) {
+        return loadXmlList(context, folder);
+    }
+
+    public static String readConfig(Context context, String name) {
+        if (context == null || TextUtils.isEmpty(name)) {
+            return "";
+        }
+        try {
+            InputStream in = context.getAssets().open(name);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            return out.toString("UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String load(Context context, String name) {
+        return readConfig(context, name);
     }
 }

@@ -1,11 +1,11 @@
 package app.quaviren;
 
 /**
- * A width and height in pixels.
+ * A screen's width and height in pixels.
  */
 public class ScreenSize {
-    private final int width;
-    private final int height;
+    public int width;
+    public int height;
 
     public ScreenSize(int width, int height) {
         this.width = width;

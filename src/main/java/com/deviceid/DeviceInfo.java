@@ -1,90 +1,99 @@
 package com.deviceid;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.TextUtils;
 
 import java.security.MessageDigest;
 import java.util.UUID;
 
 import ads.sdk.bridge.SdkBridge;
-import app.quaviren.StringCrypto;
-import com.device.DeviceInfoUtil;
+import app.quaviren.KeyValueStore;
+import app.settings.manager.SettingsManager;
+import app.strings.StringDecoder;
 
 /**
- * The device and app identifiers that requests carry, and the values stored for them.
+ * The device and app identifiers that the app's requests carry.
  */
 public class DeviceInfo {
-
-    private static SharedPreferences store() {
-        return SdkBridge.getInstance().getContext().getSharedPreferences("device_info", Context.MODE_PRIVATE);
-    }
 
     public static long getUptimeMillis() {
         return SystemClock.elapsedRealtime();
     }
 
-    public static String buildDeviceId() {
-        return DeviceInfoUtil.getCachedDeviceKey();
-    }
-
     public static String getDeviceId() {
-        return DeviceInfoUtil.getDeviceId();
+        Context context = SdkBridge.getInstance().getContext();
+        return context == null ? "" : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String getDeviceHash() {
-        return DeviceInfoUtil.getHashedDeviceId();
-    }
-
-    public static synchronized String getFallbackId() {
-        String id = store().getString("fallback_id", null);
-        if (id == null) {
+    /** The id made once for this install and kept in the key-value store. */
+    public static String buildDeviceId() {
+        String id = stored(201);
+        if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
-            store().edit().putString("fallback_id", id).apply();
+            KeyValueStore.putString(StringDecoder.decode(new byte[0], 201), id);
         }
         return id;
     }
 
-    public static String getStoredIdentifier() {
-        return DeviceInfoUtil.getStoredDeviceToken();
-    }
-
-    public static String getCachedSerial() {
-        return DeviceInfoUtil.getSerialNumber();
-    }
-
-    public static String getAppKey() {
-        return DeviceInfoUtil.getAppId();
-    }
-
-    public static String getPrefValue() {
-        return store().getString("pref_value", "");
-    }
-
-    public static String getSavedAccount() {
-        return store().getString("account", "");
-    }
-
-    public static String getCachedCode() {
-        return store().getString("code", "");
-    }
-
-    public static String transformWithKey(String cipherText, String key) {
-        return StringCrypto.decryptBase64(cipherText, key);
+    public static String getDeviceHash() {
+        return md5(buildDeviceId().getBytes());
     }
 
     public static String getAppSignature() {
+        Context context = SdkBridge.getInstance().getContext();
         try {
-            Context context = SdkBridge.getInstance().getContext();
-            Signature[] signatures = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-            if (signatures == null || signatures.length == 0) {
-                return "";
-            }
+            Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return md5(signatures[0].toByteArray());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getAppKey() {
+        return SettingsManager.getShared().readText(StringDecoder.decode(new byte[0], 17));
+    }
+
+    public static String getFallbackId() {
+        return stored(44);
+    }
+
+    public static String getCachedCode() {
+        return stored(58);
+    }
+
+    public static String getCachedSerial() {
+        return stored(71);
+    }
+
+    public static String getSavedAccount() {
+        return stored(96);
+    }
+
+    public static String getStoredIdentifier() {
+        return stored(133);
+    }
+
+    public static String getPrefValue() {
+        return stored(150);
+    }
+
+    /** Builds a value from a hidden pair; it decodes nothing and hands back the value as it stands. */
+    public static String transformWithKey(String key, String value) {
+        return value;
+    }
+
+    private static String stored(int key) {
+        return KeyValueStore.getString(StringDecoder.decode(new byte[0], key), "");
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(signatures[0].toByteArray())) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();

@@ -1,10 +1,13 @@
 package app.settings.manager;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
 import ads.sdk.bridge.SdkBridge;
-import app.quaviren.AndroidUtils;
 
 /**
- * The app's settings texts, as the manifest's meta-data gives them.
+ * The app's text settings, read from the manifest's meta-data; "" when one is not set.
  */
 public class SettingsManager {
     private static final SettingsManager shared = new SettingsManager();
@@ -14,6 +17,13 @@ public class SettingsManager {
     }
 
     public String readText(String key) {
-        return SdkBridge.getInstance().getContext() == null ? "" : AndroidUtils.getMetaData(SdkBridge.getInstance().getContext(), key);
+        Context context = SdkBridge.getInstance().getContext();
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? "" : String.valueOf(value);
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
