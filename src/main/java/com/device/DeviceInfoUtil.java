@@ -1,242 +1,152 @@
 package com.device;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
-import android.provider.Settings;
+import android.text.TextUtils;
 
-import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Locale;
-import java.util.UUID;
 
 import ads.sdk.bridge.SdkBridge;
-import app.quaviren.ChannelResolver;
+import app.quaviren.KeyValueStore;
 import app.quaviren.StringCrypto;
+import app.settings.manager.SettingsManager;
+import app.strings.StringDecoder;
 
 /**
- * Device, app and channel values, the market and browser openers, and the signed prefix of the app's
- * server requests.
+ * The app's and device's identifiers and the small device actions that the app's parts use.
  */
 public class DeviceInfoUtil {
-    public static Activity activity = null;
-    private static String deviceKey = null;
 
-    private static Context context() {
-        return SdkBridge.getInstance().getContext();
-    }
-
-    private static SharedPreferences store() {
-        return context().getSharedPreferences("device_info", Context.MODE_PRIVATE);
-    }
-
-    public static void init(Activity current) {
-        activity = current;
-    }
-
-    public static int debugMode() {
-        return (context().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
-    }
+    private static Activity activity;
 
     public static long getElapsedRealtime() {
         return SystemClock.elapsedRealtime();
     }
 
-    public static long getBootTimeMillis() {
-        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    public static int debugMode() {
+        Context context = SdkBridge.getInstance().getContext();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
     }
 
     public static String getPackageName() {
-        return context().getPackageName();
-    }
-
-    public static String getAppId() {
-        return getPackageName();
+        Context context = SdkBridge.getInstance().getContext();
+        return context == null ? "" : context.getPackageName();
     }
 
     public static String getAppLabel() {
-        return String.valueOf(context().getApplicationInfo().loadLabel(context().getPackageManager()));
+        Context context = SdkBridge.getInstance().getContext();
+        return context == null ? "" : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     public static String getSdkVersionName() {
+        Context context = SdkBridge.getInstance().getContext();
         try {
-            PackageInfo info = context().getPackageManager().getPackageInfo(getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             return "";
         }
     }
 
+    public static String getAppId() {
+        return SettingsManager.getShared().readText(StringDecoder.decode(new byte[0], 31));
+    }
+
     public static String getChannelName() {
-        return ChannelResolver.getChannelName(context());
+        return SettingsManager.getShared().readText(StringDecoder.decode(new byte[0], 87));
     }
 
     public static String getChannelOrDefault() {
         String channel = getChannelName();
-        return channel == null || channel.length() == 0 ? ChannelResolver.getFallbackChannel(context()) : channel;
+        return TextUtils.isEmpty(channel) ? StringDecoder.decode(new byte[0], 112) : channel;
     }
 
     public static String getCountry2() {
         return Locale.getDefault().getCountry();
     }
 
-    public static synchronized String getCachedDeviceKey() {
-        if (deviceKey == null) {
-            deviceKey = store().getString("device_key", null);
-            if (deviceKey == null) {
-                String androidId = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
-                deviceKey = androidId != null && androidId.length() > 0 ? androidId : UUID.randomUUID().toString();
-                store().edit().putString("device_key", deviceKey).apply();
-            }
-        }
-        return deviceKey;
-    }
-
-    public static String getDeviceId() {
-        return getCachedDeviceKey();
-    }
-
-    public static String getStoredDeviceToken() {
-        return store().getString("device_token", "");
-    }
-
-    public static String getStoredOaid() {
-        return store().getString("oaid", "");
-    }
-
-    public static String getStoredSalt() {
-        String salt = store().getString("salt", null);
-        if (salt == null) {
-            salt = UUID.randomUUID().toString();
-            store().edit().putString("salt", salt).apply();
-        }
-        return salt;
-    }
-
     public static String getCachedAdvertisingId() {
-        return getStoredOaid();
+        return KeyValueStore.getString(StringDecoder.decode(new byte[0], 140), "");
     }
 
-    public static String getCachedMacAddress() {
-        return store().getString("mac", "");
+    public static String getCachedDeviceKey() {
+        return KeyValueStore.getString(StringDecoder.decode(new byte[0], 166), "");
     }
 
     public static String getHashedDeviceId() {
-        return md5(getCachedDeviceKey());
+        return com.deviceid.DeviceInfo.getDeviceHash();
     }
 
     public static long getHashedDeviceIdLong() {
-        return Long.parseLong(getHashedDeviceId().substring(0, 15), 16);
-    }
-
-    public static String getDeviceTag() {
-        return Build.BRAND + "_" + Build.MODEL;
-    }
-
-    public static String getBrand() {
-        return Build.BRAND;
-    }
-
-    public static String getHardware() {
-        return Build.HARDWARE;
-    }
-
-    public static String getBuildId() {
-        return Build.ID;
-    }
-
-    public static String getSerialNumber() {
-        return getSystemProperty("ro.serialno");
-    }
-
-    public static String getSystemProperty(String key) {
-        try {
-            Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
-            return (String) get.invoke(null, key, "");
-        } catch (Exception e) {
-            return "";
-        }
+        String hash = getHashedDeviceId();
+        return TextUtils.isEmpty(hash) ? 0L : new BigInteger(hash.substring(0, 15), 16).longValue();
     }
 
     public static String getWifiSsid() {
+        Context context = SdkBridge.getInstance().getContext();
         try {
-            WifiManager wifi = (WifiManager) context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             return info == null || info.getSSID() == null ? "" : info.getSSID();
         } catch (Exception e) {
             return "";
         }
     }
 
-    public static int getMusicVolume() {
-        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
-        return audio == null ? 0 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    public static void init(Activity current) {
+        activity = current;
     }
 
-    public static int getBatteryStatus() {
-        Intent battery = context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        return battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+    public static boolean openUrlInBrowser(String url) {
+        return start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public static int getBatteryLevel() {
-        Intent battery = context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        return battery == null ? 0 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+    public static boolean openUrlInPreferredApp(String packageName) {
+        return start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(StringDecoder.decode(new byte[0], 203) + packageName)));
+    }
+
+    public static boolean openAppInMarket(Activity current, String packageName) {
+        return start(current, new Intent(Intent.ACTION_VIEW, Uri.parse(StringDecoder.decode(new byte[0], 57) + packageName)));
+    }
+
+    public static String getDeviceTag() {
+        return Build.BRAND + "_" + Build.MODEL;
+    }
+
+    /** The server address given, with the time and a signature of it under the given secret, ready for the data. */
+    public static String computeRequestSign(String url, String secret) {
+        long time = System.currentTimeMillis();
+        String sign = "";
+        try {
+            sign = new BigInteger(1, MessageDigest.getInstance("MD5").digest((secret + time).getBytes())).toString(16);
+        } catch (Exception e) {
+            // no MD5 here: the request goes unsigned
+        }
+        return url + "?t=" + time + "&sign=" + sign + "&data=";
     }
 
     public static String decryptConfigValue(String cipherText, String key) {
         return StringCrypto.decryptBase64(cipherText, key);
     }
 
-    public static String computeRequestSign(String url, String key) {
-        long time = System.currentTimeMillis();
-        return url + "?t=" + time + "&sign=" + md5(key + time) + "&data=";
-    }
-
-    public static boolean openAppInMarket(Activity from, String pkg) {
-        return open(from, "market://details?id=" + pkg);
-    }
-
-    public static boolean openUrlInPreferredApp(String pkg) {
-        return openAppInMarket(activity, pkg);
-    }
-
-    public static boolean openUrlInBrowser(String url) {
-        return open(activity, url);
-    }
-
-    private static boolean open(Activity from, String uri) {
-        if (from == null || uri == null) {
-            return false;
-        }
+    private static boolean start(Activity current, Intent intent) {
         try {
-            from.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-            return true;
-        } catch (ActivityNotFoundException e) {
-            return false;
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
+            if (current == null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                SdkBridge.getInstance().getContext().startActivity(intent);
+            } else {
+                current.startActivity(intent);
             }
-            return hex.toString();
+            return true;
         } catch (Exception e) {
-            return "";
+            return false;
         }
     }
 }
