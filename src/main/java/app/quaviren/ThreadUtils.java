@@ -2,6 +2,9 @@ package app.quaviren;
 
 import android.os.Handler;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import app.share.event.EventDispatcher;
 
 import java.util.concurrent.ExecutorService;
