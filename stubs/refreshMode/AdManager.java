@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Call under its renamed package: hands on to okhttp3.Call.
+// Stand-in for OkHttp's Call under the renamed package refreshMode: hands on to com.squareup.okhttp3; a request without a valid address fails.
 package refreshMode;
 
 import java.io.IOException;
@@ -6,18 +6,25 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public final class AdManager {
-    final Call call;
+public class AdManager {
+    private final Call call;
 
     AdManager(Call call) {
         this.call = call;
     }
 
     public HttpResponse execute() throws IOException {
+        if (call == null) {
+            throw new IOException("no valid address");
+        }
         return new HttpResponse(call.execute());
     }
 
     public void enqueue(final Callback callback) {
+        if (call == null) {
+            callback.onFailure(this, new IOException("no valid address"));
+            return;
+        }
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
@@ -26,7 +33,11 @@ public final class AdManager {
 
             @Override
             public void onResponse(Call c, Response response) throws IOException {
-                callback.onResponse(AdManager.this, new HttpResponse(response));
+                try {
+                    callback.onResponse(AdManager.this, new HttpResponse(response));
+                } finally {
+                    response.close();
+                }
             }
         });
     }

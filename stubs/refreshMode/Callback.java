@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's Callback under its renamed package.
+// Stand-in for OkHttp's Callback under the renamed package refreshMode.
 package refreshMode;
 
 import java.io.IOException;

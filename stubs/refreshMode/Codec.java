@@ -1,9 +1,9 @@
-// Stand-in for OkHttp's MediaType parser under another renamed name: hands on to okhttp3.MediaType.
+// Stand-in for OkHttp's MediaType parser under the renamed package refreshMode (Codec.decode = MediaType.parse).
 package refreshMode;
 
-public final class Codec {
+public class Codec {
 
-    public static MediaType decode(String text) {
-        return MediaType.parse(text);
+    public static MediaType decode(String value) {
+        return MediaType.parse(value);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for OkHttp's client and its builder under the renamed package: hands on to okhttp3.OkHttpClient.
+// Stand-in for OkHttpClient under the renamed package refreshMode: hands on to com.squareup.okhttp3.
 package refreshMode;
 
 import java.net.Proxy;
@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public final class HttpClient {
+public class HttpClient {
     final OkHttpClient client;
 
     public HttpClient() {
@@ -22,11 +22,11 @@ public final class HttpClient {
     }
 
     public AdManager newCall(HttpRequest2 request) {
-        return new AdManager(client.newCall(request.request));
+        return new AdManager(request.request == null ? null : client.newCall(request.request));
     }
 
     public static class Builder {
-        final OkHttpClient.Builder builder;
+        private final OkHttpClient.Builder builder;
 
         public Builder() {
             this(new OkHttpClient.Builder());

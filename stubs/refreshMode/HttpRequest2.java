@@ -1,9 +1,10 @@
-// Stand-in for OkHttp's Request and its builder under the renamed package: hands on to okhttp3.Request.
+// Stand-in for OkHttp's Request under the renamed package refreshMode: hands on to com.squareup.okhttp3; an invalid address makes no request.
 package refreshMode;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 
-public final class HttpRequest2 {
+public class HttpRequest2 {
     final Request request;
 
     HttpRequest2(Request request) {
@@ -11,10 +12,15 @@ public final class HttpRequest2 {
     }
 
     public static class Builder {
-        final Request.Builder builder = new Request.Builder();
+        private final Request.Builder builder = new Request.Builder();
+        private boolean valid;
 
         public Builder url(String url) {
-            builder.url(url);
+            HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
+            valid = parsed != null;
+            if (valid) {
+                builder.url(parsed);
+            }
             return this;
         }
 
@@ -38,18 +44,24 @@ public final class HttpRequest2 {
         }
 
         public HttpRequest2 build() {
-            return new HttpRequest2(builder.build());
+            return new HttpRequest2(valid ? builder.build() : null);
         }
     }
 
-    /** The same builder under the name that the image cache uses. */
-    public static class EventDbHelper extends Builder {
+    /** A plain GET builder, in the form the image loader uses. */
+    public static class EventDbHelper {
+        private final Builder builder = new Builder();
+
         public void init() {
-            get();
+            builder.get();
         }
 
         public void setUrl(String url) {
-            url(url);
+            builder.url(url);
+        }
+
+        public HttpRequest2 build() {
+            return builder.build();
         }
     }
 }

@@ -1,14 +1,17 @@
-// Stand-in for OkHttp's Response under its renamed package: hands on to okhttp3.Response.
+// Stand-in for OkHttp's Response under the renamed package refreshMode: hands on to com.squareup.okhttp3.
 package refreshMode;
 
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import java.io.IOException;
 
-public final class HttpResponse {
-    final Response response;
+import okhttp3.Response;
+
+public class HttpResponse {
+    private final Response response;
+    private final Body body;
 
     HttpResponse(Response response) {
         this.response = response;
+        this.body = new Body(response);
     }
 
     public int code() {
@@ -19,8 +22,8 @@ public final class HttpResponse {
         return response.message();
     }
 
-    public ResponseBody body() {
-        return response.body();
+    public Body body() {
+        return body;
     }
 
     public void close() {
@@ -30,5 +33,21 @@ public final class HttpResponse {
     @Override
     public String toString() {
         return response.toString();
+    }
+
+    public static class Body {
+        private final Response response;
+
+        Body(Response response) {
+            this.response = response;
+        }
+
+        public byte[] bytes() throws IOException {
+            return response.body() == null ? new byte[0] : response.body().bytes();
+        }
+
+        public String string() throws IOException {
+            return response.body() == null ? "" : response.body().string();
+        }
     }
 }

@@ -1,27 +1,20 @@
-// Stand-in for OkHttp's RequestBody under its renamed package: hands on to okhttp3.RequestBody.
+// Stand-in for OkHttp's RequestBody under the renamed package refreshMode: hands on to com.squareup.okhttp3.
 package refreshMode;
 
 import okhttp3.RequestBody;
 
-public final class ResourceKeys {
+public class ResourceKeys {
     final RequestBody body;
-    private final String text;
 
-    private ResourceKeys(RequestBody body, String text) {
+    ResourceKeys(RequestBody body) {
         this.body = body;
-        this.text = text;
     }
 
     public static ResourceKeys create(MediaType type, String content) {
-        return new ResourceKeys(RequestBody.create(type.type, content), content);
+        return new ResourceKeys(RequestBody.create(type == null ? null : type.type, content));
     }
 
     public static ResourceKeys create(MediaType type, byte[] content) {
-        return new ResourceKeys(RequestBody.create(type.type, content), content.length + " bytes");
-    }
-
-    @Override
-    public String toString() {
-        return text;
+        return new ResourceKeys(RequestBody.create(type == null ? null : type.type, content));
     }
 }
