@@ -148,6 +148,10 @@ public class AppLog {
         infoMessage(tag, message);
     }
 
+    public static void channel(String tag, String message) {
+        infoMessage(tag, message);
+    }
+
     public static void warn(String tag, String message) {
         warnMessage(tag, message);
     }
