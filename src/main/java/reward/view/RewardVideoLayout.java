@@ -1,6 +1,6 @@
 package reward.view;
 
-import ad.template.video.TemplateVideoView;
+import app.ad.template.video.VideoTemplateView;
 
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,7 +32,7 @@ public interface RewardVideoLayout {
 
     EventRecordRelativeLayout getAdContainer();
 
-    TemplateVideoView getVideoView();
+    VideoTemplateView getVideoView();
 
     FrameLayout getImageVideoContainer();
 

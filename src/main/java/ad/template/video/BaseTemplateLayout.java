@@ -19,13 +19,14 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
+import app.ad.template.video.VideoTemplateView;
 import reward.view.EndPageLayout;
 import reward.view.RewardVideoLayout;
 import app.util.RoundRectOutlineProvider;
 import app.device.util.DeviceUtils;
 
 public abstract class BaseTemplateLayout extends EventRecordRelativeLayout implements RewardVideoLayout {
-    public TemplateVideoView videoView;
+    public VideoTemplateView videoView;
     public int orientation;
 
     public BaseTemplateLayout(Context context) {
@@ -70,9 +71,9 @@ public abstract class BaseTemplateLayout extends EventRecordRelativeLayout imple
     public abstract RelativeLayout getAnimView();
 
     @Override
-    public TemplateVideoView getVideoView() {
+    public VideoTemplateView getVideoView() {
         if (videoView == null) {
-            videoView = new TemplateVideoView(getContext());
+            videoView = new VideoTemplateView(getContext());
             FrameLayout container = getImageVideoContainer();
             if (container != null) {
                 container.removeAllViews();

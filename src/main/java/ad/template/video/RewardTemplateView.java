@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import reward.view.EndPageLayout;
-import app.util.DeviceStats.DeviceUtils;
+import app.device.util.DeviceUtils;
 import app.util.ResourceIdLookup;
 import strings.codec.impl.core.decoder.StringDecoder;
 

@@ -17,7 +17,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import reward.view.EndPageLayout;
-import app.util.DeviceStats.DeviceUtils;
+import app.device.util.DeviceUtils;
 import app.util.RoundRectOutlineProvider;
 
 public abstract class RewardVideoContainerView extends EventRecordRelativeLayout implements EndPageLayout {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import adkit.core.internal.ads.impl.util.ResourceKeys;
-import adkit.core.internal.ads.impl.util.Reporter;
+import app.util.ResourceIdLookup;
+import app.util.ViewUtils;
 
 import textcodec.runtime.support.core.decoder.StringDecoder;
 import textcodec.runtime.support.core.decoder.StringDecoderA;
@@ -34,21 +34,21 @@ public class CountdownView implements View.OnClickListener, a_2.iiIiI11_2 {
 
     public void initViews(ViewGroup container) {
         if (this.rootView == null) {
-            this.rootView = Reporter.inflateView(
+            this.rootView = ViewUtils.inflateView(
                 this.context, 
-                ResourceKeys.getResourceIdA(StringDecoderA.decode(new byte[]{}, 4)), 
+                ResourceIdLookup.getLayoutId(StringDecoderA.decode(new byte[]{}, 4)), 
                 container
             );
             
-            this.countdownText = (TextView) Reporter.findClickableChild(
+            this.countdownText = (TextView) ViewUtils.findClickableChild(
                 this.rootView, 
-                ResourceKeys.getResourceIdB(StringDecoderA.decode(new byte[]{}, 175)), 
+                ResourceIdLookup.getResourceIdB(StringDecoderA.decode(new byte[]{}, 175)), 
                 ClickAreaType.TYPE_COUNTDOWN
             );
             
-            this.muteButton = (ImageView) Reporter.findChildView(
+            this.muteButton = (ImageView) ViewUtils.findChildView(
                 this.rootView, 
-                ResourceKeys.getResourceIdB(StringDecoder.decode(new byte[]{}, 194))
+                ResourceIdLookup.getResourceIdB(StringDecoder.decode(new byte[]{}, 194))
             );
             
             this.muteButton.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class CountdownView implements View.OnClickListener, a_2.iiIiI11_2 {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceKeys.getResourceIdB(
+        if (v.getId() == ResourceIdLookup.getResourceIdB(
             StringDecoderA.decode(new byte[]{}, 112))) 
         {
             setMuted(!this.videoView.f);

@@ -18,9 +18,9 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
 import app.net.util.ImageUtils;
-import adkit.core.internal.ads.impl.util.ResourceKeys;
+import app.util.ResourceIdLookup;
 import app.util.TemplateTypeUtils;
-import adkit.core.internal.ads.impl.util.Reporter;
+import app.util.ViewUtils;
 import app.util.ViewDimensionResolver;
 import app.analytics.AdEventTracker;
 
@@ -55,62 +55,62 @@ public class InterstitialAdTemplate implements a_2.iiIiI11_2 {
 
     public void initViews(ViewGroup container) {
         if (this.rootView == null) {
-            this.rootView = Reporter.inflateView(
+            this.rootView = ViewUtils.inflateView(
                 this.context,
                 ViewDimensionResolver.getLabelResId(this.adInfo.getTemplateType()),
                 container
             );
             
-            this.rootLayout = (ViewGroup) Reporter.findClickableChild(
+            this.rootLayout = (ViewGroup) ViewUtils.findClickableChild(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoderA.decode(new byte[]{}, 206)),
+                ResourceIdLookup.getResourceIdB(StringDecoderA.decode(new byte[]{}, 206)),
                 ClickAreaType.TYPE_OTHER
             );
             
-            this.countdownText = (TextView) Reporter.findClickableChild(
+            this.countdownText = (TextView) ViewUtils.findClickableChild(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoderA.decode(new byte[]{}, 64)),
+                ResourceIdLookup.getResourceIdB(StringDecoderA.decode(new byte[]{}, 64)),
                 ClickAreaType.TYPE_COUNTDOWN
             );
             
-            this.muteButton = (ImageView) Reporter.findChildView(
+            this.muteButton = (ImageView) ViewUtils.findChildView(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoderA.decode(new byte[]{}, 149))
+                ResourceIdLookup.getResourceIdB(StringDecoderA.decode(new byte[]{}, 149))
             );
             
-            this.brandText = (TextView) Reporter.findClickableChild(
+            this.brandText = (TextView) ViewUtils.findClickableChild(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoderA.decode(new byte[]{}, 35)),
+                ResourceIdLookup.getResourceIdB(StringDecoderA.decode(new byte[]{}, 35)),
                 ClickAreaType.TYPE_BRAND
             );
             
-            this.summaryText = (TextView) Reporter.findClickableChild(
+            this.summaryText = (TextView) ViewUtils.findClickableChild(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoder.decode(new byte[]{}, 162)),
+                ResourceIdLookup.getResourceIdB(StringDecoder.decode(new byte[]{}, 162)),
                 ClickAreaType.TYPE_SUMMARY
             );
             
-            this.adMarkText = (TextView) Reporter.findClickableChild(
+            this.adMarkText = (TextView) ViewUtils.findClickableChild(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoderA.decode(new byte[]{}, 76)),
+                ResourceIdLookup.getResourceIdB(StringDecoderA.decode(new byte[]{}, 76)),
                 ClickAreaType.TYPE_ADMARK
             );
             
-            this.buttonText = (TextView) Reporter.findClickableChild(
+            this.buttonText = (TextView) ViewUtils.findClickableChild(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoderA.decode(new byte[]{}, 202)),
+                ResourceIdLookup.getResourceIdB(StringDecoderA.decode(new byte[]{}, 202)),
                 ClickAreaType.TYPE_BUTTON
             );
             
-            this.iconImage = (ImageView) Reporter.findClickableChild(
+            this.iconImage = (ImageView) ViewUtils.findClickableChild(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoderA.decode(new byte[]{}, 112)),
+                ResourceIdLookup.getResourceIdB(StringDecoderA.decode(new byte[]{}, 112)),
                 ClickAreaType.TYPE_ICON
             );
             
-            this.closeButton = (ImageView) Reporter.findChildView(
+            this.closeButton = (ImageView) ViewUtils.findChildView(
                 this.rootView,
-                ResourceKeys.getResourceIdB(StringDecoder.decode(new byte[]{}, 35))
+                ResourceIdLookup.getResourceIdB(StringDecoder.decode(new byte[]{}, 35))
             );
 
             this.muteButton.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class InterstitialAdTemplate implements a_2.iiIiI11_2 {
         this.buttonText.setText(adInfo.getButtonName());
         this.adMarkText.setText(adInfo.getAdMark());
         
-        Reporter.fitTextWidth(this.buttonText);
+        ViewUtils.fitTextWidth(this.buttonText);
 
         String iconPath = adInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconPath)) {

@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import ad.template.view.TemplateLayout;
-import app.util.DeviceStats.DeviceUtils;
+import app.device.util.DeviceUtils;
 import app.util.ResourceIdLookup;
 import app.util.RoundRectOutlineProvider;
 import strings.codec.impl.core.decoder.StringDecoder2;
