@@ -7,15 +7,11 @@ public class StringConstants {
 
     public static final String ENCODED_STRING_3 = new String(decodeBytes(new byte[]{}, 159));
 
-    static {
-        new String(decodeBytes(new byte[]{}, 132));
-    }
+    public static final String ENCODED_STRING_4 = new String(decodeBytes(new byte[]{}, 132));
 
     public static final String ENCODED_STRING_5 = new String(decodeBytes(new byte[]{}, 112));
 
-    static {
-        new String(decodeBytes(new byte[]{}, 112));
-    }
+    public static final String ENCODED_STRING_6 = new String(decodeBytes(new byte[]{}, 112));
 
     public static final String ENCODED_STRING_7 = new String(decodeBytes(new byte[]{}, 46));
 

@@ -2,9 +2,14 @@ package app.quaviren;
 
 import android.os.Handler;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import app.share.event.EventDispatcher;
 
 public class ThreadUtils {
+    public static final ExecutorService cachedExecutor = Executors.newCachedThreadPool();
+
     public static class MainHandlerHolder {
         public final static Handler handler = EventDispatcher.getInstance();
 

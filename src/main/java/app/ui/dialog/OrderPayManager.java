@@ -11,7 +11,7 @@ import android.view.View;
 import com.paysdk.PayBridge;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
-import com.device.DeviceInfo;
+import com.device.DeviceInfoUtil;
 
 import app.sdk.share.event.quaviren.Logger2;
 import app.quaviren.AdThread;
@@ -150,7 +150,7 @@ public class OrderPayManager extends AdManagerBase {
             new Thread() {
                 @Override
                 public void run() {
-                    String timeGap = DeviceInfo.computeRequestSign(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 28));
+                    String timeGap = DeviceInfoUtil.computeRequestSign(StringDecoder2.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 28));
                     JSONObject json = new JSONObject();
                     try {
                         json.put(StringDecoder.decode(new byte[]{}, 216), tradeId);
@@ -451,9 +451,9 @@ public class OrderPayManager extends AdManagerBase {
         Log.d(StringDecoder2.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 182));
         orderTempInfo = buildOrderParams(paytype, fee, numpay, outTradeNo, productName, rate, payAttach, notifyUrl);
         HashMap<String, String> params = new HashMap<String, String>();
-        String sversion = DeviceInfo.getSdkVersionName();
+        String sversion = DeviceInfoUtil.getSdkVersionName();
         params.put(StringDecoder2.decode(new byte[]{}, 207), sversion);
-        String riseafte = DeviceInfo.getAppId();
+        String riseafte = DeviceInfoUtil.getAppId();
         params.put(StringDecoder2.decode(new byte[]{}, 142), riseafte);
         params.put(StringDecoder.decode(new byte[]{}, 30), outTradeNo);
         params.put(StringDecoder.decode(new byte[]{}, 46), productName);
@@ -576,9 +576,9 @@ public class OrderPayManager extends AdManagerBase {
 
         orderTempInfo = buildOrderParams(tempPayCode, fee, simCount, outTradeNo, productName, rate, payAttachStr, notifyUrl);
         HashMap<String, String> params = new HashMap<String, String>();
-        String sversion = DeviceInfo.getSdkVersionName();
+        String sversion = DeviceInfoUtil.getSdkVersionName();
         params.put(StringDecoder.decode(new byte[]{}, 233), sversion);
-        String riseafte = DeviceInfo.getAppId();
+        String riseafte = DeviceInfoUtil.getAppId();
         params.put(StringDecoder.decode(new byte[]{}, 237), riseafte);
         params.put(StringDecoder2.decode(new byte[]{}, 176), outTradeNo);
         params.put(StringDecoder2.decode(new byte[]{}, 102), productName);
@@ -702,9 +702,9 @@ public class OrderPayManager extends AdManagerBase {
                 HashMap<String, String> orderParams = getOrderTempInfo();
                 if (orderParams != null && !orderParams.isEmpty()) {
                     HashMap<String, String> params = new HashMap<String, String>();
-                    String sversion = DeviceInfo.getSdkVersionName();
+                    String sversion = DeviceInfoUtil.getSdkVersionName();
                     params.put(StringDecoder2.decode(new byte[]{}, 23), sversion);
-                    String riseafte = DeviceInfo.getAppId();
+                    String riseafte = DeviceInfoUtil.getAppId();
                     params.put(StringDecoder.decode(new byte[]{}, 202), riseafte);
                     String outTradeNo = orderParams.get(StringDecoder2.decode(new byte[]{}, 19));
                     params.put(StringDecoder2.decode(new byte[]{}, 92), outTradeNo);

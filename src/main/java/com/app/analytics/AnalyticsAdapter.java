@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
-import com.device.DeviceInfo;
+import com.device.DeviceInfoUtil;
 
 import app.support.text.codec.decode.StringDecoder;
 import app.support.text.codec.decode.StringDecoder2;
@@ -54,7 +54,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
 
     @Override
     public void applicationOnCreate(Application application) {
-        UMConfigure.preInit(application, AndroidUtils.getMetaData(application, StringDecoder2.decode(new byte[]{}, 51)), DeviceInfo.getChannelName());
+        UMConfigure.preInit(application, AndroidUtils.getMetaData(application, StringDecoder2.decode(new byte[]{}, 51)), DeviceInfoUtil.getChannelName());
     }
 
     public static String[] getTestDeviceInfo(Context context) {

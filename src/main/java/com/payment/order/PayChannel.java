@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.paysdk.PayBridge;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
-import com.deviceinfo.DeviceInfoUtil;
+import com.device.DeviceInfoUtil;
 
 import ads.sdk.bridge.SdkBridge;
 import app.sdk.core.util.tools.Logger2;

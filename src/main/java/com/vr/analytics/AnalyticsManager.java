@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.deviceinfo.DeviceInfoUtil;
+import com.device.DeviceInfoUtil;
 
 import app.analytics.bridge.AnalyticsBase;
 import app.quaviren.ConfigLoader;

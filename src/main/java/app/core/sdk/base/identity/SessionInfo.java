@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
-import com.deviceinfo.DeviceInfoUtil;
+import com.device.DeviceInfoUtil;
 
 import app.core.sdk.base.config.Reporter;
 import app.quaviren.ByteCodec;
