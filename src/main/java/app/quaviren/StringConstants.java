@@ -24,6 +24,9 @@ public class StringConstants {
     }
 
     public static byte[] decodeBytes(byte[] data, Integer index) {
+        if (data.length == 0) {
+            return data;
+        }
         for (int i = data.length - 1; i > 0; i--) {
             data[i] = (byte) (data[i] ^ data[i - 1]);
         }
