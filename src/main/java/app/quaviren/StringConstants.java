@@ -9,8 +9,6 @@ public class StringConstants {
 
     public static final String ENCODED_STRING_4 = new String(decodeBytes(new byte[]{}, 132));
 
-    public static final String ENCODED_STRING_4 = new String(decodeBytes(new byte[]{}, 4));
-
     public static final String ENCODED_STRING_5 = new String(decodeBytes(new byte[]{}, 112));
 
     public static final String ENCODED_STRING_6 = new String(decodeBytes(new byte[]{}, 112));
