@@ -1,5 +1,6 @@
 package app.util;
 
+<<<<<<< HEAD
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -17,6 +18,26 @@ public class Md5Hasher {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
+=======
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+/** MD5 digests as lower-case hex. */
+public class Md5Hasher {
+
+    public static String md5HexOfString(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+>>>>>>> main
         }
     }
 }

@@ -1,10 +1,9 @@
 package app.util;
 
-import android.text.TextUtils;
-
+/** Null-safe string checks. */
 public class StringUtils {
 
-    public static boolean isNotEmpty(CharSequence text) {
-        return !TextUtils.isEmpty(text);
+    public static boolean isNotEmpty(CharSequence value) {
+        return value != null && value.length() > 0;
     }
 }
