@@ -1,24 +1,5 @@
 package app.util;
 
-<<<<<<< HEAD
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-
-public class Md5Hasher {
-
-    /** The MD5 digest of the string's UTF-8 bytes, as 32 lower-case hex digits. */
-    public static String md5HexOfString(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-=======
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -37,7 +18,6 @@ public class Md5Hasher {
             return hex.toString();
         } catch (Exception e) {
             return "";
->>>>>>> main
         }
     }
 }
