@@ -171,10 +171,6 @@ public class AppLog {
         logChunked(buildTag(tag), message, 0);
     }
 
-    public static void channel(String tag, String message) {
-        infoMessage(tag, message);
-    }
-
     public static void setDebugEnabled(boolean z) {
         logLevel = z ? 1000 : 1;
     }
