@@ -11,7 +11,7 @@ import com.xiaomi.analytics.LogEvent;
 
 import app.util.AppContext;
 import app.util.AppLog;
-import app.util.DeviceInfo;
+import app.net.util.NetUtils;
 import app.util.IdentifierProvider;
 import app.quaviren.ThreadUtils;
 import app.task.BaseTask;
@@ -81,7 +81,7 @@ public final class AnalyticsTracker {
     public static void addCommonParams(Context context, Action action0) {
         action0.addParam(StringDecoder2.decode(new byte[]{}, 132), context.getPackageName())
                 .addParam(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 131))
-                .addParam(StringDecoder2.decode(new byte[]{}, 127), DeviceInfo.NetUtils.getNetworkType2(context))
+                .addParam(StringDecoder2.decode(new byte[]{}, 127), NetUtils.getNetworkType2(context))
                 .addParam(StringDecoder2.decode(new byte[]{}, 147), AppContext.getUuid())
                 .addParam(StringDecoder2.decode(new byte[]{}, 50), StringDecoder2.decode(new byte[]{}, 99));
     }
