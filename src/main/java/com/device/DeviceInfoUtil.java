@@ -1,151 +1,222 @@
 package com.device;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.util.Locale;
+import java.util.UUID;
 
 import ads.sdk.bridge.SdkBridge;
-import app.quaviren.KeyValueStore;
+import app.device.util.DeviceUtils;
+import app.oaid.OaidHelper;
+import app.quaviren.ChannelResolver;
+import app.quaviren.DeviceInfo;
 import app.quaviren.StringCrypto;
-import app.settings.manager.SettingsManager;
-import app.strings.StringDecoder;
+import app.util.Md5Hasher;
 
-/**
- * The app's and device's identifiers and the small device actions that the app's parts use.
- */
+/** Values of this app and this device that requests, reports and pay orders carry, and the market and browser hand-offs. */
 public class DeviceInfoUtil {
 
     private static Activity activity;
 
-    public static long getElapsedRealtime() {
-        return SystemClock.elapsedRealtime();
-    }
-
-    public static int debugMode() {
-        Context context = SdkBridge.getInstance().getContext();
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
-    }
-
-    public static String getPackageName() {
-        Context context = SdkBridge.getInstance().getContext();
-        return context == null ? "" : context.getPackageName();
-    }
-
-    public static String getAppLabel() {
-        Context context = SdkBridge.getInstance().getContext();
-        return context == null ? "" : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
-    }
-
-    public static String getSdkVersionName() {
-        Context context = SdkBridge.getInstance().getContext();
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    public static String getAppId() {
-        return SettingsManager.getShared().readText(StringDecoder.decode(new byte[0], 31));
-    }
-
-    public static String getChannelName() {
-        return SettingsManager.getShared().readText(StringDecoder.decode(new byte[0], 87));
-    }
-
-    public static String getChannelOrDefault() {
-        String channel = getChannelName();
-        return TextUtils.isEmpty(channel) ? StringDecoder.decode(new byte[0], 112) : channel;
-    }
-
-    public static String getCountry2() {
-        return Locale.getDefault().getCountry();
-    }
-
-    public static String getCachedAdvertisingId() {
-        return KeyValueStore.getString(StringDecoder.decode(new byte[0], 140), "");
-    }
-
-    public static String getCachedDeviceKey() {
-        return KeyValueStore.getString(StringDecoder.decode(new byte[0], 166), "");
-    }
-
-    public static String getHashedDeviceId() {
-        return com.deviceid.DeviceInfo.getDeviceHash();
-    }
-
-    public static long getHashedDeviceIdLong() {
-        String hash = getHashedDeviceId();
-        return TextUtils.isEmpty(hash) ? 0L : new BigInteger(hash.substring(0, 15), 16).longValue();
-    }
-
-    public static String getWifiSsid() {
-        Context context = SdkBridge.getInstance().getContext();
-        try {
-            WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-            return info == null || info.getSSID() == null ? "" : info.getSSID();
-        } catch (Exception e) {
-            return "";
-        }
+    private static Context context() {
+        return SdkBridge.getInstance().getContext();
     }
 
     public static void init(Activity current) {
         activity = current;
     }
 
-    public static boolean openUrlInBrowser(String url) {
-        return start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    public static int debugMode() {
+        return (context().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? 1 : 0;
     }
 
-    public static boolean openUrlInPreferredApp(String packageName) {
-        return start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse(StringDecoder.decode(new byte[0], 203) + packageName)));
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
     }
 
-    public static boolean openAppInMarket(Activity current, String packageName) {
-        return start(current, new Intent(Intent.ACTION_VIEW, Uri.parse(StringDecoder.decode(new byte[0], 57) + packageName)));
+    public static long getBootTimeMillis() {
+        return System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    public static String getPackageName() {
+        return context().getPackageName();
+    }
+
+    /** The app's id: its package name. */
+    public static String getAppId() {
+        return getPackageName();
+    }
+
+    public static String getAppLabel() {
+        return String.valueOf(context().getApplicationInfo().loadLabel(context().getPackageManager()));
+    }
+
+    public static String getSdkVersionName() {
+        return DeviceUtils.getCurrentAppVersionName(context());
+    }
+
+    public static String getChannelName() {
+        return ChannelResolver.getChannelName(context());
+    }
+
+    public static String getChannelOrDefault() {
+        return ChannelResolver.getChannelCode(context());
+    }
+
+    public static String getCountry2() {
+        return DeviceUtils.getCountryCode();
+    }
+
+    public static String getDeviceId() {
+        return DeviceUtils.getDeviceId(context());
+    }
+
+    public static String getHashedDeviceId() {
+        return Md5Hasher.md5HexOfString(String.valueOf(getDeviceId()));
+    }
+
+    /** The first 15 hex digits of the hashed device id, as a number. */
+    public static long getHashedDeviceIdLong() {
+        return Long.parseLong(getHashedDeviceId().substring(0, 15), 16);
     }
 
     public static String getDeviceTag() {
-        return Build.BRAND + "_" + Build.MODEL;
+        return Build.MODEL;
     }
 
-    /** The server address given, with the time and a signature of it under the given secret, ready for the data. */
-    public static String computeRequestSign(String url, String secret) {
-        long time = System.currentTimeMillis();
-        String sign = "";
-        try {
-            sign = new BigInteger(1, MessageDigest.getInstance("MD5").digest((secret + time).getBytes())).toString(16);
-        } catch (Exception e) {
-            // no MD5 here: the request goes unsigned
+    public static String getCachedDeviceKey() {
+        return getDeviceId();
+    }
+
+    public static String getCachedAdvertisingId() {
+        return OaidHelper.getStoredValue();
+    }
+
+    public static String getStoredOaid() {
+        return OaidHelper.getStoredValue();
+    }
+
+    public static String getStoredDeviceToken() {
+        return storedRandomValue("deviceToken");
+    }
+
+    public static String getStoredSalt() {
+        return storedRandomValue("salt");
+    }
+
+    /** A random value made on first use and kept in the app's preferences under the name. */
+    private static synchronized String storedRandomValue(String name) {
+        SharedPreferences prefs = context().getSharedPreferences(DeviceInfoUtil.class.getName(), Context.MODE_PRIVATE);
+        String value = prefs.getString(name, null);
+        if (value == null) {
+            value = UUID.randomUUID().toString();
+            prefs.edit().putString(name, value).apply();
         }
-        return url + "?t=" + time + "&sign=" + sign + "&data=";
+        return value;
+    }
+
+    public static String getCachedMacAddress() {
+        return DeviceInfo.getMacAddress();
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getHardware() {
+        return Build.HARDWARE;
+    }
+
+    public static String getBuildId() {
+        return Build.ID;
+    }
+
+    @SuppressWarnings("deprecation")
+    public static String getSerialNumber() {
+        try {
+            return Build.getSerial();
+        } catch (SecurityException e) {
+            return Build.SERIAL;
+        }
+    }
+
+    /** A system property by reflection on android.os.SystemProperties; empty if it can't be read. */
+    public static String getSystemProperty(String key) {
+        try {
+            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class).invoke(null, key, "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    public static String getWifiSsid() {
+        try {
+            WifiManager wifi = (WifiManager) context().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            return info == null ? "" : String.valueOf(info.getSSID());
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public static int getMusicVolume() {
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? -1 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    public static int getBatteryLevel() {
+        Intent battery = context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+    }
+
+    public static int getBatteryStatus() {
+        Intent battery = context().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
     }
 
     public static String decryptConfigValue(String cipherText, String key) {
         return StringCrypto.decryptBase64(cipherText, key);
     }
 
-    private static boolean start(Activity current, Intent intent) {
+    /** The path followed by the MD5 hex of the path and the secret. */
+    public static String computeRequestSign(String path, String secret) {
+        return path + Md5Hasher.md5HexOfString(path + secret);
+    }
+
+    /** Opens the package's page in an app store; false if no app takes it. */
+    public static boolean openAppInMarket(Activity from, String packageName) {
+        return startView(from, Uri.parse("market://details?id=" + packageName));
+    }
+
+    public static boolean openUrlInPreferredApp(String packageName) {
+        return openAppInMarket(activity, packageName);
+    }
+
+    public static boolean openUrlInBrowser(String url) {
+        return startView(activity, Uri.parse(url));
+    }
+
+    private static boolean startView(Activity from, Uri uri) {
+        if (from == null) {
+            return false;
+        }
         try {
-            if (current == null) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                SdkBridge.getInstance().getContext().startActivity(intent);
-            } else {
-                current.startActivity(intent);
-            }
+            from.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             return true;
-        } catch (Exception e) {
+        } catch (ActivityNotFoundException e) {
             return false;
         }
     }
