@@ -1,0 +1,48 @@
+package com.elrivex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import sdk.base.util.text.crypt.StringDecoder;
+import sdk.base.util.text.crypt.StringDecoder2;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebGameActivityTest {
+
+    @Test
+    public void showsThePageOnceItsReadyCheckAnswers() {
+        Intent intent = new Intent().putExtra(StringDecoder.decode(new byte[]{}, 236), "http://127.0.0.1:8080/game/index.html");
+        WebGameActivity activity = Robolectric.buildActivity(WebGameActivity.class, intent).setup().get();
+        ShadowWebView shadowWebView = shadowOf(activity.webView);
+        assertEquals("http://127.0.0.1:8080/game/index.html", shadowWebView.getLastLoadedUrl());
+        assertEquals(View.INVISIBLE, activity.webView.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ValueCallback<String> firstCheck = shadowWebView.getLastEvaluatedJavascriptCallback();
+        firstCheck.onReceiveValue(StringDecoder2.decode(new byte[]{}, 132) + "loading");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, activity.webView.getVisibility());
+        assertEquals(View.VISIBLE, activity.loadingView.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertNotSame(firstCheck, shadowWebView.getLastEvaluatedJavascriptCallback());
+        shadowWebView.getLastEvaluatedJavascriptCallback().onReceiveValue(StringDecoder2.decode(new byte[]{}, 132));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+        assertEquals(View.GONE, activity.loadingView.getVisibility());
+    }
+}
