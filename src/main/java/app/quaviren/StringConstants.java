@@ -7,17 +7,11 @@ public class StringConstants {
 
     public static final String ENCODED_STRING_3 = new String(decodeBytes(new byte[]{}, 159));
 
-    static {
-        new String(decodeBytes(new byte[]{}, 132));
-    }
-
-    public static final String ENCODED_STRING_4 = new String(decodeBytes(new byte[]{}, 4));
+    public static final String ENCODED_STRING_4 = new String(decodeBytes(new byte[]{}, 132));
 
     public static final String ENCODED_STRING_5 = new String(decodeBytes(new byte[]{}, 112));
 
-    static {
-        new String(decodeBytes(new byte[]{}, 112));
-    }
+    public static final String ENCODED_STRING_6 = new String(decodeBytes(new byte[]{}, 112));
 
     public static final String ENCODED_STRING_7 = new String(decodeBytes(new byte[]{}, 46));
 
@@ -30,6 +24,9 @@ public class StringConstants {
     }
 
     public static byte[] decodeBytes(byte[] data, Integer index) {
+        if (data.length == 0) {
+            return data;
+        }
         for (int i = data.length - 1; i > 0; i--) {
             data[i] = (byte) (data[i] ^ data[i - 1]);
         }
