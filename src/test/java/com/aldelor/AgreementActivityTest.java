@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.braratra.WebViewActivity2;
 import com.fy.wdnc.mi.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class AgreementActivityTest {
             }
         };
         RemoteConfig.getInstance().pollInterval = 0;
+    }
+
+    @After
+    public void tearDown() {
+        EventDbHelper.helper = null;
     }
 
     private AgreementActivity open(int flag) {
