@@ -19,6 +19,12 @@ import app.order.lib.text.pay.sdk.LifecycleModule;
 import app.sdk.core.base.service.api.AppInitializer;
 import app.lifecycle.tracking.SdkManager;
 import com.vr.analytics.AnalyticsManager;
+import com.xiaomi.onetrack.cache.EventDatabase;
+import com.xiaomi.onetrack.cache.UploadManager;
+import com.xiaomi.onetrack.cleanup.EventStore;
+import com.xiaomi.onetrack.config.ConfigManager;
+import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.schedule.UploadScheduler;
 import sdk.data.EventDbHelper;
 
 /** The app's start: loads the registered services and hands them the application's and each screen's lifecycle. */
@@ -70,6 +76,12 @@ public class GameApplication extends Application implements Application.Activity
     public void onCreate() {
         super.onCreate();
         SdkBridge.getInstance().init(this);
+        AppContext.init(this);
+        EventDatabase.init(this);
+        EventStore.init(this);
+        UploadManager.getInstance();
+        UploadScheduler.getInstance();
+        ConfigManager.registerFetchTask();
         registerActivityLifecycleCallbacks(this);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {

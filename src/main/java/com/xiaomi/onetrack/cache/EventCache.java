@@ -18,7 +18,7 @@ import obfuscation.strings.runtime.decoder.impl.StringDecoder;
 import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.crypto.Base64Util;
 import com.xiaomi.onetrack.core.AppContext;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 

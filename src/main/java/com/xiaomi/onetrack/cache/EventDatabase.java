@@ -143,7 +143,7 @@ public class EventDatabase {
     }
 
     public synchronized void saveEventAsync(Event event) {
-        HandlerWorker.execute(new SaveEventTask(this, event));
+        HandlerWorker.post(new RecordSaveTask(this, event));
     }
 
     private void insertEvent(Event event) {
@@ -158,7 +158,7 @@ public class EventDatabase {
             contentValues.put(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 115), event.getEventName());
             contentValues.put(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 201), event.getKey());
             contentValues.put(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 157), event.getAppId());
-            contentValues.put(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 175), Integer.valueOf(event.getEventType()));
+            contentValues.put(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 175), Integer.valueOf(event.getType2()));
             contentValues.put(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 114), Long.valueOf(System.currentTimeMillis()));
             byte[] encrypt = encrypt(event.getPayload().toString());
             if (encrypt.length > MAX_BLOB_SIZE) {
@@ -269,7 +269,7 @@ public class EventDatabase {
     }
 
     public void scheduleInit() {
-        HandlerWorker.execute(new InitTask(this));
+        HandlerWorker.post(new OldRecordCleanupTask(this));
     }
 
     public int deleteEvents(ArrayList<Long> ids) {
@@ -307,12 +307,12 @@ public class EventDatabase {
     }
 
     public static byte[] encrypt(String str) {
-        String hashHex = HashUtils.getHashHex(Base64Util.getEncodedSource(), true);
+        String hashHex = HashUtils.toHexString(Base64Util.getEncodedSource(), true);
         return AesUtil.encryptBytes(str.getBytes(), hashHex.getBytes());
     }
 
     public static String decrypt(byte[] bytes) {
-        byte[] decryptBytes = AesUtil.decryptBytes(bytes, HashUtils.getHashHex(Base64Util.getEncodedSource(), true).getBytes());
+        byte[] decryptBytes = AesUtil.decryptBytes(bytes, HashUtils.toHexString(Base64Util.getEncodedSource(), true).getBytes());
         return new String(decryptBytes);
     }
 

@@ -40,7 +40,7 @@ public class OldRecordCleanupTask implements Runnable {
                     Logger2.info(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 22) + count);
                 }
                 long count = EventDatabase.getInstance().count();
-                Config.setDatabaseEmpty(count == 0L);
+                Config.setReady(count == 0L);
 
                 Logger2.info(StringDecoder.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 114) + count);
             } catch (Exception e) {

@@ -20,7 +20,7 @@ public class RecordSaveTask implements Runnable {
     public void run() {
         try {
             EventDatabase.saveEvent(store, event);
-            EventStore.getInstance().insertEvent(event);
+            EventStore.getInstance().submit(event);
 
             Logger2.info(AltStringDecoder.decode(new byte[]{}, 124), AltStringDecoder.decode(new byte[]{}, 22) + event.getAppId() + AltStringDecoder.decode(new byte[]{}, 72) + event.getPayload().toString());
 

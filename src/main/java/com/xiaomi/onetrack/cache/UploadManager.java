@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.crypto.Base64Util;
 import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.http.HttpHelper;
 import com.xiaomi.onetrack.util.AppConfig;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.ByteArrayOutputStream;
@@ -123,7 +123,7 @@ public class UploadManager {
             byte[] requestBody = gzipCompress(dataString);
             requestBody = encryptPayload(requestBody);
             Logger2.debug(EmptyStub.decode(new byte[]{}, 104), EmptyStub.decode(new byte[]{}, 162) + dataString.length() + StringDecoder.decode(new byte[]{}, 7) + requestBody.length);
-            String response = HttpHelper.postBytes(accountName, requestBody);
+            String response = HttpHelper.sendBytes(accountName, requestBody);
             Logger2.debug(StringDecoder.decode(new byte[]{}, 255), EmptyStub.decode(new byte[]{}, 177) + response);
             if (!TextUtils.isEmpty(response)) {
                 success = handleResponse(response);

@@ -225,8 +225,8 @@ public class EventStore {
                 }
                 SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put(StringDecoder.decode(new byte[]{}, 113), Integer.valueOf(reportRecord.getCategory()));
-                contentValues.put(StringCipher.decode(new byte[]{}, 128), Integer.valueOf(reportRecord.getSubtype()));
+                contentValues.put(StringDecoder.decode(new byte[]{}, 113), reportRecord.getCategory());
+                contentValues.put(StringCipher.decode(new byte[]{}, 128), reportRecord.getSubtype());
                 contentValues.put(StringCipher.decode(new byte[]{}, 138), reportRecord.getContent());
                 contentValues.put(StringDecoder.decode(new byte[]{}, 217), Long.valueOf(reportRecord.getTime()));
                 contentValues.put(StringCipher.decode(new byte[]{}, 177), reportRecord.getKey());

@@ -21,6 +21,6 @@ public class BatchTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.log(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 29), u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 96) + this.records);
         }
-        ConfigManager2.saveEntries(this.helper, this.records);
+        ConfigManager2.saveRecords(this.helper, this.records);
     }
 }

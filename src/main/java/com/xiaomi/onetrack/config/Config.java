@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.core.ConfigManager;
+import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.Logger2;
@@ -49,7 +49,7 @@ public class Config {
         }
         int delay = 60000;
         try {
-            delay = (Integer) RetryConfig.getDelayConfig().get(retryCount + 1);
+            delay = (Integer) com.xiaomi.onetrack.config.ConfigManager.getDelayConfig().get(retryCount + 1);
         } catch (Exception e) {
             // keep the default delay
         }

@@ -126,7 +126,7 @@ public class ConfigManager {
                 map.put(StringDecoder.decode(new byte[]{}, 165), ConfigUtil.getLanguage());
                 map.put(StringDecoder.decode(new byte[]{}, 249), EmptyStub.decode(new byte[]{}, 205));
                 String url = AppConfig.getInstance().getConfigUrl();
-                String response = HttpHelper.request(url, map, true);
+                String response = HttpHelper.requestWithParamsSigned(url, map, true);
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 9) + url + EmptyStub.decode(new byte[]{}, 101) + response);
                 applyConfig(response);
             } catch (IOException e) {

@@ -11,6 +11,7 @@ import com.xiaomi.onetrack.cache.HandlerWorker;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -83,24 +84,24 @@ public class ConfigManager2 {
             String selection = u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 41);
             for (EventRecord record : records) {
                 ContentValues values = new ContentValues();
-                values.put(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 186), record.name);
+                values.put(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 186), record.key);
                 values.put(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 126), record.timestamp);
-                if (record.config != null) {
-                    values.put(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 117), record.config.toString());
+                if (record.params != null) {
+                    values.put(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 117), record.params.toString());
                 }
-                if (record.data != null) {
-                    values.put(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 155), record.data);
+                if (record.content != null) {
+                    values.put(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 155), record.content);
                 }
-                long count = DatabaseUtils.queryNumEntries(db, u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 2), selection, new String[]{record.name});
+                long count = DatabaseUtils.queryNumEntries(db, u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 2), selection, new String[]{record.key});
 
                 if (count > 0) {
-                    int affected = db.update(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 79), values, selection, new String[]{record.name});
+                    int affected = db.update(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 79), values, selection, new String[]{record.key});
                     Logger2.debug(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 150), u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 40) + affected);
                 } else {
                     long rowId = db.insert(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 43), null, values);
                     Logger2.debug(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 8), u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 163) + rowId);
                 }
-                this.reloadFlags.put(record.name, true);
+                this.reloadFlags.put(record.key, true);
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -132,8 +133,8 @@ public class ConfigManager2 {
         }
     }
 
-    public void saveAsync(ArrayList<EventRecord> tags) {
-        HandlerWorker.post(new BatchTask(this, tags));
+    public void saveAsync(List<EventRecord> tags) {
+        HandlerWorker.post(new BatchTask(this, new ArrayList<>(tags)));
     }
 
 
@@ -207,8 +208,8 @@ public class ConfigManager2 {
         try {
             EventRecord record = getEntry(eventType);
             if (record != null
-                    && record.config != null && record.config.has(keyName)) {
-                return record.config.optBoolean(keyName);
+                    && record.params != null && record.params.has(keyName)) {
+                return record.params.optBoolean(keyName);
             }
         } catch (Exception e) {
             Logger2.error(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 121), u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 12) + e.toString());
@@ -245,9 +246,9 @@ public class ConfigManager2 {
                     EventRecord item = this.cache.get(pkgName);
                     if (item != null) {
                         StringBuilder limitSb = new StringBuilder();
-                        limitSb.append(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 241)).append(item.percent);
+                        limitSb.append(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 241)).append(item.category);
                         Logger2.debug(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 120), limitSb.toString());
-                        return item.percent;
+                        return item.category;
                     }
                 }
                 StringBuilder limitSb = new StringBuilder();
@@ -310,21 +311,21 @@ public class ConfigManager2 {
 
     public String getStringField(String pkgName) {
         EventRecord record = getEntry(pkgName);
-        if (record != null && record.config != null) {
-            return record.config.optString(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 119));
+        if (record != null && record.params != null) {
+            return record.params.optString(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 119));
         }
         return "";
     }
 
     public String getRawValue(String pkgName) {
         EventRecord item = getEntry(pkgName);
-        return item != null ? item.data : "";
+        return item != null ? item.content : "";
     }
 
     public int getIntValue(String pkgName) {
         EventRecord record = getEntry(pkgName);
-        if (record != null && record.config != null) {
-            return record.config.optInt(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 64));
+        if (record != null && record.params != null) {
+            return record.params.optInt(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 64));
         }
         return 0;
     }
@@ -338,8 +339,8 @@ public class ConfigManager2 {
                         loadEntry(tag);
                     }
                     EventRecord record = this.cache.get(tag);
-                    if (record != null && record.config != null) {
-                        JSONArray infos = record.config.optJSONArray(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 187));
+                    if (record != null && record.params != null) {
+                        JSONArray infos = record.params.optJSONArray(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 187));
                         if (infos != null) {
                             int i = 0;
                             while (true) {

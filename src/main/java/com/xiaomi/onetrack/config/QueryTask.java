@@ -37,7 +37,7 @@ public class QueryTask implements Callable {
                     if (!TextUtils.isEmpty(jsonStr)) {
                         record.params = new JSONObject(jsonStr);
                     }
-                    record.category = ConfigManager2.getPercent(record.params);
+                    record.category = ConfigManager2.readPercent(record.params);
                     record.content = cursor.getString(contentColumn);
                     record.timestamp = cursor.getLong(timestampColumn);
                     if (cursor == null) {

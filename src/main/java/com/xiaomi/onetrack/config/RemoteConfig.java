@@ -59,7 +59,7 @@ public class RemoteConfig {
     private static AtomicBoolean requesting = new AtomicBoolean(false);
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
     private static ConcurrentHashMap<String, Boolean> states = new ConcurrentHashMap<>();
-    public static ConcurrentHashMap getStates() {
+    public static ConcurrentHashMap<String, Boolean> getStates() {
         return states;
     }
 
@@ -203,7 +203,7 @@ public class RemoteConfig {
                 String config = AppConfig.getInstance().getConfigUrl();
                 Logger2.debug(u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 244),
                         u6b1au8070u8975u7e92u8070u8975u77d8u6b1a_2.欚聰聰襵矘襵聰欚(new byte[]{}, 126) + config);
-                str = HttpHelper.postFormSigned(config, hashMap, true);
+                str = HttpHelper.submitFormSigned(config, hashMap, true);
                 Logger2.debug(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 56),
                         u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 132) + str);
                 parseResponse(str, keys);

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import javax.crypto.Cipher;
@@ -118,7 +118,7 @@ public class AesUtil {
     public static String sortCharsAndHash(String content) {
         String result = "";
         try {
-            char[] charArr = (content + KeyStoreCipher.salt).toCharArray();
+            char[] charArr = (content + KeyStoreCipher.emptyString).toCharArray();
             // sort the characters of the salted input before hashing
             for(int i = 0; i < charArr.length; i++) {
                 for(int j = 0; j < charArr.length - 1; j++) {

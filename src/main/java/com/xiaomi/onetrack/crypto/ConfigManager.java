@@ -109,7 +109,7 @@ public class ConfigManager {
             final String keyBase64 = Base64Util.encode(encryptedKey);
             final Map<String, String> param = new HashMap<>();
             param.put(EmptyStub.decode(new byte[]{}, 206), keyBase64);
-            final String response = HttpHelper.postFormSigned(AppConfig.getInstance().getConfigUrl(), param, true);
+            final String response = HttpHelper.submitFormSigned(AppConfig.getInstance().getConfigUrl(), param, true);
             if (!TextUtils.isEmpty(response)) {
                 final JSONObject responseJson = new JSONObject(response);
                 final int code = responseJson.optInt(EmptyStub.decode(new byte[]{}, 4));

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.StreamUtil;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import stringguard.runtime.support.text.codec.StringTable;
@@ -111,7 +111,7 @@ public class SymmetricCipher {
     }
 
     public static String encryptHex(String string, String key) {
-        return StreamUtil.toHexString(encryptBytes(string, key));
+        return IoUtils.toHexString(encryptBytes(string, key));
     }
 
     public static String sortedHash(String input) {

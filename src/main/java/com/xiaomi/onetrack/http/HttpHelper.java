@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.crypto.ConfigManager;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.io.IOException;
@@ -310,10 +310,10 @@ public class HttpHelper {
                     sb.append(params.get(k));
                 }
 
-                return HashUtils.hash(sb.append(TextStub.decode(new byte[]{}, 165)).toString());
+                return HashUtils.hashStringHex(sb.append(TextStub.decode(new byte[]{}, 165)).toString());
             }
         } else {
-            return HashUtils.hash(sb.append(TextStub.decode(new byte[]{}, 165)).toString());
+            return HashUtils.hashStringHex(sb.append(TextStub.decode(new byte[]{}, 165)).toString());
         }
 
     }

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.xiaomi.onetrack.OneTrack;
-import com.xiaomi.onetrack.event2.AppContext;
+import com.xiaomi.onetrack.core.AppContext;
 import com.xiaomi.onetrack.util.Logger2;
 
 import stringguard.core.internal.codec.decoder.StringDecoder;
@@ -34,6 +34,14 @@ public class NetworkUtils {
             }
         }
         return connected;
+    }
+
+    public static boolean isNetworkConnected() {
+        return isNetworkAvailable();
+    }
+
+    public static OneTrack.NetType getNetworkState(Context context) {
+        return getNetworkType(context);
     }
 
     public static OneTrack.NetType getNetworkType(Context context) {

@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
@@ -36,6 +37,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.net.NetworkInterface;
+import com.xiaomi.onetrack.core.AppContext;
 import java.util.List;
 
 import u8975u8975u8070u6b1au77d8u8070u8975u7e92u7e92u7e92.u6b1au8070u8975u7e92u8070u8975u77d8u6b1a.u6b1au8070u8975u7e92u8070u8975u77d8u6b1a.u6b1au8070u8070u8975u77d8u8975u8070u6b1a.u6b1au8070u8070u8975u77d8u8975u8070u6b1a.u6b1au8070u8070u8975u77d8u8975u8070u6b1a;
@@ -965,6 +968,36 @@ public class DeviceUtil {
                 this.binder = null;
             }
         }
+    }
+
+    public static String getDeviceId() {
+        return getPrimaryId(AppContext.getContext());
+    }
+
+    public static String getDeviceId(Context context) {
+        return getPrimaryId(context);
+    }
+
+    public static String getRecommendId(Context context) {
+        return getGaid(context);
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.INCREMENTAL;
+    }
+
+    public static String getMac() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                byte[] address = networkInterface.getHardwareAddress();
+                if (address != null && address.length > 0 && !networkInterface.isLoopback()) {
+                    return IoUtils.toHexString(address);
+                }
+            }
+        } catch (Exception e) {
+            Logger2.debug(Logger2.buildTag(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 32)), String.valueOf(e));
+        }
+        return "";
     }
 
     // 获取主ID

@@ -3,6 +3,7 @@ package com.xiaomi.ad.common.io;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import protect.strings.strings.codec.codec.EmptyStub;
 
@@ -40,6 +41,26 @@ public final class IoUtils {
             sb.append(toHexString);
         }
         return sb.toString();
+    }
+
+    public static String toHexString(byte[] bytes) {
+        char[] digits = "0123456789abcdef".toCharArray();
+        char[] out = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i * 2] = digits[(bytes[i] >> 4) & 15];
+            out[i * 2 + 1] = digits[bytes[i] & 15];
+        }
+        return new String(out);
+    }
+
+    public static void close(Closeable closeable) {
+        closeQuietly(closeable);
+    }
+
+    public static void disconnect(HttpURLConnection connection) {
+        if (connection != null) {
+            connection.disconnect();
+        }
     }
 
     public static void closeQuietly(Closeable closeable) {

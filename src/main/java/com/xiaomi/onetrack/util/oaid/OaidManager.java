@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.util.oaid;
 
 import android.content.Context;
 
-import com.xiaomi.onetrack.util.DeviceInfoUtil;
+import com.xiaomi.onetrack.util.ConfigUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.SystemIdUtil;
 import com.xiaomi.onetrack.util.ThreadUtil;
@@ -37,7 +37,7 @@ import stringguard.core.internal.codec.decoder.StringDecoder2;
 
 
     public String getOaid(Context context) {
-        synchronized (oaid) {
+        synchronized (this) {
             if (ThreadUtil.isMainThread()) {
                 if (Logger2.debugMode) {
                     throw new IllegalStateException(StringDecoder.decode(new byte[]{}, 234));
@@ -49,7 +49,7 @@ import stringguard.core.internal.codec.decoder.StringDecoder2;
                     Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 150));
                     return oaid;
                 }
-                if (DeviceInfoUtil.isSystemOaidSupported()) {
+                if (ConfigUtil.isSystemOaidSupported()) {
                     oaid = SystemIdUtil.getOaid(context);
                     retryCount += 1;
                     return oaid;

@@ -1,0 +1,6 @@
+package com.xiaomi.onetrack.api;
+
+public interface UploadCallback {
+
+    void onRecord(String tag, String content);
+}

@@ -1,0 +1,9 @@
+package com.xiaomi.onetrack.config;
+
+public class ConfigFetchTask implements Runnable {
+
+    @Override
+    public void run() {
+        ConfigManager.refreshConfig();
+    }
+}
