@@ -7,14 +7,17 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
 import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Locale;
 
 import ads.sdk.bridge.SdkBridge;
 import app.quaviren.KeyValueStore;
+import app.quaviren.StringCrypto;
 import app.settings.manager.SettingsManager;
 import app.strings.StringDecoder;
 
@@ -111,6 +114,26 @@ public class DeviceInfoUtil {
 
     public static boolean openAppInMarket(Activity current, String packageName) {
         return start(current, new Intent(Intent.ACTION_VIEW, Uri.parse(StringDecoder.decode(new byte[0], 57) + packageName)));
+    }
+
+    public static String getDeviceTag() {
+        return Build.BRAND + "_" + Build.MODEL;
+    }
+
+    /** The server address given, with the time and a signature of it under the given secret, ready for the data. */
+    public static String computeRequestSign(String url, String secret) {
+        long time = System.currentTimeMillis();
+        String sign = "";
+        try {
+            sign = new BigInteger(1, MessageDigest.getInstance("MD5").digest((secret + time).getBytes())).toString(16);
+        } catch (Exception e) {
+            // no MD5 here: the request goes unsigned
+        }
+        return url + "?t=" + time + "&sign=" + sign + "&data=";
+    }
+
+    public static String decryptConfigValue(String cipherText, String key) {
+        return StringCrypto.decryptBase64(cipherText, key);
     }
 
     private static boolean start(Activity current, Intent intent) {
