@@ -95,7 +95,7 @@ public class NotificationHelper {
             String id = this.idMap.get(key);
             if (!TextUtils.isEmpty(id)) {
                 notificationManager.cancel(Integer.parseInt(id));
-                idMap.remove(id);
+                idMap.remove(key);
             }
             fileMap.remove(key);
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import sdk.base.core.util.strings.StringDecoder;
 import sdk.base.core.util.strings.TextDecoder;
-import app.quaviren.FileOpener;
+import app.device.util.DeviceUtils;
 import app.quaviren.ThreadUtils;
 import app.notify.NotificationHelper;
 import ad.manager.core.view.DownloadTaskManager;
@@ -28,7 +28,7 @@ public class FileActionReceiver extends BroadcastReceiver {
                     if(action.equals(TextDecoder.decode(new byte[]{}, 98))) {
                         int notificationId = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 71), 0);
                         if(1 == success) {
-                            FileOpener.openFile(context, file);
+                            DeviceUtils.openFile(context, file.getPath());
                         }
                         NotificationHelper.getInstance(context).cancel(notificationId);
                         DownloadTaskManager.getInstance(context).cancelTask(fileID);

@@ -17,13 +17,13 @@ import refreshMode.HttpResponse;
 
 import app.quaviren.HexDigest;
 import app.quaviren.Logger2;
-import app.quaviren.UiHandler;
+import app.quaviren.ThreadUtils;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import app.task.Task;
-import app.task.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.base.AdManagerBase;
 
 import java.io.ByteArrayInputStream;
@@ -232,7 +232,7 @@ public class ImageCache extends AdManagerBase {
 
     public final void notifyCallbacks(final String url, final String error) {
         if (pendingRequests.containsKey(url)) {
-            UiHandler.getMainHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Set<AdImageCallback> imageLoadCallbackSet = pendingRequests.get(url);
@@ -340,7 +340,7 @@ public class ImageCache extends AdManagerBase {
 
     public final void deliverToCallbacks(final String url, final Bitmap bitmap) {
         if (pendingRequests.containsKey(url)) {
-            UiHandler.getMainHandler().post(new Runnable() {
+            ThreadUtils.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Set<AdImageCallback> imageLoadCallbackSet = pendingRequests.get(url);
@@ -393,12 +393,14 @@ public class ImageCache extends AdManagerBase {
                     Bitmap bitmap = BitmapFactory.decodeFile(imageCache.memoryCache.get(url));
                     Logger2.log(StringDecoder.decode(new byte[]{}, 79),
                         StringDecoder2.decode(new byte[]{}, 181) + (bitmap == null));
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 115),
-                        StringDecoder.decode(new byte[]{}, 131) + bitmap.getByteCount()
-                            + StringDecoder.decode(new byte[]{}, 248) + formatSize(bitmap.getByteCount()));
 
                     if (bitmap != null) {
-                        UiHandler.getMainHandler().post(new DeliverTask(this, bitmap));
+                        Logger2.log(StringDecoder2.decode(new byte[]{}, 115),
+                            StringDecoder.decode(new byte[]{}, 131) + bitmap.getByteCount()
+                                + StringDecoder.decode(new byte[]{}, 248) + formatSize(bitmap.getByteCount()));
+                        ThreadUtils.getMainHandler().post(new DeliverTask(this, bitmap));
+                    } else {
+                        listener.onError(url, StringDecoder.decode(new byte[]{}, 251));
                     }
                 } catch (Throwable e) {
                     listener.onError(url, StringDecoder.decode(new byte[]{}, 251));

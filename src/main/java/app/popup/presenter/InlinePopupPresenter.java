@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
-import ad.overlay.FloatingAd;
+import ad.overlay.EventTracker;
 import ad.install.cache.AdCacheEntry;
 import app.sdk.core.base.internal.service.EventDbHelper;
 import app.sdk.core.base.internal.service.Reporter;
@@ -16,7 +16,7 @@ import strings.codec.decode.core.impl.AltStringDecoder;
 import strings.codec.decode.core.impl.StringDecoder;
 
 public class InlinePopupPresenter implements PopupPresenter, Reporter {
-    public FloatingAd popup;
+    public EventTracker popup;
 
     public InlinePopupPresenter() {
         EventDbHelper.getInstance().register(this);
@@ -86,7 +86,7 @@ public class InlinePopupPresenter implements PopupPresenter, Reporter {
                 }
             }
         });
-        popup = FloatingAd.create(inlineStyle, entry.getPopExposedTime());
+        popup = EventTracker.create(inlineStyle, entry.getPopExposedTime());
         popup.show();
     }
 }

@@ -114,7 +114,7 @@ public class DownloadTaskManager {
         } else {
             file = new File(getCachePath(appContext), fileName);
         }
-        if (!file.exists()) file.mkdirs();
+        if (!file.exists()) file.getParentFile().mkdirs();
 
         // Task id is the hash of the URL, truncated to an int
         long taskId = (int) (NotificationHelper.getInstance(appContext).hash(url.getBytes()) & -1);

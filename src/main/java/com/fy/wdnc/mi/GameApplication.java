@@ -9,6 +9,7 @@ import com.f.social.SocialManager;
 import com.melvodor.RealNameManager;
 
 import ads.sdk.bridge.SdkBridge;
+import androidx.work.Configuration;
 import app.quaviren.KeyValueStore;
 import app.ad.share.event.service.api.AdConfig;
 import app.analytics.core.base.service.api.AnalyticsService;
@@ -23,7 +24,7 @@ import com.vr.analytics.AnalyticsManager;
 import sdk.data.EventDbHelper;
 
 /** The app's start: loads the registered services and hands them the application's and each screen's lifecycle. */
-public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
+public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
 
     public static final String[] ANALYTICS_PLUGINS = {"com.app.analytics.AnalyticsAdapter", "com.midavio.AnalyticsAdapter"};
     public static final String[] TRACKING_SDKS = {"com.talvelia.UmengAnalytics", "com.evtelin.EventTrackerAdapter"};
@@ -102,6 +103,11 @@ public class GameApplication extends Application implements Application.Activity
             }
         }
         new RealNameManager().init(this);
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     private void initAfterConsent(final AnalyticsService service) {

@@ -32,10 +32,12 @@ public class ImageLoader$3 extends LoadTask {
             Bitmap bitmap = BitmapFactory.decodeFile((String)ImageLoader.getPathMap(this.ActionHelper).get(this.key));
             String tag2 = app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 147);
             LogUtil.log(tag2, app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 19) + (bitmap == null));
-            String tag3 = app.common.text.strings.decoder.StringDecoder.decode(new byte[0], 10);
-            LogUtil.log(tag3, app.common.text.strings.decoder.StringDecoder.decode(new byte[0], 133) + bitmap.getByteCount() + app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 180) + ImageLoader.formatSize(bitmap.getByteCount()));
             if (bitmap != null) {
+               String tag3 = app.common.text.strings.decoder.StringDecoder.decode(new byte[0], 10);
+               LogUtil.log(tag3, app.common.text.strings.decoder.StringDecoder.decode(new byte[0], 133) + bitmap.getByteCount() + app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 180) + ImageLoader.formatSize(bitmap.getByteCount()));
                MainHandler.get().post(new ImageLoader$3$1(this, bitmap));
+            } else {
+               this.TemplateContext.onError(this.key, app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 13));
             }
          } catch (Throwable e) {
             this.TemplateContext.onError(this.key, app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 13));

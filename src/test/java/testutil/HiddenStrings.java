@@ -1,0 +1,65 @@
+package testutil;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Test shadows of hidden-string decoders: each hidden string stands as its own token (decoder#key), or as the token a test pairs it with, so keys written and read under hidden names stay apart or meet as the code implies. */
+public class HiddenStrings {
+
+    public static final Map<String, String> pairs = new HashMap<>();
+
+    public static String token(String decoder, int key) {
+        String token = decoder + "#" + key;
+        return pairs.containsKey(token) ? pairs.get(token) : token;
+    }
+
+    @Implements(ad.common.text.StringDecoder.class)
+    public static class AdText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("adText", key);
+        }
+    }
+
+    @Implements(ad.common.text.StringDecoder2.class)
+    public static class AdText2 {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("adText2", key);
+        }
+    }
+    @Implements(app.common.text.codec.decode.StringDecoder.class)
+    public static class AppText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("appText", key);
+        }
+    }
+
+    @Implements(app.common.text.codec.decode.StringDecoder2.class)
+    public static class AppText2 {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("appText2", key);
+        }
+    }
+
+    @Implements(sdk.base.core.util.strings.StringDecoder.class)
+    public static class SdkText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("sdkText", key);
+        }
+    }
+
+    @Implements(sdk.base.core.util.strings.TextDecoder.class)
+    public static class SdkText2 {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("sdkText2", key);
+        }
+    }
+}
