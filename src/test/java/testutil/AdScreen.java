@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 
+import ad.feed.mi.Reporter;
+import ad.feed.mi.SplashAdController;
 import ad.mediation.base.adapter.AdContainerRegistry;
 import ads.sdk.bridge.SdkBridge;
 import app.sdk.bridge.JsonRecord;
@@ -37,6 +39,8 @@ public class AdScreen {
     }
 
     public static Activity open() {
+        Reporter.params = null;
+        SplashAdController.instance = null;
         AdContainerRegistry.instance = null;
         MMAdError.failure = null;
         if (game != null) {
