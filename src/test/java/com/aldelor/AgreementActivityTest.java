@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.braratra.WebViewActivity2;
 import com.fy.wdnc.mi.R;
+import com.valmerio.GameActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.auth.RemoteConfig;
+import app.sdk.bridge.AdBridge;
 import sdk.data.EventDbHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +56,16 @@ public class AgreementActivityTest {
 
     @Before
     public void setUp() {
+        RemoteConfig.getInstance().pollInterval = 0;
+    }
+
+    @After
+    public void tearDown() {
         EventDbHelper.helper = null;
-        EventDbHelper.getHelper(org.robolectric.RuntimeEnvironment.getApplication()).domain = new EventDbHelper.Domain() {
+    }
+
+    private AgreementActivity open(int flag) {
+        EventDbHelper.getHelper(RuntimeEnvironment.getApplication()).domain = new EventDbHelper.Domain() {
             @Override
             public void release() {
                 answers.append("release ");
@@ -63,15 +76,6 @@ public class AgreementActivityTest {
                 answers.append("close ");
             }
         };
-        RemoteConfig.getInstance().pollInterval = 0;
-    }
-
-    @After
-    public void tearDown() {
-        EventDbHelper.helper = null;
-    }
-
-    private AgreementActivity open(int flag) {
         RemoteConfig.getInstance().versionCode = flag;
         return Robolectric.buildActivity(AgreementActivity.class).setup().get();
     }
@@ -138,5 +142,27 @@ public class AgreementActivityTest {
         ClickableSpan[] spans = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
         spans[0].onClick(agreement);
         assertEquals(WebViewActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AdBridge.getInstance().initContext(activity);
+        AdBridge.getInstance().openPrivacyPolicy();
+        assertEquals(WebViewActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gameScreenAsksFirstAndRefusalExitsTheGame() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        GameActivity game = Robolectric.buildActivity(GameActivity.class, launcher).setup().get();
+        Intent consent = shadowOf(game).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), consent.getComponent().getClassName());
+
+        AdBridge.getInstance().setExitCallBack(new AdBridge.ExitCallback() {
+            @Override
+            public void onExit() {
+                answers.append("exit ");
+            }
+        });
+        Robolectric.buildActivity(AgreementActivity.class, consent).setup().get().findViewById(R.id.rzj).performClick();
+        assertEquals("exit ", answers.toString());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.sdk.bridge.AdBridge;
 import sdk.base.util.text.crypt.StringDecoder;
 import sdk.base.util.text.crypt.StringDecoder2;
 
@@ -44,5 +45,15 @@ public class WebGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.webView.getVisibility());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
+    }
+
+    @Test
+    public void theGameFacadeOpensThePage() {
+        WebGameActivity activity = Robolectric.buildActivity(WebGameActivity.class).setup().get();
+        AdBridge.getInstance().initContext(activity);
+        AdBridge.getInstance().OpenWebGLGame("http://127.0.0.1:8080/game/index.html");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebGameActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8080/game/index.html", intent.getStringExtra(StringDecoder.decode(new byte[]{}, 236)));
     }
 }

@@ -1,12 +1,14 @@
 package app.sdk.bridge;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
 import com.talmetec.AnalyticsFacade;
 import com.vr.analytics.AnalyticsManager;
@@ -15,8 +17,10 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import app.auth.RemoteConfig;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
+import app.share.payload.ShareLauncher;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -45,7 +49,11 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean CDKeyIsSupport() {return false;}
 
-    public void OpenWebGLGame(String url) {}
+    public void OpenWebGLGame(String url) {
+        Intent intent = new Intent(activity, WebGameActivity.class);
+        intent.putExtra(sdk.base.util.text.crypt.StringDecoder.decode(new byte[]{}, 236), url);
+        activity.startActivity(intent);
+    }
 
     public void TJChargeResult(String data) {}
 
@@ -402,7 +410,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void openActivityPage() {}
 
-    public void openActivityWeb(String url, String tt) {}
+    public void openActivityWeb(String url, String tt) {ShareLauncher.obtain().launchShare(activity, url, tt);}
 
     public void openAd(String adscene) {}
 
@@ -420,7 +428,7 @@ public class AdBridge implements LifecycleObserver {
 
     public int openDeepLink(String token) {return 0;}
 
-    public void openDialogWeb(String url, String tt) {}
+    public void openDialogWeb(String url, String tt) {ShareLauncher.obtain().openPreview(activity, url, tt, "");}
 
     public void openExitGame() {}
 
@@ -430,7 +438,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void openFeedback(String data, String extra) {}
 
-    public void openInnerUrl(String url) {}
+    public void openInnerUrl(String url) {ShareLauncher.obtain().launch(activity, url);}
 
     public void openIntegralActivity() {}
 
@@ -450,7 +458,7 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean openNotificationSettings() {return false;}
 
-    public void openPrivacyPolicy() {}
+    public void openPrivacyPolicy() {RemoteConfig.getInstance().openPrivacyPolicy(activity, 0);}
 
     public void openQuestionH5(String javaObj) {}
 
@@ -462,11 +470,11 @@ public class AdBridge implements LifecycleObserver {
 
     public void openUrl(String url) {}
 
-    public void openUserAgreement() {}
+    public void openUserAgreement() {RemoteConfig.getInstance().openAgreement(activity, 0);}
 
-    public void openUserAgreementByWeb() {}
+    public void openUserAgreementByWeb() {RemoteConfig.getInstance().openAgreement(activity, 0);}
 
-    public void openUserAgreementNoCompany() {}
+    public void openUserAgreementNoCompany() {RemoteConfig.getInstance().openAgreement(activity, 0);}
 
     public void openWxCustomer(String data, String extra, ResultCallback callback) {
         SocialManager.getInstance().openWxCustomer(data, extra, answer(callback));

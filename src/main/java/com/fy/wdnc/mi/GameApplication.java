@@ -3,9 +3,13 @@ package com.fy.wdnc.mi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.aldelor.AgreementActivity;
 import com.f.social.SocialManager;
+import com.pelvizo.ConfigReader;
+import com.valmerio.GameActivity;
 import com.melvodor.RealNameManager;
 
 import ads.sdk.bridge.SdkBridge;
@@ -13,6 +17,8 @@ import app.quaviren.KeyValueStore;
 import app.ad.share.event.service.api.AdConfig;
 import app.analytics.core.base.service.api.AnalyticsService;
 import app.auth.common.base.service.ServiceLocator;
+import app.config.remote.AppConfig;
+import app.sdk.bridge.AdBridge;
 import app.auth.common.base.session.lifecycle.LifecycleCallbacks;
 import app.cache.service.spi.common.util.AdEvent;
 import app.lifecycle.share.event.module.callback.LifecycleListener;
@@ -28,11 +34,13 @@ public class GameApplication extends Application implements Application.Activity
     public static final String[] ANALYTICS_PLUGINS = {"com.app.analytics.AnalyticsAdapter", "com.midavio.AnalyticsAdapter"};
     public static final String[] TRACKING_SDKS = {"com.talvelia.UmengAnalytics", "com.evtelin.EventTrackerAdapter"};
     private static boolean pluginsLoaded;
+    private boolean consentAsked;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         KeyValueStore.init(base);
+        ConfigReader.warmUp();
         ServiceLocator.loadRegistries();
         if (!pluginsLoaded) {
             pluginsLoaded = true;
@@ -71,6 +79,7 @@ public class GameApplication extends Application implements Application.Activity
     public void onCreate() {
         super.onCreate();
         SdkBridge.getInstance().init(this);
+        AppConfig.getInstance().loadConfig(this);
         registerActivityLifecycleCallbacks(this);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
@@ -112,6 +121,7 @@ public class GameApplication extends Application implements Application.Activity
         }
         consent.domain = new EventDbHelper.Domain() {
             public void release() {
+                AdBridge.getInstance().applicationExit();
             }
 
             public void close() {
@@ -122,6 +132,10 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (activity instanceof GameActivity && !consentAsked && !EventDbHelper.getHelper(this).isAgreed()) {
+            consentAsked = true;
+            activity.startActivity(new Intent(activity, AgreementActivity.class));
+        }
         SocialManager.getInstance().activityOnCreate(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
