@@ -26,6 +26,12 @@ import app.order.lib.text.pay.sdk.LifecycleModule;
 import app.sdk.core.base.service.api.AppInitializer;
 import app.lifecycle.tracking.SdkManager;
 import com.vr.analytics.AnalyticsManager;
+import com.xiaomi.onetrack.cache.EventDatabase;
+import com.xiaomi.onetrack.cache.UploadManager;
+import com.xiaomi.onetrack.cleanup.EventStore;
+import com.xiaomi.onetrack.config.ConfigManager;
+import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.schedule.UploadScheduler;
 import sdk.data.EventDbHelper;
 
 /** The app's start: loads the registered services and hands them the application's and each screen's lifecycle. */
@@ -80,6 +86,12 @@ public class GameApplication extends Application implements Application.Activity
         super.onCreate();
         SdkBridge.getInstance().init(this);
         AppConfig.getInstance().loadConfig(this);
+        AppContext.init(this);
+        EventDatabase.init(this);
+        EventStore.init(this);
+        UploadManager.getInstance();
+        UploadScheduler.getInstance();
+        ConfigManager.registerFetchTask();
         registerActivityLifecycleCallbacks(this);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
