@@ -13,6 +13,7 @@ import com.valmerio.GameActivity;
 import com.melvodor.RealNameManager;
 
 import ads.sdk.bridge.SdkBridge;
+import androidx.work.Configuration;
 import app.quaviren.KeyValueStore;
 import app.ad.share.event.service.api.AdConfig;
 import app.analytics.core.base.service.api.AnalyticsService;
@@ -35,7 +36,7 @@ import com.xiaomi.onetrack.schedule.UploadScheduler;
 import sdk.data.EventDbHelper;
 
 /** The app's start: loads the registered services and hands them the application's and each screen's lifecycle. */
-public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
+public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
 
     public static final String[] ANALYTICS_PLUGINS = {"com.app.analytics.AnalyticsAdapter", "com.midavio.AnalyticsAdapter"};
     public static final String[] TRACKING_SDKS = {"com.talvelia.UmengAnalytics", "com.evtelin.EventTrackerAdapter"};
@@ -123,6 +124,11 @@ public class GameApplication extends Application implements Application.Activity
             }
         }
         new RealNameManager().init(this);
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     private void initAfterConsent(final AnalyticsService service) {
