@@ -9,22 +9,22 @@ import androidx.work.WorkerParameters;
 
 import ad.common.text.StringDecoder;
 import ad.common.text.StringDecoder2;
+import ad.manager.core.util.Logger2;
 import app.notify.NotificationHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.greenrobot.eventbus.EventBus;
-
-/** Downloads the file that DownloadTaskManager enqueued (same Data keys), with progress to the notification and EventBus. */
+/** Downloads the file of one task that DownloadTaskManager enqueued; progress goes out as TaskEvents and in the notification. */
 public class DownloadWorker extends Worker {
 
     public static final int STATUS_PROGRESS = 1;
-    public static final int STATUS_DONE = 2;
+    public static final int STATUS_COMPLETED = 2;
     public static final int STATUS_FAILED = 3;
 
     public DownloadWorker(@NonNull Context context, @NonNull WorkerParameters params) {
@@ -38,37 +38,47 @@ public class DownloadWorker extends Worker {
         String url = data.getString(StringDecoder.decode(new byte[] {}, 106));
         String path = data.getString(StringDecoder2.decode(new byte[] {}, 168));
         long taskId = data.getLong(StringDecoder.decode(new byte[] {}, 4), 0L);
+        boolean notify = data.getBoolean(StringDecoder2.decode(new byte[] {}, 75), false);
         String name = data.getString(StringDecoder2.decode(new byte[] {}, 136));
-        NotificationHelper notifier = NotificationHelper.getInstance(getApplicationContext());
-        notifier.show(name, url, url, 1, 1);
+        String fileName = data.getString(StringDecoder.decode(new byte[] {}, 59));
+        NotificationHelper notifier = notify ? NotificationHelper.getInstance(getApplicationContext()) : null;
+        if (notifier != null) notifier.show(name, fileName, url, 1, 2);
+        File file = new File(path);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            int total = connection.getContentLength();
+            long total = connection.getContentLength();
             InputStream in = connection.getInputStream();
-            File file = new File(path);
-            OutputStream out = new FileOutputStream(file);
+            FileOutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             long received = 0;
-            int lastPercent = -1;
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-                received += n;
-                int percent = total > 0 ? (int) (received * 100 / total) : 0;
-                if (percent != lastPercent) {
-                    lastPercent = percent;
-                    notifier.updateProgress(percent, url);
-                    EventBus.getDefault().post(new TaskEvent(taskId, STATUS_PROGRESS, total, received));
+            int percent = -1;
+            int size;
+            while ((size = in.read(buffer)) != -1 && !isStopped()) {
+                out.write(buffer, 0, size);
+                received += size;
+                int now = total > 0 ? (int) (received * 100 / total) : 0;
+                if (now != percent) {
+                    percent = now;
+                    EventBus.getDefault().post(new TaskEvent(taskId, STATUS_PROGRESS, percent, received));
+                    if (notifier != null) notifier.updateProgress(percent, url);
                 }
             }
             out.close();
             in.close();
             connection.disconnect();
-            notifier.showCompleted(file, url);
-            EventBus.getDefault().post(new TaskEvent(taskId, STATUS_DONE, file.getPath()));
-            return Result.success();
+            if (isStopped()) {
+                file.delete();
+                return Result.failure();
+            }
         } catch (Exception e) {
-            EventBus.getDefault().post(new TaskEvent(taskId, STATUS_FAILED, String.valueOf(e)));
+            Logger2.log(StringDecoder.decode(new byte[] {}, 228), e.toString());
+            file.delete();
+            if (notifier != null) notifier.cancelByKey(url);
+            EventBus.getDefault().post(new TaskEvent(taskId, STATUS_FAILED, e.toString()));
             return Result.failure();
         }
+        if (notifier != null) notifier.showCompleted(file, url);
+        EventBus.getDefault().post(new TaskEvent(taskId, STATUS_COMPLETED, file.getPath()));
+        return Result.success();
     }
 }
