@@ -62,4 +62,34 @@ public class HiddenStrings {
             return token("sdkText2", key);
         }
     }
+    @Implements(com.guard.strings.codec.runtime.StringDecoder.class)
+    public static class GuardText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("guard", key);
+        }
+    }
+
+    @Implements(com.guard.strings.codec.runtime.inner.InnerStringDecoder.class)
+    public static class GuardInnerText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("guardInner", key);
+        }
+    }
+    @Implements(app.strings.StringDecoder.class)
+    public static class AppStrings {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("appStrings", key);
+        }
+    }
+
+    @Implements(app.strings.StringDecoder2.class)
+    public static class AppStrings2 {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("appStrings2", key);
+        }
+    }
 }

@@ -36,7 +36,6 @@ public class FileActionReceiverTest {
 
     @Test
     public void tappingTheCompletedNotificationClearsItAndItsTask() throws Exception {
-        // The notification's intent carries the action and extras under the names the receiver reads.
         String[][] same = {{"appText2#174", "sdkText2#98"}, {"appText#212", "sdkText#96"}, {"appText2#159", "sdkText#71"}, {"appText2#92", "sdkText#153"}};
         for (String[] pair : same) {
             HiddenStrings.pairs.put(pair[1], pair[0]);

@@ -3,9 +3,12 @@ package com.fy.wdnc.mi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.f.social.SocialManager;
+import ad.install.cache.PackageInstallReceiver;
 import com.melvodor.RealNameManager;
 
 import ads.sdk.bridge.SdkBridge;
@@ -115,6 +118,9 @@ public class GameApplication extends Application implements Application.Activity
             }
         }
         new RealNameManager().init(this);
+        IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageAdded.addDataScheme("package");
+        registerReceiver(new PackageInstallReceiver(), packageAdded);
     }
 
     @Override
