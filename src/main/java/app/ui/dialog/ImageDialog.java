@@ -45,7 +45,7 @@ public class ImageDialog extends Dialog
     {
         int layoutId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 230),StringDecoder2.decode(new byte[]{}, 204),context.getPackageName());
         layoutStyle = PrefsUtil.getInt(StringDecoder.decode(new byte[]{}, 211),StringDecoder2.decode(new byte[]{}, 196),0);
-        if(layoutId != -1) {
+        if(layoutId > 0) {
             RelativeLayout rootLayout = (RelativeLayout)LayoutInflater.from(context).inflate(layoutId,null);
             int panelId = context.getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 198),StringDecoder2.decode(new byte[]{}, 241),context.getPackageName());
             int imageViewId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 235),StringDecoder.decode(new byte[]{}, 73),context.getPackageName());
