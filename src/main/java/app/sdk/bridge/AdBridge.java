@@ -8,15 +8,22 @@ import android.os.SystemClock;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.f.social.SocialManager;
+import com.paysdk.PayBridge;
 import com.talmetec.AnalyticsFacade;
 import com.vr.analytics.AnalyticsManager;
+import com.y.aw.BaseLoader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
+import app.ui.dialog.ConfigLoader;
+import app.ui.dialog.OrderPayManager;
+import app.ui.dialog.PayManager;
+import app.ui.dialog.SettingsState;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -81,7 +88,9 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean checkHasCutout() {return false;}
 
-    public void checkOrderId(String orderId) {}
+    public void checkOrderId(String orderId) {
+        OrderPayManager.getInstance().checkOrderId(orderId);
+    }
 
     public void closeAccount() {}
 
@@ -91,7 +100,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void closeMSGAD(String adscene) {}
 
-    public String consumePayOrder(String payIndex) {return "";}
+    public String consumePayOrder(String payIndex) {
+        return OrderPayManager.getInstance().consumeOrderLocked(payIndex);
+    }
 
     public void downloadApp(String javaObj) {}
 
@@ -161,11 +172,18 @@ public class AdBridge implements LifecycleObserver {
 
     public String getCustomSwitch(String data) {return "";}
 
-    public String getDefaultFeeInfo() {return "";}
+    public String getDefaultFeeInfo() {
+        ConfigLoader fee = OrderPayManager.getInstance().getDefaultFeeInfo();
+        return fee == null || fee.getContent() == null ? "" : fee.getContent();
+    }
 
-    public String getDefaultFeeItem(int index) {return "";}
+    public String getDefaultFeeItem(int index) {
+        return getFeeItemByTypeAndId(getDefaultPayType(), index);
+    }
 
-    public int getDefaultPayType() {return 0;}
+    public int getDefaultPayType() {
+        return OrderPayManager.getInstance().getDefaultPayType();
+    }
 
     public void getDhmInfo(String code) {}
 
@@ -173,9 +191,16 @@ public class AdBridge implements LifecycleObserver {
 
     public long getElapsedRealtime() {return SystemClock.elapsedRealtime();}
 
-    public String getFeeInfoByType(int type) {return "";}
+    public String getFeeInfoByType(int type) {
+        ConfigLoader fee = OrderPayManager.getInstance().getFeeInfo(type);
+        return fee == null || fee.getContent() == null ? "" : fee.getContent();
+    }
 
-    public String getFeeItemByTypeAndId(int type, int id) {return "";}
+    public String getFeeItemByTypeAndId(int type, int id) {
+        ConfigLoader fee = OrderPayManager.getInstance().getFeeInfo(type);
+        ConfigLoader.ConfigItem item = fee == null ? null : fee.findItemById(id);
+        return item == null ? "" : item.describe();
+    }
 
     public void getGameNoticeConfig() {}
 
@@ -217,7 +242,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void getMailConfig(String moneyNum) {}
 
-    public int getMarketType() {return 0;}
+    public int getMarketType() {
+        return OrderPayManager.getInstance().getMarketType();
+    }
 
     public int getMusicVolume() {return 0;}
 
@@ -261,9 +288,13 @@ public class AdBridge implements LifecycleObserver {
 
     public String getTasksActvitys() {return "";}
 
-    public String getUnshippedOrderList() {return "";}
+    public String getUnshippedOrderList() {
+        return OrderPayManager.getInstance().getUnshippedOrderList();
+    }
 
-    public void getUnshippedOrderListInThread() {}
+    public void getUnshippedOrderListInThread() {
+        OrderPayManager.getInstance().getUnshippedOrderListInThread();
+    }
 
     public String getUpdateInfo() {return "";}
 
@@ -295,6 +326,22 @@ public class AdBridge implements LifecycleObserver {
 
     public void initContext(Activity activity) {
         this.activity = activity;
+        OrderPayManager.getInstance().setPayResultCallback(new PayManager.PayListener() {
+            @Override
+            public void onPayResult(SettingsState result) {
+                EventBus.getDefault().post(new CodedArgs(11, String.valueOf(result.getStatus()), result.getRank(), result.getHeader(), result.getName()));
+            }
+
+            @Override
+            public void onChannelReady(BaseLoader loader) {
+            }
+        });
+        OrderPayManager.getInstance().setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
+            @Override
+            public void onUnshippedResult(int errno, String data) {
+                EventBus.getDefault().post(new CodedArgs(26, String.valueOf(errno), data));
+            }
+        });
     }
 
     public void initGameConfig(int mark) {}
@@ -327,11 +374,15 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean isKey() {return true;}
 
-    public boolean isMoreGameBtn() {return false;}
+    public boolean isMoreGameBtn() {
+        return OrderPayManager.getInstance().isMoreGame();
+    }
 
     public boolean isPayReady() {return false;}
 
-    public boolean isSupportExit() {return false;}
+    public boolean isSupportExit() {
+        return OrderPayManager.getInstance().isExitGame();
+    }
 
     public boolean isSupportSocialAgent(int ret) {return SocialManager.getInstance().isSupportSocialAgent(ret);}
 
@@ -408,7 +459,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openAd(String adscene, int x, int y, int width, int height) {}
 
-    public void openAppraise() {}
+    public void openAppraise() {
+        OrderPayManager.getInstance().openAppraise();
+    }
 
     public void openAuth() {}
 
@@ -422,7 +475,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openDialogWeb(String url, String tt) {}
 
-    public void openExitGame() {}
+    public void openExitGame() {
+        OrderPayManager.getInstance().openExitGame();
+    }
 
     public void openFeedback() {}
 
@@ -434,7 +489,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openIntegralActivity() {}
 
-    public void openMarket(String pkgName) {}
+    public void openMarket(String pkgName) {
+        OrderPayManager.getInstance().openMarket(pkgName);
+    }
 
     public void openMarketPlus(String token, String data) {}
 
@@ -442,7 +499,9 @@ public class AdBridge implements LifecycleObserver {
         SocialManager.getInstance().launchMiniProgram(1, userId, path);
     }
 
-    public void openMoreGame() {}
+    public void openMoreGame() {
+        OrderPayManager.getInstance().openMoreGame();
+    }
 
     public void openNewIntegralActivity(String data) {}
 
@@ -476,27 +535,45 @@ public class AdBridge implements LifecycleObserver {
 
     public void openYsAdLimitSize(String video, int num, int maxLength, int kind, int limitMaxSize, int extra) {}
 
-    public void orderPay(HashMap<String, String> itemData) {}
+    public void orderPay(HashMap<String, String> itemData) {
+        OrderPayManager.getInstance().orderPay(new HashMap<String, Object>(itemData));
+    }
 
-    public void orderPay(String itemData) {}
+    public void orderPay(String itemData) {
+        PayBridge.orderPayByJson(itemData);
+    }
 
-    public void orderPay(int index) {}
+    public void orderPay(int index) {
+        OrderPayManager.getInstance().orderPay(index);
+    }
 
-    public void orderPay(int payId, HashMap<String, String> data) {}
+    public void orderPay(int payId, HashMap<String, String> data) {
+        OrderPayManager.getInstance().orderPay(payId, data);
+    }
 
-    public void orderPay(int index, String extra) {}
+    public void orderPay(int index, String extra) {
+        OrderPayManager.getInstance().orderPay(index, extra);
+    }
 
-    public void orderPay(int index, int payType) {}
+    public void orderPay(int index, int payType) {
+        OrderPayManager.getInstance().orderPay(index, payType);
+    }
 
-    public void orderPay(int index, int payType, String extra) {}
+    public void orderPay(int index, int payType, String extra) {
+        OrderPayManager.getInstance().orderPay(index, payType, extra);
+    }
 
     public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra) {}
 
     public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra, String extraInfo) {}
 
-    public void orderPay(int index, int payType, int sdkType, String extra) {}
+    public void orderPay(int index, int payType, int sdkType, String extra) {
+        OrderPayManager.getInstance().orderPay(index, payType, sdkType, extra);
+    }
 
-    public void orderPayWithType(int index, int payType, int sdkType, String extra) {}
+    public void orderPayWithType(int index, int payType, int sdkType, String extra) {
+        OrderPayManager.getInstance().orderPay(index, payType, sdkType, extra);
+    }
 
     public void profileSignIn(String userId, String username) {AnalyticsFacade.signInWithId(userId, username);}
 

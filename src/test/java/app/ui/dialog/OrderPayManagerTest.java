@@ -14,6 +14,8 @@ import android.graphics.drawable.BitmapDrawable;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import com.fy.wdnc.mi.R;
+import app.sdk.bridge.AdBridge;
+import app.sdk.bridge.CodedArgs;
 import testutil.PayScreen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +169,30 @@ public class OrderPayManagerTest {
 
         assertTrue(pay.openMarket("com.example.game"));
         assertTrue(shadowOf(screen.activity).getNextStartedActivity().getDataString().endsWith("com.example.game"));
+    }
+
+    public static class GameEvents {
+        public final List<CodedArgs> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(CodedArgs event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void theGamesPayCallGoesThroughTheFacadeAndItsResultComesBack() {
+        GameEvents game = new GameEvents();
+        EventBus.getDefault().register(game);
+        AdBridge.getInstance().initContext(screen.activity);
+        MiCommplatform.getInstance().setAnswers(0, 0, new MiAccountInfo("u", "nick", "s"), -1);
+        AdBridge.getInstance().orderPay(7, 600, 3, "attach");
+        PayScreen.idle(1500);
+        EventBus.getDefault().unregister(game);
+        CodedArgs result = game.events.get(0);
+        assertEquals(11, result.getCode());
+        assertEquals("0", result.getArgs()[0]);
+        assertEquals(7, result.getArgs()[1]);
+        assertTrue(AdBridge.getInstance().getUnshippedOrderList().contains((String) result.getArgs()[2]));
     }
 }
