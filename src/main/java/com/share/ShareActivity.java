@@ -1,0 +1,4 @@
+package com.share;
+
+public class ShareActivity extends android.app.Activity {
+}
