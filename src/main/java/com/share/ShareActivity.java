@@ -1,4 +1,0 @@
-package com.share;
-
-public class ShareActivity extends android.app.Activity {
-}
