@@ -14,7 +14,7 @@ public class AppraiseManager implements LifecycleCallbacks {
     @Override
     public void onInit(Context context){
         //初始化AdBridge
-        OrderPayManager.getInstance().init(context);
+        OrderPayManager.getInstance();
     }
 
     @Override
