@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.aldelor.AgreementActivity;
 import com.f.social.SocialManager;
+import ad.install.cache.PackageInstallReceiver;
 import com.pelvizo.ConfigReader;
 import com.valmerio.GameActivity;
 import com.melvodor.RealNameManager;
@@ -124,6 +126,9 @@ public class GameApplication extends Application implements Application.Activity
             }
         }
         new RealNameManager().init(this);
+        IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageAdded.addDataScheme("package");
+        registerReceiver(new PackageInstallReceiver(), packageAdded);
     }
 
     @Override
