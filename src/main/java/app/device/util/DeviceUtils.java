@@ -112,7 +112,7 @@ public final class DeviceUtils {
         return Build.VERSION.RELEASE;
     }
 
-    public static String getPresenceFlag() {
+    public static String getRootState() {
         AppLog.debugObjects(StringCipher.decode(new byte[]{}, 95), new Object[]{});
         AppLog.debugObjects(StringCipher.decode(new byte[]{}, 247), new Object[]{});
         if (ReflectCaller.invokeStringMethodDefault(StringCipher.decode(new byte[]{}, 57)) == null &&
@@ -214,7 +214,7 @@ public final class DeviceUtils {
         return ReflectCaller.invokeStringMethod(StringDecoder.decode(new byte[]{}, 85), StringCipher.decode(new byte[]{}, 159));
     }
 
-    public static String getDevicePropertyValue() {
+    public static String getHardwarePropertyValue() {
         return ReflectCaller.invokeStringMethod(StringCipher.decode(new byte[]{}, 15), "");
     }
 
@@ -313,6 +313,10 @@ public final class DeviceUtils {
         return userAgent;
     }
 
+    public static String getDeviceExtraInfo() {
+        return Build.FINGERPRINT;
+    }
+
     public static String getOsIncrementalVersion() {
         return TextUtils.isEmpty(Build.VERSION.INCREMENTAL) ? StringDecoder.decode(new byte[]{}, 244) : Build.VERSION.INCREMENTAL;
     }
@@ -392,7 +396,7 @@ public final class DeviceUtils {
         }
     }
 
-    public static String getHashedSecureSetting(Context context) {
+    public static String getAndroidId(Context context) {
         String value;
         try {
             value = Settings.Secure.getString(context.getContentResolver(), StringCipher.decode(new byte[]{}, 46));

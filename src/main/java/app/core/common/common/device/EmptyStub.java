@@ -133,7 +133,7 @@ public class EmptyStub {
             }
         }
         if (!isValidId(this.deviceId)) {
-            String rawId4 = DeviceIdProvider.getAlternateId() + DeviceIdProvider.getHardware();
+            String rawId4 = DeviceIdProvider.getDeviceId() + DeviceIdProvider.getHardware();
             if (!TextUtils.isEmpty(rawId4)) {
                 this.sourceKey = DeviceIdProvider.getHardware() + app.common.common.util.util.StringDecoder.decode(new byte[]{}, 232);
                 this.deviceId = UUID.nameUUIDFromBytes(rawId4.getBytes()).toString();

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.deviceid.DeviceIdProvider;
 
+import app.quaviren.HexDigest;
+
 import SoldeNex.Holder.Ids.EmptyStub.app.PrefsStore;
 import SoldeNex.common.text.codec.strings.StringDecoder;
 import SoldeNex.common.text.codec.strings.TextDecoder;
@@ -70,22 +72,22 @@ public final class EmptyStub {
 	public static void saveBytes(int what, byte[] bytes) {
 		switch (what) {
 		case 24:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 107), DeviceIdProvider.bytesToHex(bytes));
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 107), HexDigest.bytesToHex(bytes));
 			break;
 		case 20:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 217), DeviceIdProvider.bytesToHex(bytes));
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 217), HexDigest.bytesToHex(bytes));
 			break;
 		case 25:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 179), DeviceIdProvider.bytesToHex(bytes));
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 179), HexDigest.bytesToHex(bytes));
 			break;
 		case 22:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 82), DeviceIdProvider.bytesToHex(bytes));
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 82), HexDigest.bytesToHex(bytes));
 			break;
 		case 21:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 67), DeviceIdProvider.bytesToHex(bytes));
+			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 67), HexDigest.bytesToHex(bytes));
 			break;	
 		case 19:
-			PrefsStore.putString(StringDecoder.decode(new byte[]{}, 247), DeviceIdProvider.bytesToHex(bytes));
+			PrefsStore.putString(StringDecoder.decode(new byte[]{}, 247), HexDigest.bytesToHex(bytes));
 			break;		
 		}
 	}
