@@ -6,18 +6,21 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
-import java.util.Locale;
-
-import app.device.util.DeviceUtils;
 import app.device.util.OaidReflector;
 import app.ouid.client.api.open.sdk.OuidSdk;
 import app.settings.observer.OuidFacade;
 
-/** The device's advertising ids (OAID, VAID, AAID, OUID) and whether it is an overseas device, which carries the advertising id instead. */
+/** The device's advertising ids (OAID, VAID, AAID, OUID); an international (global) system build uses the advertising id instead. */
 public class IdentifierProvider {
 
     public static boolean isVariantThree() {
-        return !Locale.CHINA.getCountry().equalsIgnoreCase(DeviceUtils.getCountryCode());
+        try {
+            Class<?> properties = Class.forName("android.os.SystemProperties");
+            String device = (String) properties.getMethod("get", String.class, String.class).invoke(null, "ro.product.mod_device", "");
+            return device != null && device.endsWith("_global");
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static boolean isIdTrackingLimited(Context context) {

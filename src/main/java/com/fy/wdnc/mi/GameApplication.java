@@ -3,16 +3,25 @@ package com.fy.wdnc.mi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.aldelor.AgreementActivity;
 import com.f.social.SocialManager;
+import ad.install.cache.PackageInstallReceiver;
+import com.pelvizo.ConfigReader;
+import com.valmerio.GameActivity;
 import com.melvodor.RealNameManager;
 
 import ads.sdk.bridge.SdkBridge;
+import androidx.work.Configuration;
 import app.quaviren.KeyValueStore;
 import app.ad.share.event.service.api.AdConfig;
 import app.analytics.core.base.service.api.AnalyticsService;
 import app.auth.common.base.service.ServiceLocator;
+import app.config.remote.AppConfig;
+import app.sdk.bridge.AdBridge;
 import app.auth.common.base.session.lifecycle.LifecycleCallbacks;
 import app.cache.service.spi.common.util.AdEvent;
 import app.lifecycle.share.event.module.callback.LifecycleListener;
@@ -20,19 +29,27 @@ import app.order.lib.text.pay.sdk.LifecycleModule;
 import app.sdk.core.base.service.api.AppInitializer;
 import app.lifecycle.tracking.SdkManager;
 import com.vr.analytics.AnalyticsManager;
+import com.xiaomi.onetrack.cache.EventDatabase;
+import com.xiaomi.onetrack.cache.UploadManager;
+import com.xiaomi.onetrack.cleanup.EventStore;
+import com.xiaomi.onetrack.config.ConfigManager;
+import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.schedule.UploadScheduler;
 import sdk.data.EventDbHelper;
 
 /** The app's start: loads the registered services and hands them the application's and each screen's lifecycle. */
-public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks {
+public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
 
     public static final String[] ANALYTICS_PLUGINS = {"com.app.analytics.AnalyticsAdapter", "com.midavio.AnalyticsAdapter"};
     public static final String[] TRACKING_SDKS = {"com.talvelia.UmengAnalytics", "com.evtelin.EventTrackerAdapter"};
     private static boolean pluginsLoaded;
+    private boolean consentAsked;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         KeyValueStore.init(base);
+        ConfigReader.warmUp();
         ServiceLocator.loadRegistries();
         if (!pluginsLoaded) {
             pluginsLoaded = true;
@@ -71,6 +88,13 @@ public class GameApplication extends Application implements Application.Activity
     public void onCreate() {
         super.onCreate();
         SdkBridge.getInstance().init(this);
+        AppConfig.getInstance().loadConfig(this);
+        AppContext.init(this);
+        EventDatabase.init(this);
+        EventStore.init(this);
+        UploadManager.getInstance();
+        UploadScheduler.getInstance();
+        ConfigManager.registerFetchTask();
         registerActivityLifecycleCallbacks(this);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
@@ -102,6 +126,14 @@ public class GameApplication extends Application implements Application.Activity
             }
         }
         new RealNameManager().init(this);
+        IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageAdded.addDataScheme("package");
+        registerReceiver(new PackageInstallReceiver(), packageAdded);
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     private void initAfterConsent(final AnalyticsService service) {
@@ -112,6 +144,7 @@ public class GameApplication extends Application implements Application.Activity
         }
         consent.domain = new EventDbHelper.Domain() {
             public void release() {
+                AdBridge.getInstance().applicationExit();
             }
 
             public void close() {
@@ -122,6 +155,10 @@ public class GameApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        if (activity instanceof GameActivity && !consentAsked && !EventDbHelper.getHelper(this).isAgreed()) {
+            consentAsked = true;
+            activity.startActivity(new Intent(activity, AgreementActivity.class));
+        }
         SocialManager.getInstance().activityOnCreate(activity);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
