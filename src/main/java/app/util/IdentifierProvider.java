@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.deviceid.DeviceIdProvider;
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
 import app.device.util.OaidReflector;
@@ -14,13 +15,7 @@ import app.settings.observer.OuidFacade;
 public class IdentifierProvider {
 
     public static boolean isVariantThree() {
-        try {
-            Class<?> properties = Class.forName("android.os.SystemProperties");
-            String device = (String) properties.getMethod("get", String.class, String.class).invoke(null, "ro.product.mod_device", "");
-            return device != null && device.endsWith("_global");
-        } catch (Exception e) {
-            return false;
-        }
+        return DeviceIdProvider.getSystemProperty("ro.product.mod_device").endsWith("_global");
     }
 
     public static boolean isIdTrackingLimited(Context context) {
