@@ -51,6 +51,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -94,6 +95,7 @@ public class PayManager extends AdManagerBase {
     public interface CertificationListener {
     }
 
+    public static final String[] AD_PROVIDERS = {"com.belvelor.AppBootstrap"};
     public static final List<String> extProviderClassName = new ArrayList<>();
     public static final List<String> interfaceProviderClassName = new ArrayList<>();
 
@@ -769,6 +771,7 @@ public class PayManager extends AdManagerBase {
 
     public final void loadChannelConfig(Context context) {
         extProviderClassName.clear();
+        Collections.addAll(extProviderClassName, AD_PROVIDERS);
         interfaceProviderClassName.clear();
         dynamicFlags.clear();
         try {
