@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.roundimage.RoundImageView;
+import com.ixdaren.RoundedImageView;
 import com.fy.wdnc.mi.R;
 
 import app.res.strings.codec.decoder.StringDecoder;
@@ -31,9 +31,9 @@ public class PulseLoadingView extends RelativeLayout {
     private boolean laidOut;
     private List<AnimatorSet> animators = new ArrayList<AnimatorSet>();
 
-    private RoundImageView circleOne;
-    private RoundImageView circleTwo;
-    private RoundImageView circleThree;
+    private RoundedImageView circleOne;
+    private RoundedImageView circleTwo;
+    private RoundedImageView circleThree;
 
     private ImageView dotOne;
     private ImageView dotTwo;
@@ -104,7 +104,7 @@ public class PulseLoadingView extends RelativeLayout {
      * @param originHeight The base height of the View, in pixels.
      * @return The animator set.
      */
-    private AnimatorSet createPulseAnimator(RoundImageView view, long delay, int originWidth, int originHeight) {
+    private AnimatorSet createPulseAnimator(RoundedImageView view, long delay, int originWidth, int originHeight) {
         AnimatorSet animatorSet = new AnimatorSet();
 
         int delta = (height - originHeight) * 2 / 3;
@@ -147,9 +147,9 @@ public class PulseLoadingView extends RelativeLayout {
      * Setup the views need by the widget
      */
     private void initViews() {
-        circleOne = new RoundImageView(getContext());
-        circleTwo = new RoundImageView(getContext());
-        circleThree = new RoundImageView(getContext());
+        circleOne = new RoundedImageView(getContext());
+        circleTwo = new RoundedImageView(getContext());
+        circleThree = new RoundedImageView(getContext());
         label = new TextView(getContext());
         dotOne = new ImageView(getContext());
         dotTwo = new ImageView(getContext());
@@ -283,7 +283,7 @@ public class PulseLoadingView extends RelativeLayout {
      * @param w      The width of the view, in pixels.
      * @param h      The height of the view, in pixels.
      */
-    private void sizeCircle(RoundImageView circle, int w, int h) {
+    private void sizeCircle(RoundedImageView circle, int w, int h) {
         LayoutParams lp = (LayoutParams) circle.getLayoutParams();
         lp.width = w;
         lp.height = h;
