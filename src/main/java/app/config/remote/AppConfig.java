@@ -36,7 +36,7 @@ import app.quaviren.ByteCodec;
 import app.quaviren.ConfigLoader;
 import app.quaviren.Logger2;
 import app.auth.RemoteConfig;
-import gamesdk.core.bridge.tools.AdData;
+import app.debug.tools.DebugHelper;
 import app.settings.manager.SettingsManager;
 import app.share.event.DensityUtil;
 import app.ui.view.AutoSizeTextView;
@@ -1238,8 +1238,7 @@ public class AppConfig {
                             if(++__cc>=3){// 左上角区域连续点击 3 次后触发
                                 __cc = -1000;
                                 try {
-                                    AdData.getInstance().refresh(SdkBridge.getInstance().getState());
-                                    AdData.getInstance().show();
+                                    DebugHelper.show(SdkBridge.getInstance().getState());
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
