@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.pelvizo.ConfigReader;
+import com.config.RemoteConfig;
 import com.vr.analytics.AnalyticsManager;
 import com.deviceid.DeviceInfo;
 import com.y.aw.BaseLoader;
@@ -404,7 +404,7 @@ public class PaymentHelper extends BaseLoader {
     }
 
     public final boolean checkSdkReady() {
-        String val = ConfigReader.getConfigValue(StringDecoder.decode(new byte[]{}, 174));
+        String val = RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 174));
         Logger.debug(TextDecoder.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 186) + val);
         return TextUtils.isEmpty(val) || val.equals(StringDecoder.decode(new byte[]{}, 36));
     }
