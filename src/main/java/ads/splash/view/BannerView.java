@@ -25,7 +25,7 @@ import ads.sdk.bridge.SdkBridge;
 import app.config.remote.AppConfig;
 import app.quaviren.DeviceInfo;
 import sdk.core.common.tools.device.Logger2;
-import sdk.core.common.tools.device.ScreenSize;
+import app.quaviren.ScreenSize;
 import app.ui.DisplayUtils;
 import app.ui.SplashManager;
 import sdk.lib.text.codec.strings.StringDecoder;

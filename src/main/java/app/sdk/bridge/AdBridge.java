@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import ad.mediation.base.adapter.NativeAdDispatcher;
 import app.auth.RemoteConfig;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
@@ -106,7 +107,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void closeAutoPos(String ad) {}
 
-    public void closeMSGAD(String adscene) {}
+    public void closeMSGAD(String adscene) {NativeAdDispatcher.getInstance().closeNativeAd(adscene);}
 
     public String consumePayOrder(String payIndex) {
         return OrderPayManager.getInstance().consumeOrderLocked(payIndex);
