@@ -76,6 +76,15 @@ public class GameActivityTest {
     }
 
     @Test
+    public void appAndDeviceValuesAndAUrlReachTheGameThroughTheFacade() {
+        assertEquals(activity.getPackageName(), activity.getPkgName());
+        assertEquals(String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager())), activity.getAppName());
+        activity.openUrl("https://example.com/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void exitCallReachesThePlayerThroughTheFacade() {
         activity.applicationExit();
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.device.DeviceInfoUtil;
 import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
 import com.paysdk.PayBridge;
@@ -136,11 +137,11 @@ public class AdBridge implements LifecycleObserver {
 
     public String getAdPositionParam(String adPosition, String key) {return "";}
 
-    public String getAndroidId() {return "";}
+    public String getAndroidId() {return DeviceInfoUtil.getDeviceId();}
 
     public String getAppKey() {return "";}
 
-    public String getAppName() {return "";}
+    public String getAppName() {return DeviceInfoUtil.getAppLabel();}
 
     public String getAppid() {return "";}
 
@@ -162,7 +163,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void getCashConfig() {}
 
-    public String getChannel() {return "";}
+    public String getChannel() {return DeviceInfoUtil.getChannelName();}
 
     public int getChargeStatus() {return 0;}
 
@@ -176,7 +177,7 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean getConsumeOrderSwitch() {return false;}
 
-    public int getCurBatteryLev() {return 0;}
+    public int getCurBatteryLev() {return DeviceInfoUtil.getBatteryLevel();}
 
     public String getCustomSwitch(String data) {return "";}
 
@@ -254,13 +255,13 @@ public class AdBridge implements LifecycleObserver {
         return OrderPayManager.getInstance().getMarketType();
     }
 
-    public int getMusicVolume() {return 0;}
+    public int getMusicVolume() {return DeviceInfoUtil.getMusicVolume();}
 
     public String getNativeData(String key) {return "";}
 
     public int getNetState() {return 0;}
 
-    public String getOaid() {return "";}
+    public String getOaid() {return DeviceInfoUtil.getStoredOaid();}
 
     public String getOpenGLVersion() {return "";}
 
@@ -268,7 +269,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void getOrderDataV3(String moneyNum) {}
 
-    public String getPkgName() {return "";}
+    public String getPkgName() {return DeviceInfoUtil.getPackageName();}
 
     public String getPrjid() {return "";}
 
@@ -316,13 +317,13 @@ public class AdBridge implements LifecycleObserver {
 
     public void getVerForNet() {}
 
-    public String getVerName() {return "";}
+    public String getVerName() {return DeviceInfoUtil.getSdkVersionName();}
 
     public int getVideoLimitOpenNum() {return 0;}
 
     public void getWeChatInfo(int size) {}
 
-    public String getWifiSSID() {return "";}
+    public String getWifiSSID() {return DeviceInfoUtil.getWifiSsid();}
 
     public String getXyxConfigString() {return "";}
 
@@ -334,6 +335,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void initContext(Activity activity) {
         this.activity = activity;
+        DeviceInfoUtil.init(activity);
         OrderPayManager.getInstance().setPayResultCallback(new PayManager.PayListener() {
             @Override
             public void onPayResult(SettingsState result) {
@@ -527,7 +529,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void openSurveyH5(String javaObj) {}
 
-    public void openUrl(String url) {}
+    public void openUrl(String url) {DeviceInfoUtil.openUrlInBrowser(url);}
 
     public void openUserAgreement() {RemoteConfig.getInstance().openAgreement(activity, 0);}
 
