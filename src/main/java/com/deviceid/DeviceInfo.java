@@ -13,7 +13,6 @@ import java.util.UUID;
 import ads.sdk.bridge.SdkBridge;
 import app.quaviren.KeyValueStore;
 import app.settings.manager.SettingsManager;
-import app.strings.StringDecoder;
 
 /** The device and app identifiers that the app's requests carry. */
 public class DeviceInfo {
@@ -28,10 +27,10 @@ public class DeviceInfo {
     }
 
     public static String buildDeviceId() {
-        String id = stored(201);
+        String id = stored("device_id");
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString();
-            KeyValueStore.putString(StringDecoder.decode(new byte[0], 201), id);
+            KeyValueStore.putString("device_id", id);
         }
         return id;
     }
@@ -51,31 +50,31 @@ public class DeviceInfo {
     }
 
     public static String getAppKey() {
-        return SettingsManager.getShared().readText(StringDecoder.decode(new byte[0], 17));
+        return SettingsManager.getShared().readText("app_key");
     }
 
     public static String getFallbackId() {
-        return stored(44);
+        return stored("fallback_id");
     }
 
     public static String getCachedCode() {
-        return stored(58);
+        return stored("cached_code");
     }
 
     public static String getCachedSerial() {
-        return stored(71);
+        return stored("cached_serial");
     }
 
     public static String getSavedAccount() {
-        return stored(96);
+        return stored("saved_account");
     }
 
     public static String getStoredIdentifier() {
-        return stored(133);
+        return stored("stored_identifier");
     }
 
     public static String getPrefValue() {
-        return stored(150);
+        return stored("pref_value");
     }
 
     /** Builds a value from a hidden pair; it decodes nothing and hands back the value as it stands. */
@@ -83,8 +82,8 @@ public class DeviceInfo {
         return value;
     }
 
-    private static String stored(int key) {
-        return KeyValueStore.getString(StringDecoder.decode(new byte[0], key), "");
+    private static String stored(String key) {
+        return KeyValueStore.getString(key, "");
     }
 
     private static String md5(byte[] bytes) {

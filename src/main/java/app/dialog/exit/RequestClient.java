@@ -5,7 +5,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 
 import app.quaviren.ThreadUtils;
-import app.strings.codec.impl.decode.StringDecoder;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -18,6 +17,8 @@ import sdk.app.account.auth.SendCodeContract;
 public class RequestClient {
     public static RequestClient instance;
     public int totalCount;
+    /** The real-name server's address, as the app's config gives it. */
+    public String serverUrl = "";
     private final OkHttpClient client = new OkHttpClient();
 
     public static RequestClient getInstance() {
@@ -30,12 +31,12 @@ public class RequestClient {
     public void requestWithToken(String phone, String password, String code, String idNumber, ResponseListener listener) {
         FormBody body = new FormBody.Builder().add("phone", phone).add("password", password)
                 .add("code", code).add("idNumber", idNumber).build();
-        post(StringDecoder.decode(new byte[0], 41), body, listener);
+        post(serverUrl + "/register", body, listener);
     }
 
     public void verify(String name, String idCard, final SendCodeContract.Callback callback) {
         FormBody body = new FormBody.Builder().add("name", name).add("idCard", idCard).build();
-        post(StringDecoder.decode(new byte[0], 77), body, new ResponseListener() {
+        post(serverUrl + "/verify", body, new ResponseListener() {
             @Override
             public void onResult(int code, String message, int age) {
                 callback.onSendResult(code, message, age);

@@ -1,7 +1,6 @@
 package sdk.platform.internal.app.config;
 
 import app.quaviren.KeyValueStore;
-import sdk.common.util.text.codec.EmptyStub;
 
 /** The real-name switches, as the app's config stored them. */
 public class AdConfig {
@@ -15,10 +14,10 @@ public class AdConfig {
     }
 
     public boolean isAdEnabled() {
-        return KeyValueStore.getBoolean(EmptyStub.decode(new byte[]{}, 95), false);
+        return KeyValueStore.getBoolean("ad_enabled", false);
     }
 
     public boolean isAdEnabledSecondary() {
-        return KeyValueStore.getBoolean(EmptyStub.decode(new byte[]{}, 96), false);
+        return KeyValueStore.getBoolean("ad_enabled_secondary", false);
     }
 }
