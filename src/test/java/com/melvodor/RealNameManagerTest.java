@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.quaviren.KeyValueStore;
-import sdk.common.util.text.codec.EmptyStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealNameManagerTest {
@@ -28,7 +27,7 @@ public class RealNameManagerTest {
         new RealNameManager().init(app);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        KeyValueStore.putBoolean(EmptyStub.decode(new byte[]{}, 95), true);
+        KeyValueStore.putBoolean("ad_enabled", true);
         RealNameManager.inited = false;
         new RealNameManager().init(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
