@@ -92,4 +92,19 @@ public class HiddenStrings {
             return token("appStrings2", key);
         }
     }
+    @Implements(app.lib.runtime.text.crypt.StringDecoder.class)
+    public static class CryptText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("crypt", key);
+        }
+    }
+
+    @Implements(app.lib.runtime.text.crypt.SecondaryStringDecoder.class)
+    public static class CryptText2 {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("crypt2", key);
+        }
+    }
 }

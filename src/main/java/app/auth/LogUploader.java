@@ -3,7 +3,7 @@ package app.auth;
 import android.text.TextUtils;
 
 import ads.sdk.bridge.SdkBridge;
-import ads.sdk.bridge.manager.AdManagerBase;
+import app.base.AdManagerBase;
 import app.quaviren.Logger2;
 import app.http2.HttpHelper;
 import refreshMode.Codec;
@@ -44,12 +44,12 @@ public class LogUploader extends AdManagerBase {
             return;
         }
         inited = true;
-        httpClient = new HttpClient();
-        httpClient.newBuilder()
+        httpClient = new HttpClient().newBuilder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .readTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
-                .proxy(Proxy.NO_PROXY);
+                .proxy(Proxy.NO_PROXY)
+                .build();
         startWorker();
     }
 

@@ -21,8 +21,7 @@ public class VersionChecker {
             if(PrefsUtil.contains(StringDecoder2.decode(new byte[]{}, 182), "")) {
                 long version = getVersionCode(context);
                 long oldVersion = PrefsUtil.getLong(StringDecoder2.decode(new byte[]{}, 76), "",-1);
-                // the stored name is looked up under the current version name as key
-                String oldVersionName = PrefsUtil.getString(versionName, "","");
+                String oldVersionName = PrefsUtil.getString(StringDecoder.decode(new byte[]{}, 233), "","");
                 return version != oldVersion || !versionName.equals(oldVersionName);
             }
         }

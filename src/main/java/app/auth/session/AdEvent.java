@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.auth.common.base.util.PrefsStore;
+import app.quaviren.KeyValueStore;
 import app.common.common.base.base.StringDecoder;
 import app.common.common.base.base.TextDecoder;
 
@@ -49,13 +49,13 @@ public class AdEvent {
 
     public boolean isSameDate() {
         //读取保存的日期
-        String date = PrefsStore.getString(StringDecoder.decode(new byte[]{},0x9A), "");
+        String date = KeyValueStore.getString(StringDecoder.decode(new byte[]{},0x9A), "");
         String now = getDate();
         return date.equals(now);
     }
 
     public boolean isToday(){
-        long today = PrefsStore.getLong(TextDecoder.decode(new byte[]{},0xDD), 0);
+        long today = KeyValueStore.getLong(TextDecoder.decode(new byte[]{},0xDD), 0);
         long gap = System.currentTimeMillis()-today;
         if(gap<=86400000L&&gap>0){
             return true;
@@ -71,14 +71,14 @@ public class AdEvent {
             if (totalSeconds > 0) {
                 adViews += totalSeconds;
                 allowedHosts += totalSeconds;
-                PrefsStore.putLong(StringDecoder.decode(new byte[]{},0xE0), allowedHosts);
+                KeyValueStore.putLong(StringDecoder.decode(new byte[]{},0xE0), allowedHosts);
                 if(isSameDate()){
                     adSlots += totalSeconds;
-                    PrefsStore.putLong(TextDecoder.decode(new byte[]{},0x77), adSlots);
+                    KeyValueStore.putLong(TextDecoder.decode(new byte[]{},0x77), adSlots);
                 }
                 if(isToday()){
                     pendingLoaders += totalSeconds;
-                    PrefsStore.putLong(StringDecoder.decode(new byte[]{},0xE9), pendingLoaders);
+                    KeyValueStore.putLong(StringDecoder.decode(new byte[]{},0xE9), pendingLoaders);
                 }
             }
             instance = DeviceInfo.getUptimeMillis();

@@ -99,6 +99,12 @@ public class AppConfig {
         return extras;
     }
 
+    public boolean updateChecked;
+
+    public void setUpdateChecked(boolean updateChecked) {
+        this.updateChecked = updateChecked;
+    }
+
     // ==================== 基础配置属性 ====================
     /** 是否使用缓存 */
     public boolean useCache = false;

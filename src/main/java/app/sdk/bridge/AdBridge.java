@@ -28,6 +28,7 @@ import app.ui.dialog.ConfigLoader;
 import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.PayManager;
 import app.ui.dialog.SettingsState;
+import app.update.dialog.UpdateDialog;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -328,7 +329,7 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean grantedPermission(String permission) {return false;}
 
-    public void hideUpdateWin() {}
+    public void hideUpdateWin() {UpdateDialog.getInstance().hidden = true;}
 
     public boolean identityCardVerification(String value) {return false;}
 
@@ -643,7 +644,7 @@ public class AdBridge implements LifecycleObserver {
         exitCallback = callback;
     }
 
-    public void setForceUpdate(boolean forceUpdate) {}
+    public void setForceUpdate(boolean forceUpdate) {UpdateDialog.getInstance().forced = forceUpdate;}
 
     public void setGameName(String name) {}
 

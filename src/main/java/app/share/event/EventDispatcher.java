@@ -11,7 +11,7 @@ import app.secure.strings.codec.impl.StringDecoderA;
 
 public class EventDispatcher extends Handler {
 
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
     public static final String TAG = EventDispatcher.class.getSimpleName();
 
     public interface MessageListener {

@@ -9,6 +9,6 @@ public class DelayedActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        UpdateDialog.queueDownloadFor(task.updateDialog, task.activity, task.updateInfo, task.autoDownload);
+        UpdateDialog.queueDownloadFor(task.updateDialog, task.activity, task.updateInfo, task.showDialog);
     }
 }

@@ -17,6 +17,7 @@ public class UpdateConfig {
     public int versionCode;
     public String fileName;
     public int size;
+    public boolean forced;
 
     public UpdateConfig(HashMap<String, String> params) {
         if (params != null) {
@@ -41,7 +42,7 @@ public class UpdateConfig {
 
 
 
-    public String getSavePath() {
+    public String getUrl() {
         return savePath;
     }
 
@@ -88,7 +89,11 @@ public class UpdateConfig {
         return downloading;
     }
 
-    public int getLevel() {
+    public int getUpdateType() {
         return level;
+    }
+
+    public boolean isForced() {
+        return forced;
     }
 }

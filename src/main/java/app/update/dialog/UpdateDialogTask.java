@@ -33,26 +33,26 @@ import java.util.Map;
 
 public class UpdateDialogTask implements Runnable {
 
-    public final UpdateDialog owner;
+    public final UpdateDialog updateDialog;
     public final boolean showDialog;
     public final Activity activity;
-    public final UpdateConfig config;
+    public final UpdateConfig updateInfo;
 
     public UpdateDialogTask(UpdateDialog owner, boolean showDialog, Activity activity,
             UpdateConfig config) {
-        this.owner = owner;
+        this.updateDialog = owner;
         this.showDialog = showDialog;
         this.activity = activity;
-        this.config = config;
+        this.updateInfo = config;
     }
 
     @Override
     public void run() {
         if (showDialog) {
-            if (UpdateDialog.getUpdateState(owner) == null || UpdateDialog.getUpdateState(owner).getMode() == null) {
+            if (UpdateDialog.getUpdateState(updateDialog) == null || UpdateDialog.getUpdateState(updateDialog).getMode() == null) {
                 return;
             }
-            int status = Integer.parseInt(UpdateDialog.getUpdateState(owner).getMode());
+            int status = Integer.parseInt(UpdateDialog.getUpdateState(updateDialog).getMode());
             if (status == 0) {
                 AppConfig.getInstance().setUpdateChecked(true);
                 return;
@@ -67,7 +67,7 @@ public class UpdateDialogTask implements Runnable {
                     packageName);
 
             if (hookLayoutId > 0) {
-                UpdateDialog.showUpdateDialogFor(owner, activity, hookLayoutId, config, status);
+                UpdateDialog.showUpdateDialogFor(updateDialog, activity, hookLayoutId, updateInfo, status);
             } else {
                 //默认的样式
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.dialog_update,
@@ -109,25 +109,25 @@ public class UpdateDialogTask implements Runnable {
 
                 tv_tittle.setText(StringDecoder.decode(new byte[]{}, 76));
                 tv_desc.setMovementMethod(ScrollingMovementMethod.getInstance());
-                tv_desc.setText(UpdateDialog.getUpdateState(owner).getDescription());
+                tv_desc.setText(UpdateDialog.getUpdateState(updateDialog).getDescription());
                 if (status == 1) {
-                    String savePath = config.getSavePath();
+                    String savePath = updateInfo.getUrl();
                     String downloadFileAbsName = PrefsUtil.getString(
                             StringDecoder.decode(new byte[]{}, 196), savePath,
                             "");
                     if (TextUtils.isEmpty(downloadFileAbsName) || !new File(
                             downloadFileAbsName).exists()) {
-                        if (config.isDownloading()) {
+                        if (updateInfo.isDownloading()) {
                             tv_left_btn.setText(StringDecoder.decode(new byte[]{}, 9));
-                            config.setDownloaded(false);
+                            updateInfo.setDownloaded(false);
                         } else {
                             tv_left_btn.setText(
                                     SecondaryStringDecoder.decode(new byte[]{}, 226));
-                            config.setDownloaded(false);
+                            updateInfo.setDownloaded(false);
                         }
                     } else {
                         tv_left_btn.setText(StringDecoder.decode(new byte[]{}, 66));
-                        config.setDownloaded(true);
+                        updateInfo.setDownloaded(true);
                         tv_left_btn.setTag(downloadFileAbsName);
                         updateProgressBar.setProgress(100);
                     }
@@ -139,24 +139,24 @@ public class UpdateDialogTask implements Runnable {
                     tv_right_btn.setOnClickListener(
                             new ReportAndExitListener(this, status));
                 } else if (status == 2) {
-                    String savePath = config.getSavePath();
+                    String savePath = updateInfo.getUrl();
                     String downloadFileAbsName = PrefsUtil.getString(
                             StringDecoder.decode(new byte[]{}, 39), savePath,
                             "");
                     if (TextUtils.isEmpty(downloadFileAbsName) || !new File(
                             downloadFileAbsName).exists()) {
-                        if (config.isDownloading()) {
+                        if (updateInfo.isDownloading()) {
                             tv_left_btn.setText(
                                     SecondaryStringDecoder.decode(new byte[]{}, 226));
-                            config.setDownloaded(false);
+                            updateInfo.setDownloaded(false);
                         } else {
                             tv_left_btn.setText(StringDecoder.decode(new byte[]{}, 66));
-                            config.setDownloaded(false);
+                            updateInfo.setDownloaded(false);
                         }
                     } else {
                         tv_left_btn.setText(StringDecoder.decode(new byte[]{}, 129));
                         updateProgressBar.setProgress(100);
-                        config.setDownloaded(true);
+                        updateInfo.setDownloaded(true);
                         tv_left_btn.setTag(downloadFileAbsName);
                     }
                     tv_left_btn.setOnClickListener(
@@ -184,7 +184,7 @@ public class UpdateDialogTask implements Runnable {
                 });
             }
         } else {
-            ThreadUtils.runDelayed(new DelayedActionRunnable(this), 2000L);
+            ThreadUtils.postDelayed2(new DelayedActionRunnable(this), 2000L);
         }
     }
 }
