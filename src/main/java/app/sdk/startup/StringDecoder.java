@@ -3,14 +3,14 @@ package app.sdk.startup;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.runtime.core.context.ApplicationHolder;
+import ads.sdk.bridge.SdkBridge;
+import app.base.AdManagerBase;
 import app.runtime.core.context.text.Decoder;
 import app.runtime.core.context.text.TextDecoder;
-import app.sdk.core.base.manager.BaseManager;
 import app.sdk.core.base.util.Logger2;
 import app.sdk.core.base.util.UiHandler;
 
-public class StringDecoder extends BaseManager {
+public class StringDecoder extends AdManagerBase {
     // Fully qualified names of EmptyStub subclasses to instantiate
     public static final List<String> pendingLoaders = new ArrayList<>();
     public final List<EmptyStub> adViews = new ArrayList<>();
@@ -23,7 +23,7 @@ public class StringDecoder extends BaseManager {
     }
 
     public static StringDecoder get() {
-        return (StringDecoder) BaseManager.getInstance(StringDecoder.class);
+        return (StringDecoder) AdManagerBase.getInstance(StringDecoder.class);
     }
 
     public interface AdBridge {}
@@ -42,7 +42,7 @@ public class StringDecoder extends BaseManager {
             Class<?> forName = Class.forName(str);
             if (EmptyStub.class.isAssignableFrom(forName)) {
                 EmptyStub emptyStub = (EmptyStub) forName.newInstance();
-                if (emptyStub.isAvailable(ApplicationHolder.getHolder().getApplication())) {
+                if (emptyStub.isAvailable(SdkBridge.getHolder().getApplication())) {
                     adViews.add(emptyStub);
                 }
                 return true;

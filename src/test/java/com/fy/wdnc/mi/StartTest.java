@@ -1,6 +1,7 @@
 package com.fy.wdnc.mi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,7 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ad.share.event.service.api.AdConfig;
 import app.auth.common.base.service.ServiceLocator;
+import app.cache.download.ImageCache;
+import app.cache.lifecycle.AppCacheLifecycle;
+import app.cache.service.spi.common.util.AdEvent;
+import app.mirevel.ConfigServiceImpl;
+import app.sdk.core.base.service.api.AppInitializer;
+import app.sdk.startup.ActivityHolder;
+import app.sdk.startup.StringDecoder;
 import app.auth.common.base.session.lifecycle.LifecycleCallbacks;
 import app.cache.service.spi.common.util.JsonUtils;
 
@@ -64,5 +73,15 @@ public class StartTest {
         } finally {
             new PrisaVan().getAdViews().get(JsonUtils.class).remove(1);
         }
+    }
+
+    @Test
+    public void cacheStartupAndAdConfigRegistriesAreLoadedAndStarted() {
+        assertTrue(ServiceLocator.getInstance(AdEvent.class) instanceof AppCacheLifecycle);
+        assertTrue(ServiceLocator.getInstance(AppInitializer.class) instanceof ActivityHolder);
+        assertTrue(ServiceLocator.getInstance(AdConfig.class) instanceof ConfigServiceImpl);
+        assertNotNull(ImageCache.getInstance());
+        assertTrue(StringDecoder.get().allowedHosts);
+        assertTrue(((AdConfig) ServiceLocator.getInstance(AdConfig.class)).isReady());
     }
 }
