@@ -1,15 +1,49 @@
 package app.util;
 
-/** Which identifiers the device reports go by: an international (global) system build uses the advertising id. */
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.deviceid.DeviceIdProvider;
+import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
+
+import app.device.util.OaidReflector;
+import app.ouid.client.api.open.sdk.OuidSdk;
+import app.settings.observer.OuidFacade;
+
+/** The device's advertising ids (OAID, VAID, AAID, OUID); an international (global) system build uses the advertising id instead. */
 public class IdentifierProvider {
 
     public static boolean isVariantThree() {
-        try {
-            Class<?> properties = Class.forName("android.os.SystemProperties");
-            String device = (String) properties.getMethod("get", String.class, String.class).invoke(null, "ro.product.mod_device", "");
-            return device != null && device.endsWith("_global");
-        } catch (Exception e) {
-            return false;
+        return DeviceIdProvider.getSystemProperty("ro.product.mod_device").endsWith("_global");
+    }
+
+    public static boolean isIdTrackingLimited(Context context) {
+        return TextUtils.isEmpty(AdvertisingIdHelper.d().c());
+    }
+
+    public static String getIdentifier(Context context) {
+        return OaidReflector.getOaid(context);
+    }
+
+    public static String getSecondaryId(Context context) {
+        return OaidReflector.getUdid(context);
+    }
+
+    public static String getAltIdentifier(Context context) {
+        return OaidReflector.getAaid(context);
+    }
+
+    public static String getIdentifierFromResolver(Context context) {
+        String ouid = OuidFacade.getOuid(context);
+        if (TextUtils.isEmpty(ouid) && Looper.myLooper() != Looper.getMainLooper()) {
+            OuidSdk.init(context);
+            ouid = OuidSdk.isInitialized() ? OuidSdk.getOuid(context) : ouid;
         }
+        return ouid;
+    }
+
+    public static String getProviderName() {
+        return OaidReflector.helperClass == null ? "" : OaidReflector.helperClass.getName();
     }
 }
