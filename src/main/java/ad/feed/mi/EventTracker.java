@@ -91,7 +91,7 @@ public class EventTracker {
                     }
                     break;
                 case -985760068:
-                    if (type.equals(StringDecoder2.decode(new byte[]{}, 143))) {
+                    if (type.equals(StringDecoder.decode(new byte[]{}, 64))) {
                         index = 4;
                     }
                     break;
@@ -116,7 +116,7 @@ public class EventTracker {
                     }
                     break;
                 case 433879839:
-                    if (type.equals(StringDecoder2.decode(new byte[]{}, 143))) {
+                    if (type.equals(StringDecoder.decode(new byte[]{}, 40))) {
                         index = 9;
                     }
                     break;

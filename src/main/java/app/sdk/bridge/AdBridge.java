@@ -31,6 +31,8 @@ import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.PayManager;
 import app.ui.dialog.SettingsState;
 import app.update.dialog.UpdateDialog;
+import ad.feed.mi.EventTracker;
+import ad.mediation.base.adapter.AdRequest;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -105,7 +107,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void closeAccount() {}
 
-    public void closeAd(String adscene) {}
+    public void closeAd(String adscene) {EventTracker.getInstance().handleAction(adRequest(adscene));}
 
     public void closeAutoPos(String ad) {}
 
@@ -467,9 +469,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openActivityWeb(String url, String tt) {ShareLauncher.obtain().launchShare(activity, url, tt);}
 
-    public void openAd(String adscene) {}
+    public void openAd(String adscene) {EventTracker.getInstance().handleItem(adRequest(adscene));}
 
-    public void openAd(String adscene, int x, int y, int width, int height) {}
+    public void openAd(String adscene, int x, int y, int width, int height) {openAd(adscene);}
 
     public void openAppraise() {
         OrderPayManager.getInstance().openAppraise();
@@ -543,9 +545,9 @@ public class AdBridge implements LifecycleObserver {
         SocialManager.getInstance().openWxCustomer(data, extra, answer(callback));
     }
 
-    public void openYsAd(String video, int num, int kind, int extra) {}
+    public void openYsAd(String video, int num, int kind, int extra) {openAd(video);}
 
-    public void openYsAdLimitSize(String video, int num, int maxLength, int kind, int limitMaxSize, int extra) {}
+    public void openYsAdLimitSize(String video, int num, int maxLength, int kind, int limitMaxSize, int extra) {openAd(video);}
 
     public void orderPay(HashMap<String, String> itemData) {
         OrderPayManager.getInstance().orderPay(new HashMap<String, Object>(itemData));
@@ -690,7 +692,14 @@ public class AdBridge implements LifecycleObserver {
 
     public void shockPhoneTime(long time) {}
 
-    public void showMsgAD(String adscene, String data) {}
+    private AdRequest adRequest(String adscene) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", String.valueOf(adscene.hashCode()));
+        params.put("adId", adscene);
+        return new AdRequest(params);
+    }
+
+    public void showMsgAD(String adscene, String data) {openAd(adscene);}
 
     public void showPayFailDialog() {}
 

@@ -13,6 +13,8 @@ import ad.install.cache.PackageInstallReceiver;
 import com.pelvizo.ConfigReader;
 import com.valmerio.GameActivity;
 import com.melvodor.RealNameManager;
+import com.device.DeviceInfoUtil;
+import ad.feed.mi.EventTracker;
 
 import ads.sdk.bridge.SdkBridge;
 import androidx.work.Configuration;
@@ -129,6 +131,7 @@ public class GameApplication extends Application implements Application.Activity
         IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         packageAdded.addDataScheme("package");
         registerReceiver(new PackageInstallReceiver(), packageAdded);
+        EventTracker.getInstance().start(DeviceInfoUtil.getAppId());
     }
 
     @Override
