@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.fy.wdnc.mi.R;
+import com.jalvonex.AdSplashActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +33,20 @@ import ad.mediation.base.adapter.AdContainerRegistry;
 import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.NativeAdDispatcher;
 import ads.splash.view.BannerView;
+import ads.splash.view.NativeAdCard;
+import ads.splash.view.NativeGifView;
+import ads.splash.view.NativeJsonAdView;
 import ads.splash.view.NativeMsgView;
 import ads.view.container.MutableAdContainer;
 import app.sdk.bridge.AdBridge;
+import sdk.platform.ad.nativead.view.NativeFeedAdView;
 import testutil.AdScreen;
 import testutil.HiddenStrings;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NativeAdManagerTest.Text.class, NativeAdManagerTest.Text2.class, NativeAdManagerTest.Cipher.class},
-        instrumentedPackages = {"sdk.util.text.codec.strings", "sdk.common.internal.text.codec"})
+@Config(shadows = {NativeAdManagerTest.Text.class, NativeAdManagerTest.Text2.class, NativeAdManagerTest.Cipher.class,
+        NativeAdManagerTest.Internal.class, NativeAdManagerTest.Json.class, NativeAdManagerTest.Json2.class},
+        instrumentedPackages = {"sdk.util.text.codec.strings", "sdk.common.internal.text.codec", "ads.common.util.text.codec"})
 public class NativeAdManagerTest {
 
     @Implements(sdk.util.text.codec.strings.StringDecoder.class)
@@ -58,6 +70,30 @@ public class NativeAdManagerTest {
         @Implementation
         protected static String decode(byte[] bytes, int key) {
             return HiddenStrings.token("nativeCipher", key);
+        }
+    }
+
+    @Implements(sdk.common.internal.text.codec.StringDecoder.class)
+    public static class Internal {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return HiddenStrings.token("nativeInternal", key);
+        }
+    }
+
+    @Implements(ads.common.util.text.codec.StringDecoder.class)
+    public static class Json {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return HiddenStrings.token("json", key);
+        }
+    }
+
+    @Implements(ads.common.util.text.codec.StringDecoder2.class)
+    public static class Json2 {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return HiddenStrings.token("json2", key);
         }
     }
 
@@ -129,5 +165,55 @@ public class NativeAdManagerTest {
         AdBridge.getInstance().closeMSGAD("scene");
         assertNull(view.getParent());
         assertEquals(AdRequest.STATUS_CLOSED, request.getStatus());
+    }
+
+    @Test
+    public void showsTheCardGifAndIconViewsForTheirOpenTypesEachClosingOnItsButton() {
+        Activity activity = AdScreen.open();
+        NativeAdDispatcher.instance = null;
+        String message = typeName("native#68", 108417);
+        String[] openTypes = {typeName("native2#148", -1396342996), typeName("native2#148", -1396342996), typeName("native#77", 3226745)};
+        int[] subTypes = {1, 7, 0};
+        for (int i = 0; i < 3; i++) {
+            AdRequest request = request(message, openTypes[i], subTypes[i]);
+            assertTrue(NativeAdDispatcher.getInstance().nativeSdk.dispatchNativeAd(request, null));
+            View view = shown(activity, request);
+            View close = view instanceof NativeAdCard ? ((NativeAdCard) view).closeButton
+                    : view instanceof NativeGifView ? ((NativeGifView) view).closeButton : ((NativeFeedAdView) view).closeView;
+            close.performClick();
+            assertNull(view.getParent());
+            assertEquals(AdRequest.STATUS_CLOSED, request.getStatus());
+        }
+    }
+
+    @Test
+    public void theVideoOpenTypeStartsTheAdSplashScreen() {
+        AdScreen.open();
+        NativeAdDispatcher.instance = null;
+        String video = typeName("nativeCipher#134", 112202875);
+        HiddenStrings.pairs.put("nativeInternal#107", video);
+        AdRequest request = request(typeName("native#68", 108417), video, 0);
+        assertTrue(NativeAdDispatcher.getInstance().nativeSdk.dispatchNativeAd(request, null));
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdSplashActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(request.getId(), started.getIntExtra("nativeInternal#253", -1));
+    }
+
+    @Test
+    public void anEmbeddedAdIsPlacedOverTheRectanglesOfItsJson() throws Exception {
+        AdScreen.open();
+        NativeAdDispatcher.instance = null;
+        AdRequest request = request("", "", 0);
+        JSONObject text = new JSONObject().put("json2#133", 10).put("json#128", 20).put("json#210", 30).put("json2#225", 40);
+        JSONObject background = new JSONObject().put("json2#236", 0).put("json2#107", 5).put("json#228", 100).put("json2#106", 50);
+        request.setExtra("json2#205", new JSONObject().put("json2#154", text).put("json2#175", new JSONArray().put(background)).toString());
+        assertTrue(NativeAdDispatcher.getInstance().openEmbeddedAd(AdContainerRegistry.getInstance().getAdContainer(request), null));
+
+        NativeJsonAdView view = (NativeJsonAdView) shown(AdContainerRegistry.getActivity(), request);
+        FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) view.getLayoutParams();
+        assertEquals("100x55+0+5", placed.width + "x" + placed.height + "+" + placed.leftMargin + "+" + placed.topMargin);
+        FrameLayout.LayoutParams content = (FrameLayout.LayoutParams) view.contentLayout.getLayoutParams();
+        assertEquals("30x40+10+15", content.width + "x" + content.height + "+" + content.leftMargin + "+" + content.topMargin);
     }
 }

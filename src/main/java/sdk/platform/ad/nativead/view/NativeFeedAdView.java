@@ -17,6 +17,7 @@ import app.ui.overlay.ImageAdView;
 public class NativeFeedAdView extends ImageAdView {
     public FrameLayout mediaView;
     public LinearLayout actionLayout;
+    public ImageView closeView;
 
     public NativeFeedAdView(Context context, MutableAdContainer config) {
         super(context, config);
@@ -39,7 +40,7 @@ public class NativeFeedAdView extends ImageAdView {
         actionLayout = new LinearLayout(getContext());
         content.addView(actionLayout);
         addView(content);
-        ImageView closeView = new ImageView(getContext());
+        closeView = new ImageView(getContext());
         closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
