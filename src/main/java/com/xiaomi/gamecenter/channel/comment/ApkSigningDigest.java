@@ -1,10 +1,9 @@
 package com.xiaomi.gamecenter.channel.comment;
 
-import com.xiaomi.gamecenter.channel.st.st.DigestEncoder;
+import com.xiaomi.gamecenter.channel.st.st.HexUtil;
 import com.xiaomi.gamecenter.channel.st.zip.EocdLocator;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEndRecord;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
-import com.xiaomi.gamecenter.channel.st.zip.ZipTrailerReader;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +46,7 @@ public class ApkSigningDigest {
             return null;
         }
         RandomAccessFile rf = new RandomAccessFile(apkFile, EmptyStub.timer(new byte[]{}, 177));
-        BufferOffsetPair eocdBufferOffsetPair = ZipTrailerReader.locate(rf);
+        BufferOffsetPair eocdBufferOffsetPair = EocdLocator.locate(rf);
         ByteBuffer eocdBuffer = (ByteBuffer) eocdBufferOffsetPair.getBuffer();
         long off = (long) eocdBufferOffsetPair.getOffset();
         if (ZipEndRecord.hasZip64Locator(rf, off)) {
@@ -177,7 +176,7 @@ public class ApkSigningDigest {
 
         }
         nRaf.close();
-        return DigestEncoder.encode(md.digest());
+        return HexUtil.encode(md.digest());
     }
 
 

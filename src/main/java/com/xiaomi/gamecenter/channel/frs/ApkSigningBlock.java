@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.channel.frs;
 
-import com.xiaomi.gamecenter.channel.apk.Pair2;
+import com.xiaomi.gamecenter.channel.comment.BufferOffsetPair;
 
 import stringguard.runtime.internal.text.decode.StringDecoder;
 import stringguard.runtime.internal.text.decode.StringDecoder2;
@@ -145,7 +145,7 @@ public class ApkSigningBlock {
     /**
      * 获取签名section
      */
-    public static Pair2 findSigningBlock(FileChannel fc, long apkSigningBlockOffset)
+    public static BufferOffsetPair findSigningBlock(FileChannel fc, long apkSigningBlockOffset)
             throws ZipFormatException, IOException {
         if (apkSigningBlockOffset < 32) {
             throw new ZipFormatException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 30)).append(apkSigningBlockOffset).toString());
@@ -177,7 +177,7 @@ public class ApkSigningBlock {
         if (apkSigBlockSizeInHeader != apkSigBlockSizeInFooter) {
             throw new ZipFormatException(new StringBuilder(StringDecoder2.decode(new byte[]{}, 99)).append(apkSigBlockSizeInHeader).append(StringDecoder.decode(new byte[]{}, 68)).append(apkSigBlockSizeInFooter).toString());
         }
-        return Pair2.create(apkSigBlock, Long.valueOf(apkSigBlockOffset));
+        return BufferOffsetPair.create(apkSigBlock, Long.valueOf(apkSigBlockOffset));
     }
 
     public long writeTo(DataOutput out) throws IOException {

@@ -1,7 +1,9 @@
 package com.xiaomi.gamecenter.channel.frs;
 
 import java.io.DataOutput;
+import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -100,7 +102,7 @@ public class SigningBlockWriter {
         }
     }
 
-    public static Map parseBlocks(ByteBuffer byteBuffer) throws SigningBlockException {
+    public static Map parseBlocks(ByteBuffer byteBuffer) throws ZipFormatException {
         if (byteBuffer.order() != ByteOrder.LITTLE_ENDIAN) {
             throw new IllegalArgumentException(EmptyStub.timer(new byte[]{}, 76));
         }
@@ -111,16 +113,16 @@ public class SigningBlockWriter {
         while (pairs.hasRemaining()) {
             index++;
             if (pairs.remaining() < 8) {
-                throw new SigningBlockException(EmptyStub.timer(new byte[]{}, 201) + index);
+                throw new ZipFormatException(EmptyStub.timer(new byte[]{}, 201) + index);
             }
             long pairSize = pairs.getLong();
             if (pairSize < 4 || pairSize > 2147483647L) {
-                throw new SigningBlockException(EmptyStub.timer(new byte[]{}, 178) + index + EmptyStub.timer(new byte[]{}, 197) + pairSize);
+                throw new ZipFormatException(EmptyStub.timer(new byte[]{}, 178) + index + EmptyStub.timer(new byte[]{}, 197) + pairSize);
             }
             int length = (int) pairSize;
             int nextPosition = pairs.position() + length;
             if (length > pairs.remaining()) {
-                throw new SigningBlockException(EmptyStub.timer(new byte[]{}, 1) + index + EmptyStub.timer(new byte[]{}, 144) + length + EmptyStub.timer(new byte[]{}, 99) + pairs.remaining());
+                throw new ZipFormatException(EmptyStub.timer(new byte[]{}, 1) + index + EmptyStub.timer(new byte[]{}, 144) + length + EmptyStub.timer(new byte[]{}, 99) + pairs.remaining());
             }
             Integer id = Integer.valueOf(pairs.getInt());
             int valueLength = length - 4;
@@ -130,9 +132,9 @@ public class SigningBlockWriter {
         return linkedHashMap;
     }
 
-    public static BufferOffsetPair readSigningBlock(FileChannel fileChannel, long centralDirOffset) throws SigningBlockException, IOException {
+    public static BufferOffsetPair readSigningBlock(FileChannel fileChannel, long centralDirOffset) throws ZipFormatException, IOException {
         if (centralDirOffset < 32) {
-            throw new SigningBlockException(StringDecoder.INSTANCE(new byte[]{}, 29) + centralDirOffset);
+            throw new ZipFormatException(StringDecoder.INSTANCE(new byte[]{}, 29) + centralDirOffset);
         }
         fileChannel.position(centralDirOffset - 24);
         ByteBuffer footer = ByteBuffer.allocate(24);
@@ -142,12 +144,12 @@ public class SigningBlockWriter {
         if (footer.getLong(8) == 2334950737559900225L && footer.getLong(16) == 3617552046287187010L) {
             long blockSize = footer.getLong(0);
             if (blockSize < ((long) footer.capacity()) || blockSize > 2147483639) {
-                throw new SigningBlockException(EmptyStub.timer(new byte[]{}, 127) + blockSize);
+                throw new ZipFormatException(EmptyStub.timer(new byte[]{}, 127) + blockSize);
             }
             int totalSize = (int) (8 + blockSize);
             long blockOffset = centralDirOffset - ((long) totalSize);
             if (blockOffset < 0) {
-                throw new SigningBlockException(EmptyStub.timer(new byte[]{}, 231) + blockOffset);
+                throw new ZipFormatException(EmptyStub.timer(new byte[]{}, 231) + blockOffset);
             }
             fileChannel.position(blockOffset);
             ByteBuffer block = ByteBuffer.allocate(totalSize);
@@ -157,9 +159,43 @@ public class SigningBlockWriter {
             if (leadingSize == blockSize) {
                 return BufferOffsetPair.create(block, Long.valueOf(blockOffset));
             }
-            throw new SigningBlockException(EmptyStub.timer(new byte[]{}, 192) + leadingSize + StringDecoder.INSTANCE(new byte[]{}, 172) + blockSize);
+            throw new ZipFormatException(EmptyStub.timer(new byte[]{}, 192) + leadingSize + StringDecoder.INSTANCE(new byte[]{}, 172) + blockSize);
         }
-        throw new SigningBlockException(StringDecoder.INSTANCE(new byte[]{}, 17));
+        throw new ZipFormatException(StringDecoder.INSTANCE(new byte[]{}, 17));
+    }
+
+    public static void writeBlock(File apk, int id, boolean needEx) throws ZipFormatException, IOException {
+        RandomAccessFile file = new RandomAccessFile(apk, "rw");
+        try {
+            FileChannel fileChannel = file.getChannel();
+            long commentLength = findEndRecord(fileChannel);
+            long centralDirOffset = readCentralDirOffset(fileChannel, commentLength);
+            BufferOffsetPair block = readSigningBlock(fileChannel, centralDirOffset);
+            Map pairs = parseBlocks((ByteBuffer) block.getBuffer());
+            if (pairs.remove(Integer.valueOf(id)) == null) {
+                return;
+            }
+            SigningBlockWriter writer = new SigningBlockWriter();
+            for (Object pair : pairs.entrySet()) {
+                Map.Entry entry = (Map.Entry) pair;
+                writer.addEntry(new SigningBlockEntry((Integer) entry.getKey(), (ByteBuffer) entry.getValue()));
+            }
+            byte[] rest = new byte[(int) (file.length() - centralDirOffset)];
+            file.seek(centralDirOffset);
+            file.readFully(rest);
+            long blockOffset = (Long) block.getOffset();
+            file.seek(blockOffset);
+            long newCentralDirOffset = blockOffset + 8 + writer.writeTo(file);
+            file.write(rest);
+            file.setLength(file.getFilePointer());
+            ByteBuffer offsetBuffer = ByteBuffer.allocate(4);
+            offsetBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            offsetBuffer.putInt((int) newCentralDirOffset);
+            file.seek(file.length() - commentLength - 6);
+            file.write(offsetBuffer.array());
+        } finally {
+            file.close();
+        }
     }
 
     public long writeTo(DataOutput dataOutput) throws IOException {
@@ -169,7 +205,7 @@ public class SigningBlockWriter {
         ByteOrder byteOrder;
         long blockSize = 24;
         for (int index = 0; index < this.entries.size(); index++) {
-            blockSize += (long) (((SigningEntry) this.entries.get(index)).payload().length + 12);
+            blockSize += (long) (((SigningBlockEntry) this.entries.get(index)).getValue().length + 12);
         }
         ByteBuffer sizeBuffer = ByteBuffer.allocate(8);
         sizeBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -178,8 +214,8 @@ public class SigningBlockWriter {
         ((Buffer) sizeBuffer).flip();
         dataOutput.write(bytes);
         while (i < this.entries.size()) {
-            SigningEntry signingEntry = (SigningEntry) this.entries.get(i);
-            byte[] payload = signingEntry.payload();
+            SigningBlockEntry signingEntry = (SigningBlockEntry) this.entries.get(i);
+            byte[] payload = signingEntry.getValue();
             ByteBuffer lengthBuffer = ByteBuffer.allocate(8);
             ByteOrder entryOrder = ByteOrder.LITTLE_ENDIAN;
             lengthBuffer.order(entryOrder);
@@ -189,7 +225,7 @@ public class SigningBlockWriter {
             dataOutput.write(bytes);
             buffer = ByteBuffer.allocate(4);
             buffer.order(entryOrder);
-            buffer.putInt(signingEntry.id());
+            buffer.putInt(signingEntry.getId());
             bytes = buffer.array();
             ((Buffer) buffer).flip();
             dataOutput.write(bytes);
@@ -222,7 +258,7 @@ public class SigningBlockWriter {
         return this.entries;
     }
 
-    public void addEntry(SigningEntry signingEntry) {
+    public void addEntry(SigningBlockEntry signingEntry) {
         this.entries.add(signingEntry);
     }
 }

@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.channel.frs;
+
+public class ZipFormatException extends Exception {
+    public ZipFormatException(String message) {
+        super(message);
+    }
+}

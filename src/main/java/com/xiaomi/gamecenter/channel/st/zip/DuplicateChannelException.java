@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.channel.st.zip;
+
+public class DuplicateChannelException extends Exception {
+    public DuplicateChannelException(String message) {
+        super(message);
+    }
+}
