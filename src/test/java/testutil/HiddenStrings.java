@@ -92,4 +92,20 @@ public class HiddenStrings {
             return token("appStrings2", key);
         }
     }
+
+    @Implements(protect.core.util.text.codec.EmptyStub.class)
+    public static class DeviceText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("device", key);
+        }
+    }
+
+    @Implements(protect.core.util.text.codec.StringDecoder.class)
+    public static class DeviceText2 {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("device2", key);
+        }
+    }
 }

@@ -41,7 +41,7 @@ public class AssetConfigLoader {
         }
         try {
             JSONObject json = new JSONObject(decoded);
-            return BannerAdLoader.setRefreshInterval(json.optString(StringDecoder2.decode(new byte[0], 46), ""), HexDigest.digestHex(json.optString(StringDecoder2.decode(new byte[0], 43), "") + StringDecoder2.decode(new byte[0], 245) + readChannelId()));
+            return StringCrypto.decryptBase64(json.optString(StringDecoder2.decode(new byte[0], 46), ""), HexDigest.digestHex(json.optString(StringDecoder2.decode(new byte[0], 43), "") + StringDecoder2.decode(new byte[0], 245) + readChannelId()));
         } catch (Exception e) {
             Log.d(StringDecoder.decode(new byte[0], 189), StringDecoder2.decode(new byte[0], 185));
             e.printStackTrace();

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import app.share.event.ads.AdManagerBase;
+import app.base.AdManagerBase;
 import app.strings.StringDecoder;
 import app.strings.StringDecoderA;
 

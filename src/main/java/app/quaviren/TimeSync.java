@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import java.util.Date;
 
-import app.sdk.core.common.task.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.shared.text.codec.decoder.StringDecoder;
 
 public class TimeSync {
@@ -32,7 +32,7 @@ public class TimeSync {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                ClockSync ntpUdp = new ClockSync();
+                SntpClient ntpUdp = new SntpClient();
                 for (String server : servers) {
                     boolean connected = ntpUdp.requestTime(server, 30000);
                     if (!connected) {

@@ -16,14 +16,14 @@ public class DeviceInfo2 extends Build {
     static {
         isDevelopmentBuild = !TextUtils.isEmpty(VERSION.INCREMENTAL) && VERSION.INCREMENTAL.matches(StringDecoder.decode(new byte[]{}, 13));
         isEngBuild = StringDecoder.decode(new byte[0], 113).equals(TYPE) && !isDevelopmentBuild;
-        isSpecialRom = DeviceStats.ReflectCaller.invokeStringMethod(StringDecoder.decode(new byte[0], 255), "").endsWith(StringDecoder.decode(new byte[0], 151)) || DeviceStats.ReflectCaller.invokeStringMethod(StringDecoder2.decode(new byte[0], 151), "").endsWith(StringDecoder.decode(new byte[0], 111));
-        String propertyValue = DeviceStats.ReflectCaller.invokeStringMethodDefault(StringDecoder2.decode(new byte[0], 81));
+        isSpecialRom = app.device.util.ReflectCaller.invokeStringMethod(StringDecoder.decode(new byte[0], 255), "").endsWith(StringDecoder.decode(new byte[0], 151)) || app.device.util.ReflectCaller.invokeStringMethod(StringDecoder2.decode(new byte[0], 151), "").endsWith(StringDecoder.decode(new byte[0], 111));
+        String propertyValue = app.device.util.ReflectCaller.invokeStringMethodDefault(StringDecoder2.decode(new byte[0], 81));
         StringDecoder2.decode(new byte[0], 88).equals(propertyValue);
-        isSpecialBrand = DeviceStats.ReflectCaller.invokeStringMethod(StringDecoder.decode(new byte[0], 181), "").contains(StringDecoder2.decode(new byte[0], 180));
+        isSpecialBrand = app.device.util.ReflectCaller.invokeStringMethod(StringDecoder.decode(new byte[0], 181), "").contains(StringDecoder2.decode(new byte[0], 180));
         hasSpecialProperty();
     }
 
     public static boolean hasSpecialProperty() {
-        return DeviceStats.ReflectCaller.invokeStringMethodDefault(StringDecoder2.decode(new byte[0], 215)).contains(StringDecoder.decode(new byte[0], 113));
+        return app.device.util.ReflectCaller.invokeStringMethodDefault(StringDecoder2.decode(new byte[0], 215)).contains(StringDecoder.decode(new byte[0], 113));
     }
 }

@@ -16,7 +16,7 @@ public final class TaskRunner {
         if (runnable == null) {
             return;
         }
-        if (DeviceStats.DeviceUtils.isMainThread()) {
+        if (app.device.util.DeviceUtils.isMainThread()) {
             runnable.run();
         } else {
             AppContext.getMainHandler().post(runnable);

@@ -82,7 +82,7 @@ public class RemoteConfig {
         return options;
     }
 
-    public class ConfigItem {
+    public static class ConfigItem {
         public String key;
         public int itemPriority;
         public int itemLevel;

@@ -8,6 +8,8 @@ import com.xiaomi.ad.common.util.i;
 
 import java.lang.reflect.Method;
 
+import app.protect.strings.codec.decode.StringDecoder2;
+
 import protect.core.util.text.codec.EmptyStub;
 import protect.core.util.text.codec.StringDecoder;
 
@@ -25,13 +27,18 @@ public class d {
     public i d;
     public String e;
 
+    // 通过反射加载标识服务并查找其方法
     public d(Context context) {
         String s = EmptyStub.decode(new byte[]{}, 189);
         try {
             b = Class.forName(s);
             a = b.newInstance();
+
+            b.getMethod(app.protect.strings.codec.decode.StringDecoder.decode(new byte[]{}, 85), Context.class);
+            b.getMethod(app.protect.strings.codec.decode.StringDecoder.decode(new byte[]{}, 214), Context.class);
+            b.getMethod(StringDecoder2.decode(new byte[]{}, 248), Context.class);
         } catch (Exception e) {
-            // Ignore
+            MLog.e(app.protect.strings.codec.decode.StringDecoder.decode(new byte[]{}, 250), app.protect.strings.codec.decode.StringDecoder.decode(new byte[]{}, 253), e);
         }
 
         this.c = a(b, EmptyStub.decode(new byte[]{}, 103), Context.class);
