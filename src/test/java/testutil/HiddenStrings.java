@@ -108,4 +108,60 @@ public class HiddenStrings {
             return token("device2", key);
         }
     }
+
+    @Implements(app.common.strings.StringDecoder.class)
+    public static class CommonText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("common", key);
+        }
+    }
+
+    @Implements(app.common.strings.StringDecoderA.class)
+    public static class CommonTextA {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("commonA", key);
+        }
+    }
+
+    @Implements(app.text.StringDecoder.class)
+    public static class OaidText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("oaidText", key);
+        }
+    }
+
+    @Implements(app.text.StringCipher.class)
+    public static class OaidCipher {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("oaidCipher", key);
+        }
+    }
+
+    @Implements(text.codec.core.impl.decode.StringCipher.class)
+    public static class DeviceUtilsCipher {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("deviceUtilsCipher", key);
+        }
+    }
+
+    @Implements(app.text.codec.base.decoder.StringDecoder.class)
+    public static class BaseText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("base", key);
+        }
+    }
+
+    @Implements(app.text.codec.base.decoder.StringDecoder2.class)
+    public static class BaseText2 {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("base2", key);
+        }
+    }
 }

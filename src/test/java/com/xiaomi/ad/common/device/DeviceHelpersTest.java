@@ -28,6 +28,7 @@ public class DeviceHelpersTest {
 
     @Test
     public void theIdComesFromTheIdentityServiceOnceAndIsThenKept() {
+        HiddenStrings.pairs.clear();
         HiddenStrings.pairs.put("device#189", IdService.class.getName());
         HiddenStrings.pairs.put("device#103", "id");
         HiddenStrings.pairs.put("device#234", "device2#73");
