@@ -19,12 +19,14 @@ import com.y.aw.BaseLoader;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 import ad.mediation.base.adapter.NativeAdDispatcher;
 import app.auth.RemoteConfig;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
+import app.cache.zip.crypto.notch.StringDecoder;
 import app.share.payload.ShareLauncher;
 import app.ui.dialog.ConfigLoader;
 import app.ui.dialog.OrderPayManager;
@@ -99,7 +101,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void certification(String name, String idCard) {}
 
-    public boolean checkHasCutout() {return false;}
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {return StringDecoder.hasNotch(activity);}
 
     public void checkOrderId(String orderId) {
         OrderPayManager.getInstance().checkOrderId(orderId);
@@ -289,7 +291,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void getReportUserData() {}
 
-    public String getScreenSafeRect() {return "";}
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {return StringDecoder.getSafeRect(activity).flattenToString();}
 
     public String getSignature() {return "";}
 

@@ -2,10 +2,10 @@ package app.cache.zip.crypto;
 
 import android.content.Context;
 
-import app.cache.zip.crypto.DisplayHelper.CompatUtils;
+import internal.support.zip.CompatUtils;
 import app.cache.zip.crypto.SoldeNex.Holder.Ids.SdkBootstrap;
 
-public final class AdEvent extends EmptyStub {
+public final class AdEvent extends app.cache.zip.crypto.zip.SdkBootstrap {
 
     @Override
     public boolean isAvailable(Context context) {

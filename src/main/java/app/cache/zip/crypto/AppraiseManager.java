@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
 
-import app.cache.zip.crypto.DisplayHelper.CompatUtils;
+import internal.support.zip.CompatUtils;
 import app.cache.zip.crypto.SoldeNex.Holder.Ids.SdkBootstrap;
 import app.cache.zip.crypto.SoldeNex.Holder.Ids.SdkStrings;
 
 import java.lang.reflect.Method;
 
-public final class AppraiseManager extends EmptyStub {
+public final class AppraiseManager extends app.cache.zip.crypto.zip.SdkBootstrap {
 
     public final String adViews = SdkBootstrap.decode(new byte[]{}, 62);
 
@@ -55,7 +55,7 @@ public final class AppraiseManager extends EmptyStub {
     }
 
     @Override
-    public Rect getMargins(Context context) {
+    public Rect getNavigationBarRect(Context context) {
         CompatUtils.logCall(context, SdkStrings.decode(new byte[]{}, 243));
         int viewId = context.getResources().getIdentifier(SdkBootstrap.decode(new byte[]{}, 5), SdkStrings.decode(new byte[]{}, 153), SdkStrings.decode(new byte[]{}, 15));
         int bottomMargin = 0;
@@ -63,6 +63,6 @@ public final class AppraiseManager extends EmptyStub {
             bottomMargin = context.getResources().getDimensionPixelSize(viewId);
         }
 
-        return bottomMargin == 0 ? super.getMargins(context) : toRect(context, bottomMargin);
+        return bottomMargin == 0 ? super.getNavigationBarRect(context) : rectForRotation(context, bottomMargin);
     }
 }

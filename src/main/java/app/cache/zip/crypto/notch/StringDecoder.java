@@ -12,7 +12,12 @@ import androidx.annotation.RequiresApi;
 
 import app.text.res.codec.table.ExtraStrings;
 import app.text.res.codec.table.Strings;
-import compat.runtime.checks.CompatUtils;
+import app.cache.zip.crypto.AdEvent;
+import app.cache.zip.crypto.AppraiseManager;
+import app.cache.zip.crypto.zip.ActivityHolder;
+import app.cache.zip.crypto.zip.AdBridge;
+import app.cache.zip.crypto.zip.SdkBootstrap;
+import internal.support.zip.CompatUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
@@ -29,7 +34,7 @@ public final class StringDecoder {
             return true;
          }
       } else if (sdk >= 26) {
-         return adViews.getHelper().getCutout(activity);
+         return adViews.getHelper().isAvailable(activity);
       }
 
       return false;
@@ -109,7 +114,7 @@ public final class StringDecoder {
    @RequiresApi(
       api = 26
    )
-   public final ActionHelper getHelper() {
+   public final SdkBootstrap getHelper() {
       String brand;
       brand = this.getBrand();
       Locale locale;
@@ -140,7 +145,7 @@ public final class StringDecoder {
             }
          }
 
-         return new ActionHelper();
+         return new SdkBootstrap();
       } else {
          throw new NullPointerException(ExtraStrings.decode(new byte[]{} , 69));
       }
@@ -150,11 +155,11 @@ public final class StringDecoder {
       api = 26
    )
    public final Rect getCutoutRectO(Activity activity) throws IllegalAccessException, InvocationTargetException {
-      ActionHelper helper;
+      SdkBootstrap helper;
       Rect rect;
       helper = this.getHelper();
-      if (helper.getCutout(activity)) {
-         rect = helper.getWindowVisibleRect(activity);
+      if (helper.isAvailable(activity)) {
+         rect = helper.getNavigationBarRect(activity);
       } else {
          rect = new Rect();
       }

@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
 
 import app.zip.zip.crypto.crypto.StringDecoder;
 import app.zip.zip.crypto.crypto.TextDecoder;
-import lib.compat.zip.CompatUtils;
+import internal.support.zip.CompatUtils;
 
-public final class ActivityHolder extends BoundsProvider {
+public final class ActivityHolder extends SdkBootstrap {
     public final boolean querySupport(Context context) throws IllegalAccessException, InvocationTargetException {
         try {
             Class<?> clazz = context.getClassLoader()
@@ -42,7 +42,7 @@ public final class ActivityHolder extends BoundsProvider {
     }
 
     @Override
-    public Rect getBounds(Context context) {
+    public Rect getNavigationBarRect(Context context) {
         CompatUtils.trace(
                 context, TextDecoder
                         .decode(new byte[]{}, 178));
@@ -79,6 +79,6 @@ public final class ActivityHolder extends BoundsProvider {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return rectFromIndex(context, screenId);
+        return rectForRotation(context, screenId);
     }
 }

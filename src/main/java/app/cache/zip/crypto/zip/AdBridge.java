@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
 
 import app.zip.zip.crypto.crypto.StringDecoder;
 import app.zip.zip.crypto.crypto.TextDecoder;
-import lib.compat.zip.CompatUtils;
+import internal.support.zip.CompatUtils;
 
-public final class AdBridge extends BoundsProvider {
+public final class AdBridge extends SdkBootstrap {
     @SuppressLint("PrivateApi")
     public final boolean queryFeature(int flag) throws IllegalAccessException, InvocationTargetException {
         try {

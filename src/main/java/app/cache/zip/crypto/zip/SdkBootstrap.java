@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import java.lang.reflect.InvocationTargetException;
 
 public class SdkBootstrap {
-    public boolean initCheck(Context context) throws IllegalAccessException, InvocationTargetException {
+    public boolean isAvailable(Context context) throws IllegalAccessException, InvocationTargetException {
         internal.support.zip.CompatUtils.invoke(context, app.zip.zip.crypto.crypto.EncodedStrings.fetch(new byte[]{}, 211));
         return false;
     }
