@@ -4,18 +4,18 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.deviceid.DeviceIdProvider;
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
+import com.xiaomi.onetrack.util.ConfigUtil;
 
 import app.device.util.OaidReflector;
 import app.ouid.client.api.open.sdk.OuidSdk;
 import app.settings.observer.OuidFacade;
 
-/** The device's advertising ids (OAID, VAID, AAID, OUID); an international (global) system build uses the advertising id instead. */
+/** The device's advertising ids (OAID, VAID, AAID, OUID); outside China (the region that ConfigUtil reads) the advertising id is used instead. */
 public class IdentifierProvider {
 
     public static boolean isVariantThree() {
-        return DeviceIdProvider.getSystemProperty("ro.product.mod_device").endsWith("_global");
+        return ConfigUtil.isInternationalBuild();
     }
 
     public static boolean isIdTrackingLimited(Context context) {
