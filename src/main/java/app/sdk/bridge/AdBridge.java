@@ -12,6 +12,7 @@ import com.device.DeviceInfoUtil;
 import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
 import com.paysdk.PayBridge;
+import com.pelvizo.ConfigReader;
 import com.talmetec.AnalyticsFacade;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
@@ -175,7 +176,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getCity() {return "";}
 
-    public String getConfigValue(String key) {return "";}
+    public String getConfigValue(String key) {return ConfigReader.getConfigValue(key);}
 
     public String getConfigVigameValue(String key) {return "";}
 
