@@ -3,13 +3,13 @@ package com.garrozo;
 import android.content.Context;
 
 import com.deviceid.DeviceInfo;
+import com.pelvizo.ConfigReader;
 
-import sdk.core.platform.service.config.ConfigReader;
-import sdk.core.platform.app.context.ActivityHolder;
+import ads.sdk.bridge.SdkBridge;
 
 public class AppEnv {
     public static Context getContext(){
-        return ActivityHolder.getInstance().getContext();
+        return SdkBridge.getInstance().getContext();
     }
     /**
      * Takes the bare library name, so "foo" loads libfoo.so. Throws UnsatisfiedLinkError when it
@@ -20,7 +20,7 @@ public class AppEnv {
     }
 
     public static String getData(String key) {
-        return ConfigReader.getConfigValue(ActivityHolder.getInstance().getContext(), key);
+        return ConfigReader.getConfigValue(key);
     }
 
     public static String getPid() {

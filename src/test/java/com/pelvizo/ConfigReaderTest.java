@@ -3,6 +3,8 @@ package com.pelvizo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.garrozo.AppEnv;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,5 +21,6 @@ public class ConfigReaderTest {
         assertEquals("", ConfigReader.readNativeValue("channel"));
         assertEquals("", ConfigReader.getConfigValue("channel"));
         assertEquals("", ConfigReader.loadDefault());
+        assertEquals("", AppEnv.getData("channel"));
     }
 }

@@ -2,6 +2,7 @@ package ad.feed.mi;
 
 import android.app.Activity;
 
+import com.brilavan.core.kinetic.autotest.AutoTestParam;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.rewardvideoad.MMAdReward;
@@ -62,6 +63,7 @@ public class RewardVideoAdManager {
         }
         if (ad != null) {
             rewarded = false;
+            AutoTestParam.setIsADReward(false);
             ad.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked(MMRewardVideoAd mmRewardVideoAd) {
@@ -89,6 +91,7 @@ public class RewardVideoAdManager {
                     String logTag = RewardVideoAdManager.this.logTag + StringDecoderA.decode(new byte[]{}, 155);
                     Logger2.logInfo(StringDecoderA.decode(new byte[]{}, 113), logTag);
                     rewarded = true;
+                    AutoTestParam.setIsADReward(true);
                 }
 
                 @Override

@@ -8,6 +8,8 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.brilavan.core.kinetic.autotest.AutoTestParam;
+import com.brilavan.game.GameManager;
 import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
 import com.paysdk.PayBridge;
@@ -455,7 +457,10 @@ public class AdBridge implements LifecycleObserver {
 
     public void onPageEnd(String event) {AnalyticsFacade.endPage(event);}
 
-    public void onPageStart(String event) {AnalyticsFacade.startPage(event);}
+    public void onPageStart(String event) {
+        GameManager.getInstance().setSceneName(event);
+        AnalyticsFacade.startPage(event);
+    }
 
     public void openActivityNotice() {}
 
@@ -463,9 +468,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void openActivityWeb(String url, String tt) {ShareLauncher.obtain().launchShare(activity, url, tt);}
 
-    public void openAd(String adscene) {}
+    public void openAd(String adscene) {AutoTestParam.setOpenADParams(adscene);}
 
-    public void openAd(String adscene, int x, int y, int width, int height) {}
+    public void openAd(String adscene, int x, int y, int width, int height) {AutoTestParam.setOpenADParams(adscene);}
 
     public void openAppraise() {
         OrderPayManager.getInstance().openAppraise();

@@ -3,10 +3,10 @@ package com.brilavan.game.service;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.brilavan.ad.common.ADManager;
 import com.brilavan.core.kinetic.autotest.AutoTestParam;
 import com.brilavan.game.GameManager;
 
+import app.sdk.bridge.AdBridge;
 import d.a.a.WebHandler;
 
 import java.lang.reflect.Field;
@@ -103,7 +103,7 @@ public class HttpService extends WebHandler {
             case "/Adstatus":
                 Map<String, Object> parms = request.getParams();
                 String posName = (String) parms.get("posName");
-                result = ADManager.getInstance().isADReady(posName);
+                result = AdBridge.getInstance().isAdReady(posName);
                 try {
                     jsonObject.put("posName",posName);
                     jsonObject.put("result", result);
