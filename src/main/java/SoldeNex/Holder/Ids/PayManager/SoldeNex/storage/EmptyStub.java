@@ -5,8 +5,8 @@ import android.content.Context;
 import com.deviceid.DeviceIdProvider;
 
 import app.quaviren.HexDigest;
+import app.quaviren.KeyValueStore;
 
-import SoldeNex.Holder.Ids.EmptyStub.app.PrefsStore;
 import SoldeNex.common.text.codec.strings.StringDecoder;
 import SoldeNex.common.text.codec.strings.TextDecoder;
 
@@ -20,9 +20,9 @@ public final class EmptyStub {
 		try {
 			switch (what) {
 			case 12:
-				return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 81), 0);
+				return KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 81), 0);
 			case 23:
-				return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 15), 0);
+				return KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 15), 0);
 			}
 		}
 		catch (Exception e) {
@@ -35,22 +35,22 @@ public final class EmptyStub {
 		String value = "";
 		switch (what) {
 		case 24:
-			value = PrefsStore.getString(TextDecoder.decode(new byte[]{}, 179), value);
+			value = KeyValueStore.getString(TextDecoder.decode(new byte[]{}, 179), value);
 			break;
 		case 20:
-			value = PrefsStore.getString(TextDecoder.decode(new byte[]{}, 200), value);
+			value = KeyValueStore.getString(TextDecoder.decode(new byte[]{}, 200), value);
 			break;
 		case 25:
-			value = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 156), value);
+			value = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 156), value);
 			break;
 		case 22:
-			value = PrefsStore.getString(TextDecoder.decode(new byte[]{}, 142), value);
+			value = KeyValueStore.getString(TextDecoder.decode(new byte[]{}, 142), value);
 			break;
 		case 21:
-			value = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 104), value);
+			value = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 104), value);
 			break;
 		case 19:
-			value = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 189), value);
+			value = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 189), value);
 			break;
 		default:
 			return "".getBytes();
@@ -61,10 +61,10 @@ public final class EmptyStub {
 	public static void saveInt(int what, int value) {
 		switch (what) {
 		case 12:
-			PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 52), value);
+			KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 52), value);
 			break;
 		case 23:
-			PrefsStore.putInt(TextDecoder.decode(new byte[]{}, 83), value);
+			KeyValueStore.putInt(TextDecoder.decode(new byte[]{}, 83), value);
 			break;
 		}
 	}
@@ -72,22 +72,22 @@ public final class EmptyStub {
 	public static void saveBytes(int what, byte[] bytes) {
 		switch (what) {
 		case 24:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 107), HexDigest.bytesToHex(bytes));
+			KeyValueStore.putString(TextDecoder.decode(new byte[]{}, 107), HexDigest.bytesToHex(bytes));
 			break;
 		case 20:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 217), HexDigest.bytesToHex(bytes));
+			KeyValueStore.putString(TextDecoder.decode(new byte[]{}, 217), HexDigest.bytesToHex(bytes));
 			break;
 		case 25:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 179), HexDigest.bytesToHex(bytes));
+			KeyValueStore.putString(TextDecoder.decode(new byte[]{}, 179), HexDigest.bytesToHex(bytes));
 			break;
 		case 22:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 82), HexDigest.bytesToHex(bytes));
+			KeyValueStore.putString(TextDecoder.decode(new byte[]{}, 82), HexDigest.bytesToHex(bytes));
 			break;
 		case 21:
-			PrefsStore.putString(TextDecoder.decode(new byte[]{}, 67), HexDigest.bytesToHex(bytes));
+			KeyValueStore.putString(TextDecoder.decode(new byte[]{}, 67), HexDigest.bytesToHex(bytes));
 			break;	
 		case 19:
-			PrefsStore.putString(StringDecoder.decode(new byte[]{}, 247), HexDigest.bytesToHex(bytes));
+			KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 247), HexDigest.bytesToHex(bytes));
 			break;		
 		}
 	}
