@@ -1,0 +1,99 @@
+package ads.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.FeedAd;
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.TemplateAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import ad.feed.loader.BannerAdLoader;
+import ad.interstitial.loader.InterstitialAdLoader;
+import app.reward.video.loader.RewardVideoAdLoader;
+import app.splash.loader.SplashAdController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelfRenderedAdsTest {
+
+    private final AtomicInteger answers = new AtomicInteger();
+
+    /** A listener of the given type that writes down the name of each call it gets. */
+    private <T> T recorder(Class<T> type, final StringBuffer calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                calls.append(method.getName());
+                answers.incrementAndGet();
+                return null;
+            }
+        }));
+    }
+
+    @Test
+    public void eachLoaderReachesItsFailureCallbackWhenTheRequestFails() throws InterruptedException {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        StringBuffer[] calls = new StringBuffer[6];
+        for (int i = 0; i < calls.length; i++) {
+            calls[i] = new StringBuffer();
+        }
+        new AdViewHelper().loadAd("slot", recorder(BannerAd.BannerLoadListener.class, calls[0]));
+        new BannerAdLoader().loadAd("slot", recorder(FeedAd.FeedLoadListener.class, calls[1]));
+        new InterstitialAdLoader().loadAd("slot", recorder(InterstitialAd.InterstitialAdLoadListener.class, calls[2]));
+        new RewardVideoAdLoader().requestAd("slot", recorder(RewardVideoAd.RewardVideoLoadListener.class, calls[3]));
+        new SplashAdController().loadAndShow(new FrameLayout(activity), "slot", recorder(SplashAd.SplashAdListener.class, calls[4]));
+        new app.template.ad.BannerAdLoader().loadAd("slot", recorder(TemplateAd.TemplateAdLoadListener.class, calls[5]));
+        for (int i = 0; i < 500 && answers.get() < calls.length; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (StringBuffer call : calls) {
+            assertEquals("onAdLoadFailed", call.toString());
+        }
+    }
+
+    @Test
+    public void theBannerRefreshesEachIntervalWhileAFifthOfItIsSeen() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        AdViewHelper banner = new AdViewHelper();
+        banner.adInfo = new BaseAdInfo();
+        banner.adInfo.setRefreshInterval(1000);
+        banner.adInfo.setCirculationMaxTime(3);
+        banner.show(activity, container, 1f, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.interactionListener.onAdShow();
+        Looper refresher = banner.handler.getLooper();
+
+        shadowOf(refresher).idleFor(Duration.ofMillis(999));
+        assertEquals(3, banner.circulationCount);
+        shadowOf(refresher).idleFor(Duration.ofMillis(1));
+        assertEquals(2, banner.circulationCount);
+
+        container.setTranslationY(container.getHeight() * 0.85f);
+        shadowOf(refresher).idleFor(Duration.ofMillis(1000));
+        assertEquals(2, banner.circulationCount);
+        container.setTranslationY(container.getHeight() * 0.75f);
+        shadowOf(refresher).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, banner.circulationCount);
+    }
+}
