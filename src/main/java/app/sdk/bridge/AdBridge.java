@@ -8,10 +8,13 @@ import android.os.SystemClock;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.brilavan.core.kinetic.autotest.AutoTestParam;
+import com.brilavan.game.GameManager;
 import com.device.DeviceInfoUtil;
 import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
 import com.paysdk.PayBridge;
+import com.pelvizo.ConfigReader;
 import com.talmetec.AnalyticsFacade;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
@@ -177,7 +180,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getCity() {return "";}
 
-    public String getConfigValue(String key) {return "";}
+    public String getConfigValue(String key) {return ConfigReader.getConfigValue(key);}
 
     public String getConfigVigameValue(String key) {return "";}
 
@@ -463,7 +466,10 @@ public class AdBridge implements LifecycleObserver {
 
     public void onPageEnd(String event) {AnalyticsFacade.endPage(event);}
 
-    public void onPageStart(String event) {AnalyticsFacade.startPage(event);}
+    public void onPageStart(String event) {
+        GameManager.getInstance().setSceneName(event);
+        AnalyticsFacade.startPage(event);
+    }
 
     public void openActivityNotice() {}
 
@@ -471,7 +477,10 @@ public class AdBridge implements LifecycleObserver {
 
     public void openActivityWeb(String url, String tt) {ShareLauncher.obtain().launchShare(activity, url, tt);}
 
-    public void openAd(String adscene) {EventTracker.getInstance().handleItem(adRequest(adscene));}
+    public void openAd(String adscene) {
+        AutoTestParam.setOpenADParams(adscene);
+        EventTracker.getInstance().handleItem(adRequest(adscene));
+    }
 
     public void openAd(String adscene, int x, int y, int width, int height) {openAd(adscene);}
 
