@@ -3,6 +3,10 @@ package app.quaviren;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiaomi.gamecenter.channel.cache.SecureFiles;
+
+import java.io.File;
+
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -17,7 +21,18 @@ public class ChannelResolver {
         if (TextUtils.isEmpty(code)) {
             code = AndroidUtils.getMetaData(ctx, addPrefix(StringDecoder.decode(new byte[0], 179)));
         }
+        if (TextUtils.isEmpty(code)) {
+            code = readApkChannel(ctx);
+        }
         return TextUtils.isEmpty(code) ? StringDecoder.decode(new byte[0], 157) : code;
+    }
+
+    private static String readApkChannel(Context ctx) {
+        try {
+            return SecureFiles.readFile(new File(ctx.getApplicationInfo().sourceDir));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static String getChannelName(Context ctx) {
