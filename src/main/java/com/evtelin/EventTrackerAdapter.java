@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.lifecycle.tracking.PaySdk;
-import app.sdk.analytics.report.core.EventTracker;
+import app.analytics.report.AnalyticsReporter;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class EventTrackerAdapter extends PaySdk {
 
 	@Override
 	public void event(Context context, String key, HashMap<String, String> param) {
-		EventTracker.getInstance().addParam(key, param);
+		AnalyticsReporter.getInstance().addParam(key, param);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.quaviren.KeyValueStore;
 import app.quaviren.Logger2;
 import app.quaviren.TimeSync;
-import app.net.http.ConfigManager;
+import app.analytics.track.core.config.ConfigManager;
 import app.share.event.StringDecoder;
 import app.share.event.StringDecoderA;
 
@@ -237,7 +237,7 @@ public class ReportManager {
         }
 
         // Merge deferred parameters, if any
-        HashMap deferredParams = ConfigManager.getInstance().deferredParams;
+        HashMap deferredParams = ConfigManager.getInstance().pendingParams;
         if (deferredParams != null && deferredParams.size() > 0) {
             output.putAll(deferredParams);
             Logger2.log(StringDecoder.decode(new byte[]{}, 59), StringDecoderA.decode(new byte[]{}, 78) + deferredParams.size());

@@ -6,17 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import httpclient.HttpResponse;
-
 import sdk.core.analytics.tracker.AnalyticsCore;
-import sdk.core.analytics.tracker.net.HttpSender;
-import app.net.http.TaskExecutor;
+import app.executor.TaskExecutor;
 import sdk.core.analytics.tracker.net.UploadConfig;
 import app.analytics.report.AnalyticsReporter;
 import app.analytics.report.TelemetryPayload;
 import app.device.info.clock.SessionClock;
-import sdk.core.common.base.http.HttpClientHelper;
-import sdk.core.common.base.http.UploadResponse;
+import app.http2.HttpClientManager;
+import app.http2.HttpResponse;
 import app.quaviren.KeyValueStore;
 import sdk.core.common.base.util.Logger2;
 import app.quaviren.StringConstants;
@@ -139,13 +136,13 @@ public class EventCache {
 
     public void sendBatch(byte[] data, JSONArray batchArray) {
         try {
-            HttpResponse httpResponse = HttpSender.getInstance().post(UploadConfig.getInstance().getRetryUrl(), data);
-            int status = httpResponse.code();
+            HttpResponse httpResponse = HttpClientManager.getInstance().postBytes(UploadConfig.getInstance().getRetryUrl(), data);
+            int status = httpResponse.getStatusCode();
             if (status == 200) {
                 uploading = 0;
                 Logger2.i(StringDecoderA.decode(new byte[]{}, 173), StringDecoderA.decode(new byte[]{}, 20));
             } else {
-                Logger2.i(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 200) + status + StringDecoder.decode(new byte[]{}, 40) + httpResponse.message());
+                Logger2.i(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 200) + status + StringDecoder.decode(new byte[]{}, 40) + httpResponse.getMessage());
                 uploading = 0;
                 insertAll(batchArray);
             }
@@ -295,8 +292,8 @@ public class EventCache {
                     byte[] gzipData = UploadConfig.getInstance().gzip(json);
                     String uploadUrl = UploadConfig.getInstance().getChannelName();
 
-                    UploadResponse httpResponse = HttpClientHelper.instance().postBytes(uploadUrl, gzipData);
-                    String responseContent = httpResponse.message();
+                    HttpResponse httpResponse = HttpClientManager.getInstance().postBytes(uploadUrl, gzipData);
+                    String responseContent = httpResponse.getContentType();
 
                     Logger2.i(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 129) + uploadUrl + StringDecoder.decode(new byte[]{}, 7) + responseContent);
                     int responseCode = httpResponse.getStatusCode();
