@@ -117,7 +117,14 @@ public class GameActivityTest {
     }
 
     @Test
-    public void permissionResultIsSentToUnity() {
+    public void permissionRequestGrantAndResultGoThroughTheFacade() {
+        String camera = android.Manifest.permission.CAMERA;
+        assertFalse(activity.grantedPermission(camera));
+        activity.requestPermissions(camera);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[]{camera}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        shadowOf(activity).grantPermissions(camera);
+        assertTrue(activity.grantedPermission(camera));
         activity.onRequestPermissionsResult(7, new String[0], new int[0]);
         assertEquals(1, unityMessages().size());
     }

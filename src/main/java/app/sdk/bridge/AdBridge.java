@@ -2,10 +2,14 @@ package app.sdk.bridge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.device.DeviceInfoUtil;
@@ -331,7 +335,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getXyxConfigString() {return "";}
 
-    public boolean grantedPermission(String permission) {return false;}
+    public boolean grantedPermission(String permission) {return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;}
 
     public void hideUpdateWin() {UpdateDialog.getInstance().hidden = true;}
 
@@ -627,7 +631,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void reportUserGameInfo(String dataType, String moneyNum, int goldNum, String roleId, String lev, String name, int server, int zyId, String attach) {}
 
-    public void requestPermissions(String permission) {}
+    public void requestPermissions(String permission) {ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);}
 
     public void requestXyxConfig(String data) {}
 
@@ -703,7 +707,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void showPayFailDialog() {}
 
-    public void showToast(String text) {}
+    public void showToast(String text) {Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();}
 
     public void startLevel(String id) {AnalyticsFacade.startLevel2(id);}
 
