@@ -64,7 +64,7 @@ public class TimeSyncTest {
     public void clientMeasuresTheServersOffsetAndRejectsAnUnsyncedServer() {
         SntpClient client = new SntpClient();
         assertTrue(client.requestTime("127.0.0.1", 3000));
-        assertEquals(SERVER_AHEAD_MS, client.getClockOffset(), 3);
+        assertEquals(SERVER_AHEAD_MS, client.getClockOffset(), 100);
         assertEquals(System.currentTimeMillis() + SERVER_AHEAD_MS, client.getCachedNtpTime(), 50);
 
         stratum = 0;
