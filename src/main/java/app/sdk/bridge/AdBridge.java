@@ -12,10 +12,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleObserver;
 
+import com.brilavan.core.kinetic.autotest.AutoTestParam;
+import com.brilavan.game.GameManager;
 import com.device.DeviceInfoUtil;
 import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
 import com.paysdk.PayBridge;
+import com.pelvizo.ConfigReader;
 import com.talmetec.AnalyticsFacade;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
@@ -23,12 +26,14 @@ import com.y.aw.BaseLoader;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 import ad.mediation.base.adapter.NativeAdDispatcher;
 import app.auth.RemoteConfig;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
+import app.cache.zip.crypto.notch.StringDecoder;
 import app.share.payload.ShareLauncher;
 import app.ui.dialog.ConfigLoader;
 import app.ui.dialog.OrderPayManager;
@@ -103,7 +108,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void certification(String name, String idCard) {}
 
-    public boolean checkHasCutout() {return false;}
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {return StringDecoder.hasNotch(activity);}
 
     public void checkOrderId(String orderId) {
         OrderPayManager.getInstance().checkOrderId(orderId);
@@ -179,7 +184,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getCity() {return "";}
 
-    public String getConfigValue(String key) {return "";}
+    public String getConfigValue(String key) {return ConfigReader.getConfigValue(key);}
 
     public String getConfigVigameValue(String key) {return "";}
 
@@ -293,7 +298,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void getReportUserData() {}
 
-    public String getScreenSafeRect() {return "";}
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {return StringDecoder.getSafeRect(activity).flattenToString();}
 
     public String getSignature() {return "";}
 
@@ -465,7 +470,10 @@ public class AdBridge implements LifecycleObserver {
 
     public void onPageEnd(String event) {AnalyticsFacade.endPage(event);}
 
-    public void onPageStart(String event) {AnalyticsFacade.startPage(event);}
+    public void onPageStart(String event) {
+        GameManager.getInstance().setSceneName(event);
+        AnalyticsFacade.startPage(event);
+    }
 
     public void openActivityNotice() {}
 
@@ -473,7 +481,10 @@ public class AdBridge implements LifecycleObserver {
 
     public void openActivityWeb(String url, String tt) {ShareLauncher.obtain().launchShare(activity, url, tt);}
 
-    public void openAd(String adscene) {EventTracker.getInstance().handleItem(adRequest(adscene));}
+    public void openAd(String adscene) {
+        AutoTestParam.setOpenADParams(adscene);
+        EventTracker.getInstance().handleItem(adRequest(adscene));
+    }
 
     public void openAd(String adscene, int x, int y, int width, int height) {openAd(adscene);}
 
