@@ -2,16 +2,23 @@ package app.sdk.bridge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleObserver;
 
+import com.brilavan.core.kinetic.autotest.AutoTestParam;
+import com.brilavan.game.GameManager;
 import com.device.DeviceInfoUtil;
 import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
 import com.paysdk.PayBridge;
+import com.pelvizo.ConfigReader;
 import com.talmetec.AnalyticsFacade;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
@@ -19,12 +26,14 @@ import com.y.aw.BaseLoader;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 import ad.mediation.base.adapter.NativeAdDispatcher;
 import app.auth.RemoteConfig;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
+import app.cache.zip.crypto.notch.StringDecoder;
 import app.share.payload.ShareLauncher;
 import app.ui.dialog.ConfigLoader;
 import app.ui.dialog.OrderPayManager;
@@ -99,7 +108,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void certification(String name, String idCard) {}
 
-    public boolean checkHasCutout() {return false;}
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {return StringDecoder.hasNotch(activity);}
 
     public void checkOrderId(String orderId) {
         OrderPayManager.getInstance().checkOrderId(orderId);
@@ -175,7 +184,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getCity() {return "";}
 
-    public String getConfigValue(String key) {return "";}
+    public String getConfigValue(String key) {return ConfigReader.getConfigValue(key);}
 
     public String getConfigVigameValue(String key) {return "";}
 
@@ -289,7 +298,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void getReportUserData() {}
 
-    public String getScreenSafeRect() {return "";}
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {return StringDecoder.getSafeRect(activity).flattenToString();}
 
     public String getSignature() {return "";}
 
@@ -331,7 +340,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getXyxConfigString() {return "";}
 
-    public boolean grantedPermission(String permission) {return false;}
+    public boolean grantedPermission(String permission) {return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;}
 
     public void hideUpdateWin() {UpdateDialog.getInstance().hidden = true;}
 
@@ -461,7 +470,10 @@ public class AdBridge implements LifecycleObserver {
 
     public void onPageEnd(String event) {AnalyticsFacade.endPage(event);}
 
-    public void onPageStart(String event) {AnalyticsFacade.startPage(event);}
+    public void onPageStart(String event) {
+        GameManager.getInstance().setSceneName(event);
+        AnalyticsFacade.startPage(event);
+    }
 
     public void openActivityNotice() {}
 
@@ -469,7 +481,10 @@ public class AdBridge implements LifecycleObserver {
 
     public void openActivityWeb(String url, String tt) {ShareLauncher.obtain().launchShare(activity, url, tt);}
 
-    public void openAd(String adscene) {EventTracker.getInstance().handleItem(adRequest(adscene));}
+    public void openAd(String adscene) {
+        AutoTestParam.setOpenADParams(adscene);
+        EventTracker.getInstance().handleItem(adRequest(adscene));
+    }
 
     public void openAd(String adscene, int x, int y, int width, int height) {openAd(adscene);}
 
@@ -627,7 +642,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void reportUserGameInfo(String dataType, String moneyNum, int goldNum, String roleId, String lev, String name, int server, int zyId, String attach) {}
 
-    public void requestPermissions(String permission) {}
+    public void requestPermissions(String permission) {ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);}
 
     public void requestXyxConfig(String data) {}
 
@@ -703,7 +718,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void showPayFailDialog() {}
 
-    public void showToast(String text) {}
+    public void showToast(String text) {Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();}
 
     public void startLevel(String id) {AnalyticsFacade.startLevel2(id);}
 
