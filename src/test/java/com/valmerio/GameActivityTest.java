@@ -78,6 +78,7 @@ public class GameActivityTest {
     @Test
     public void appAndDeviceValuesAndAUrlReachTheGameThroughTheFacade() {
         assertEquals(activity.getPackageName(), activity.getPkgName());
+        assertEquals(activity.getPackageName(), activity.getAppid());
         assertEquals(String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager())), activity.getAppName());
         activity.openUrl("https://example.com/");
         shadowOf(Looper.getMainLooper()).idle();

@@ -31,6 +31,8 @@ import java.util.HashMap;
 
 import ad.mediation.base.adapter.NativeAdDispatcher;
 import app.auth.RemoteConfig;
+import app.device.util.DeviceUtils;
+import app.net.util.NetUtils;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
 import app.cache.zip.crypto.notch.StringDecoder;
@@ -152,11 +154,11 @@ public class AdBridge implements LifecycleObserver {
 
     public String getAndroidId() {return DeviceInfoUtil.getDeviceId();}
 
-    public String getAppKey() {return "";}
+    public String getAppKey() {return com.deviceid.DeviceInfo.getAppKey();}
 
     public String getAppName() {return DeviceInfoUtil.getAppLabel();}
 
-    public String getAppid() {return "";}
+    public String getAppid() {return DeviceInfoUtil.getAppId();}
 
     public String getAssetsFileData(String fileName) {return "";}
 
@@ -234,7 +236,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getHostUrl(String type, String defaultUrl) {return "";}
 
-    public String getImei() {return "";}
+    public String getImei() {return DeviceUtils.getImei(activity);}
 
     public String getImsi() {return "";}
 
@@ -246,7 +248,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void getInviteInfo() {}
 
-    public String getIp() {return "";}
+    public String getIp() {return NetUtils.getLocalIpAddress();}
 
     public int getIsHarmonyOs() {return 0;}
 
@@ -300,7 +302,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {return StringDecoder.getSafeRect(activity).flattenToString();}
 
-    public String getSignature() {return "";}
+    public String getSignature() {return com.deviceid.DeviceInfo.getAppSignature();}
 
     public int getSurveyResState() {return 0;}
 
@@ -424,7 +426,7 @@ public class AdBridge implements LifecycleObserver {
         });
     }
 
-    public String nativeGetConfigString() {return "";}
+    public String nativeGetConfigString() {return ConfigReader.loadDefault();}
 
     public void netCashAwardCoins(int coins) {}
 
