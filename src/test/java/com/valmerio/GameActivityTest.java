@@ -80,6 +80,8 @@ public class GameActivityTest {
         assertEquals(activity.getPackageName(), activity.getPkgName());
         assertEquals(activity.getPackageName(), activity.getAppid());
         assertEquals(String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager())), activity.getAppName());
+        assertEquals(36, activity.getUuid().length());
+        assertEquals(activity.getUuid(), activity.getUuid());
         activity.openUrl("https://example.com/");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());

@@ -33,6 +33,7 @@ import ad.mediation.base.adapter.NativeAdDispatcher;
 import app.auth.RemoteConfig;
 import app.device.util.DeviceUtils;
 import app.net.util.NetUtils;
+import app.quaviren.AssetTextReader;
 import app.bridge.service.Request;
 import app.bridge.service.RequestListener;
 import app.cache.zip.crypto.notch.StringDecoder;
@@ -42,6 +43,7 @@ import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.PayManager;
 import app.ui.dialog.SettingsState;
 import app.update.dialog.UpdateDialog;
+import app.util.AppContext;
 import ad.feed.mi.EventTracker;
 import ad.mediation.base.adapter.AdRequest;
 
@@ -160,7 +162,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getAppid() {return DeviceInfoUtil.getAppId();}
 
-    public String getAssetsFileData(String fileName) {return "";}
+    public String getAssetsFileData(String fileName) {return AssetTextReader.readAssetText(fileName, activity);}
 
     public boolean getAuditSwitch() {return false;}
 
@@ -328,7 +330,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void getUserSysInfo(String str) {}
 
-    public String getUuid() {return "";}
+    public String getUuid() {return AppContext.getUuid();}
 
     public void getVerForNet() {}
 
