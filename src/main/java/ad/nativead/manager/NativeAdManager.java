@@ -200,6 +200,7 @@ public class NativeAdManager {
             Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 32));
             return false;
         }
+        putNativeData(request.getId(), data);
         // 先按哈希值匹配类型字符串
         int typeIndex = -1;
         switch (adType.hashCode()) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -24,11 +25,13 @@ import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
+import ad.mediation.base.adapter.AdContainerRegistry;
 import ad.mediation.base.adapter.NativeAdDispatcher;
 import app.auth.RemoteConfig;
 import app.device.util.DeviceUtils;
@@ -46,6 +49,7 @@ import app.update.dialog.UpdateDialog;
 import app.util.AppContext;
 import ad.feed.mi.EventTracker;
 import ad.mediation.base.adapter.AdRequest;
+import ads.core.text.crypto.strings.StringDecryptor;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -56,6 +60,7 @@ public class AdBridge implements LifecycleObserver {
     private ExitCallback exitCallback;
     private int hideAdFlag;
     private boolean keyEnable = true;
+    private final HashMap<String, AdRequest> opening = new HashMap<>();
 
     public interface ExitCallback {
         void onExit();
@@ -168,7 +173,10 @@ public class AdBridge implements LifecycleObserver {
 
     public String getAutoNodeInfo() {return "";}
 
-    public int getBannerHeight(String adscene) {return 0;}
+    public int getBannerHeight(String adscene) {
+        FrameLayout banner = EventTracker.getInstance().dataHandler.layouts.get(adRequest(adscene).getId());
+        return banner == null ? 0 : banner.getHeight();
+    }
 
     public void getBlackConfig(String moneyNum) {}
 
@@ -391,7 +399,11 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean isAdBeOpenInLevel(String adscene, int curlevel) {return false;}
 
-    public boolean isAdReady(String adType) {return false;}
+    public boolean isAdReady(String adType) {
+        EventTracker router = EventTracker.getInstance();
+        int id = adRequest(adType).getId();
+        return router.sessionHandler.ads.get(id) != null || router.defaultHandler.ads.get(id) != null || router.dataHandler.layouts.get(id) != null;
+    }
 
     public boolean isAdTypeExist(String type) {return false;}
 
@@ -487,10 +499,19 @@ public class AdBridge implements LifecycleObserver {
 
     public void openAd(String adscene) {
         AutoTestParam.setOpenADParams(adscene);
-        EventTracker.getInstance().handleItem(adRequest(adscene));
+        open(adRequest(adscene));
     }
 
-    public void openAd(String adscene, int x, int y, int width, int height) {openAd(adscene);}
+    public void openAd(String adscene, int x, int y, int width, int height) {
+        AutoTestParam.setOpenADParams(adscene);
+        open(adRequest(adscene, sdk.lib.text.codec.strings.StringDecoder2.decode(new byte[]{}, 211), String.valueOf(x),
+                sdk.lib.text.codec.strings.StringDecoder2.decode(new byte[]{}, 0), String.valueOf(y),
+                sdk.lib.text.codec.strings.StringDecoder2.decode(new byte[]{}, 109), String.valueOf(width),
+                sdk.lib.text.codec.strings.StringDecoder.decode(new byte[]{}, 166), String.valueOf(height),
+                StringDecryptor.decode(new byte[]{}, 133), String.valueOf(x),
+                ads.core.text.crypto.strings.StringDecoder.decode(new byte[]{}, 47), String.valueOf(y),
+                ads.core.text.crypto.strings.StringDecoder.decode(new byte[]{}, 108), String.valueOf(width)));
+    }
 
     public void openAppraise() {
         OrderPayManager.getInstance().openAppraise();
@@ -711,14 +732,42 @@ public class AdBridge implements LifecycleObserver {
 
     public void shockPhoneTime(long time) {}
 
-    private AdRequest adRequest(String adscene) {
+    private AdRequest adRequest(String adscene, String... extras) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("id", String.valueOf(adscene.hashCode()));
+        params.put("id", String.valueOf(adscene.hashCode() & Integer.MAX_VALUE));
         params.put("adId", adscene);
+        params.put("adName", adscene);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            params.put(extras[i], extras[i + 1]);
+        }
         return new AdRequest(params);
     }
 
-    public void showMsgAD(String adscene, String data) {openAd(adscene);}
+    void open(AdRequest request) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        opening.put(request.getRequestId(), request);
+        EventTracker.getInstance().handleItem(request);
+    }
+
+    @Subscribe
+    public void onAdReport(JsonRecord record) {
+        final AdRequest request = record.getOrder() == AdRequest.AdEventType.LOADED.order ? opening.remove(record.getLevel()) : null;
+        if (request != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventTracker.getInstance().routeWithStatus(request, AdContainerRegistry.getInstance().createViewHost(request));
+                }
+            });
+        }
+    }
+
+    public void showMsgAD(String adscene, String data) {
+        AutoTestParam.setOpenADParams(adscene);
+        open(adRequest(adscene, ads.common.util.text.codec.StringDecoder2.decode(new byte[]{}, 205), data));
+    }
 
     public void showPayFailDialog() {}
 

@@ -1,5 +1,10 @@
 package app.sdk.bridge;
 
+import java.util.HashMap;
+
+import ad.mediation.base.adapter.AdRequest;
+import ad.support.util.text.codec.StringDecoder;
+
 /** Shows the interstitial ad when the game screen gets the focus. */
 public class AdLauncher {
 
@@ -10,5 +15,8 @@ public class AdLauncher {
     }
 
     public void show() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", StringDecoder.decode(new byte[]{}, 64));
+        AdBridge.getInstance().open(new AdRequest(params));
     }
 }
