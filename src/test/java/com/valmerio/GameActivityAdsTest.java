@@ -23,11 +23,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
 
 import ad.feed.mi.EventTracker;
 import ad.feed.mi.Reporter;
+import ad.feed.mi.RewardVideoAdManager;
+import ad.feed.mi.SplashAdController;
 import ad.mediation.base.adapter.AdContainerRegistry;
 import ad.mediation.base.adapter.AdRequest;
 import ad.mediation.base.adapter.NativeAdDispatcher;
@@ -177,5 +182,25 @@ public class GameActivityAdsTest {
         activity.onWindowFocusChanged(true);
         AdScreen.idle(600);
         assertNotNull(AdScreen.find(activity.getWindow().getDecorView(), "Ad"));
+    }
+
+    @Test
+    public void theVideoStartAndTheSplashEndReachTheGame() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("adName", "revive");
+        AdRequest video = new AdRequest(params);
+        RewardVideoAdManager videos = new RewardVideoAdManager();
+        videos.loadAd(video);
+        AdScreen.idle(0);
+        ShadowLog.clear();
+        videos.showAd(video, AdContainerRegistry.getInstance().createViewHost(video));
+        SplashAdController.instance = null;
+        SplashAdController.getInstance().loadAd(new AdRequest(null));
+        AdScreen.idle(0);
+        AdScreen.click(activity, "Close");
+        List<String> messages = GameActivityTest.unityMessages();
+        assertEquals(2, messages.size());
+        assertTrue(messages.get(0).endsWith("truerevive)"));
+        assertTrue(messages.get(1).endsWith(", true)"));
     }
 }

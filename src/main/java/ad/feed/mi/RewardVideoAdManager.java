@@ -16,6 +16,9 @@ import app.config.remote.AppConfig;
 import ads.sdk.bridge.SdkBridge;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoderA;
+import app.sdk.bridge.CodedArgs;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -84,6 +87,7 @@ public class RewardVideoAdManager {
                     String logTag = RewardVideoAdManager.this.logTag + StringDecoder.decode(new byte[]{}, 137) + mmAdError.errorCode + StringDecoderA.decode(new byte[]{}, 118) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 150) + mmAdError.errorMessage;
                     Logger2.logError(StringDecoder.decode(new byte[]{}, 10), logTag);
                     request.reportError(StringDecoderA.decode(new byte[]{}, 71), "", "" + mmAdError.errorCode, StringDecoder.decode(new byte[]{}, 5) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 127) + mmAdError.errorMessage);
+                    EventBus.getDefault().post(new CodedArgs(20, false, request.getAdName()));
                 }
 
                 @Override
@@ -99,6 +103,7 @@ public class RewardVideoAdManager {
                     String logTag = RewardVideoAdManager.this.logTag + StringDecoder.decode(new byte[]{}, 113);
                     Logger2.logInfo(StringDecoder.decode(new byte[]{}, 156), logTag);
                     request.onShown();
+                    EventBus.getDefault().post(new CodedArgs(20, true, request.getAdName()));
                 }
 
                 @Override

@@ -19,6 +19,9 @@ import ads.sdk.bridge.SdkBridge;
 import app.config.remote.AppConfig;
 import ad.mediation.core.util.log.Logger2;
 import ad.mediation.core.util.view.ViewUtils;
+import app.sdk.bridge.CodedArgs;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SplashAdController {
 
@@ -121,6 +124,7 @@ public class SplashAdController {
                 if (listener != null) {
                     listener.finish();
                 }
+                EventBus.getDefault().post(new CodedArgs(25, String.valueOf(true), ""));
                 SplashAdController.this.release();
             }
 
@@ -141,6 +145,7 @@ public class SplashAdController {
                 if (listener != null) {
                     listener.finish();
                 }
+                EventBus.getDefault().post(new CodedArgs(25, String.valueOf(true), ""));
                 SplashAdController.this.release();
             }
 
@@ -152,6 +157,7 @@ public class SplashAdController {
                 } else {
                     AdRequest.reportEvent(StringDecoder.decode(new byte[]{},55), AdRequest.AdEventType.LOAD_FAILED, SplashAdController.this.adUnitId);
                 }
+                EventBus.getDefault().post(new CodedArgs(25, String.valueOf(false), mmAdError.errorMessage));
                 SplashAdController.this.release();
             }
         });

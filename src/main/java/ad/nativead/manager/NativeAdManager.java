@@ -30,6 +30,8 @@ import sdk.platform.common.core.log.Logger2;
 import sdk.util.text.codec.strings.StringDecoder;
 import sdk.util.text.codec.strings.StringDecoder2;
 import sdk.common.internal.text.codec.StringCipher;
+import app.sdk.bridge.CodedArgs;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 原生广告管理
@@ -243,6 +245,9 @@ public class NativeAdManager {
                 Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 233) + adName);
                 removeNativeData(request.getId());
                 return false;
+        }
+        if (typeIndex == 2) {
+            EventBus.getDefault().post(new CodedArgs(21, String.valueOf(adView != null)));
         }
         if (adView == null) {
             request.reportError(StringDecoder.decode(new byte[]{}, 236),
