@@ -180,4 +180,12 @@ public class HiddenStrings {
             return token("crypt2", key);
         }
     }
+
+    @Implements(app.common.text.encoding.decoder.StringDecoder.class)
+    public static class IdCardText {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return token("idCard", key);
+        }
+    }
 }

@@ -63,6 +63,7 @@ public class PayBridge {
         HashMap<String, String> order = new HashMap<>();
         order.put("rank", String.valueOf(payCode));
         order.put("depth", String.valueOf(fee));
+        order.put("offset", String.valueOf(fee));
         order.put("count", String.valueOf(payType));
         order.put("tag", payAttach);
         order.put("prefix", notifyUrl);

@@ -17,6 +17,7 @@ import com.brilavan.game.GameManager;
 import com.device.DeviceInfoUtil;
 import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
+import com.login.RealNameLoginActivity;
 import com.paysdk.PayBridge;
 import com.pelvizo.ConfigReader;
 import com.talmetec.AnalyticsFacade;
@@ -24,6 +25,7 @@ import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
@@ -35,6 +37,11 @@ import app.device.util.DeviceUtils;
 import app.net.util.NetUtils;
 import app.quaviren.AssetTextReader;
 import app.bridge.service.Request;
+import app.dialog.exit.IdCardValidator;
+import app.dialog.exit.PrefsStore;
+import app.dialog.exit.RequestClient;
+import app.lifecycle.pay.order.OrderDetail;
+import app.quaviren.PrefsUtil;
 import app.bridge.service.RequestListener;
 import app.cache.zip.crypto.notch.StringDecoder;
 import app.share.payload.ShareLauncher;
@@ -42,10 +49,12 @@ import app.ui.dialog.ConfigLoader;
 import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.PayManager;
 import app.ui.dialog.SettingsState;
+import app.ui.dialog.TaskManager;
 import app.update.dialog.UpdateDialog;
 import app.util.AppContext;
 import ad.feed.mi.EventTracker;
 import ad.mediation.base.adapter.AdRequest;
+import sdk.app.account.auth.SendCodeContract;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -55,6 +64,7 @@ public class AdBridge implements LifecycleObserver {
     private Activity activity;
     private ExitCallback exitCallback;
     private int hideAdFlag;
+    private SettingsState lastFailedOrder;
     private boolean keyEnable = true;
 
     public interface ExitCallback {
@@ -100,7 +110,7 @@ public class AdBridge implements LifecycleObserver {
         }
     }
 
-    public int authState() {return 0;}
+    public int authState() {return OrderPayManager.getInstance().isCertificationed() && !PrefsStore.getInstance(activity).getText().isEmpty() ? 1 : 0;}
 
     public void bonus(String goodsName, int goodsAmount, double goodsVirtualPrice, int likedEvent) {AnalyticsFacade.recordBonus(goodsName, goodsAmount, goodsVirtualPrice, likedEvent);}
 
@@ -110,7 +120,18 @@ public class AdBridge implements LifecycleObserver {
 
     public void cashMoney(int type, String account, String name, float amount, int channel) {}
 
-    public void certification(String name, String idCard) {}
+    public void certification(String name, String idCard) {
+        RequestClient.getInstance().verify(name, idCard, new SendCodeContract.Callback() {
+            @Override
+            public void onSendResult(int code, String err, int age) {
+                HashMap<String, Object> result = new HashMap<String, Object>();
+                result.put("code", code);
+                result.put("msg", err);
+                result.put("data", age);
+                EventBus.getDefault().post(new CodedArgs(24, new JSONObject(result).toString()));
+            }
+        });
+    }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {return StringDecoder.hasNotch(activity);}
 
@@ -348,7 +369,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void hideUpdateWin() {UpdateDialog.getInstance().hidden = true;}
 
-    public boolean identityCardVerification(String value) {return false;}
+    public boolean identityCardVerification(String value) {return IdCardValidator.validateIdNumber(value).equals(app.common.text.encoding.decoder.StringDecoder.decode(new byte[]{}, 96));}
 
     public void initContext(Activity activity) {
         this.activity = activity;
@@ -356,11 +377,20 @@ public class AdBridge implements LifecycleObserver {
         OrderPayManager.getInstance().setPayResultCallback(new PayManager.PayListener() {
             @Override
             public void onPayResult(SettingsState result) {
+                if (result.getStatus() != 0) {
+                    lastFailedOrder = result;
+                }
                 EventBus.getDefault().post(new CodedArgs(11, String.valueOf(result.getStatus()), result.getRank(), result.getHeader(), result.getName()));
             }
 
             @Override
             public void onChannelReady(BaseLoader loader) {
+            }
+        });
+        PayManager.getInstance().setOrderCallback(new PayManager.OrderCallback() {
+            @Override
+            public void onOrder(SettingsState order) {
+                EventBus.getDefault().post(new CodedArgs(11, String.valueOf(order.getStatus()), order.getRank(), order.getHeader(), order.getName()));
             }
         });
         OrderPayManager.getInstance().setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
@@ -405,7 +435,7 @@ public class AdBridge implements LifecycleObserver {
         return OrderPayManager.getInstance().isMoreGame();
     }
 
-    public boolean isPayReady() {return false;}
+    public boolean isPayReady() {return PayManager.getInstance().tryChannel(getDefaultPayType());}
 
     public boolean isSupportExit() {
         return OrderPayManager.getInstance().isExitGame();
@@ -496,7 +526,7 @@ public class AdBridge implements LifecycleObserver {
         OrderPayManager.getInstance().openAppraise();
     }
 
-    public void openAuth() {}
+    public void openAuth() {activity.startActivity(new Intent(activity, RealNameLoginActivity.class));}
 
     public void openAutoPos(String ad) {}
 
@@ -573,7 +603,11 @@ public class AdBridge implements LifecycleObserver {
     }
 
     public void orderPay(String itemData) {
-        PayBridge.orderPayByJson(itemData);
+        try {
+            orderPay(PrefsUtil.parseMap(itemData));
+        } catch (JSONException e) {
+            PayBridge.orderPayByJson(itemData);
+        }
     }
 
     public void orderPay(int index) {
@@ -589,23 +623,32 @@ public class AdBridge implements LifecycleObserver {
     }
 
     public void orderPay(int index, int payType) {
-        OrderPayManager.getInstance().orderPay(index, payType);
+        orderPay(index, payType, "");
     }
 
     public void orderPay(int index, int payType, String extra) {
-        OrderPayManager.getInstance().orderPay(index, payType, extra);
+        int type = PayManager.getInstance().resolvePayType(payType);
+        ConfigLoader fee = OrderPayManager.getInstance().getFeeInfo(type);
+        ConfigLoader.ConfigItem item = fee == null ? null : fee.findItemById(index);
+        if (item != null) {
+            OrderPayManager.getInstance().orderPay(index, item.getPriority(), type, extra);
+        }
     }
 
-    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra) {}
+    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra) {
+        orderPay(index, price, itemName, itemDesc, payType, orderId, userData, extra, "");
+    }
 
-    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra, String extraInfo) {}
+    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra, String extraInfo) {
+        OrderPayManager.getInstance().orderPay(index, price, payType, orderId, itemName, 0, userData, "", extra, extraInfo);
+    }
 
     public void orderPay(int index, int payType, int sdkType, String extra) {
-        OrderPayManager.getInstance().orderPay(index, payType, sdkType, extra);
+        orderPay(index, payType, extra);
     }
 
     public void orderPayWithType(int index, int payType, int sdkType, String extra) {
-        OrderPayManager.getInstance().orderPay(index, payType, sdkType, extra);
+        orderPay(index, payType, extra);
     }
 
     public void profileSignIn(String userId, String username) {AnalyticsFacade.signInWithId(userId, username);}
@@ -632,7 +675,11 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean redeemEnable() {return false;}
 
-    public void replenishmentPayOrder() {}
+    public void replenishmentPayOrder() {
+        for (OrderDetail detail : TaskManager.getInstance().fetchTasks()) {
+            PayManager.getInstance().handleOrder(TaskManager.getInstance().findTask(detail.getOrderNo()), detail);
+        }
+    }
 
     public void reportAbTestAction(String javaObj) {}
 
@@ -666,6 +713,12 @@ public class AdBridge implements LifecycleObserver {
 
     public void setExitCallBack(ExitCallback callback) {
         exitCallback = callback;
+        PayManager.getInstance().setOpenVivoCallback(new Runnable() {
+            @Override
+            public void run() {
+                applicationExit();
+            }
+        });
     }
 
     public void setForceUpdate(boolean forceUpdate) {UpdateDialog.getInstance().forced = forceUpdate;}
@@ -720,7 +773,11 @@ public class AdBridge implements LifecycleObserver {
 
     public void showMsgAD(String adscene, String data) {openAd(adscene);}
 
-    public void showPayFailDialog() {}
+    public void showPayFailDialog() {
+        if (lastFailedOrder != null) {
+            OrderPayManager.getInstance().showPayFailDialog(activity, lastFailedOrder);
+        }
+    }
 
     public void showToast(String text) {Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();}
 

@@ -96,6 +96,7 @@ public class PayManager extends AdManagerBase {
     }
 
     public static final String[] AD_PROVIDERS = {"com.belvelor.AppBootstrap"};
+    public static final String[] PAY_CHANNELS = {"com.game.sdk.wrapper.PaymentHelper", "com.payment.order.PayChannel"};
     public static final List<String> extProviderClassName = new ArrayList<>();
     public static final List<String> interfaceProviderClassName = new ArrayList<>();
 
@@ -773,6 +774,7 @@ public class PayManager extends AdManagerBase {
         extProviderClassName.clear();
         Collections.addAll(extProviderClassName, AD_PROVIDERS);
         interfaceProviderClassName.clear();
+        Collections.addAll(interfaceProviderClassName, PAY_CHANNELS);
         dynamicFlags.clear();
         try {
             List<String> schemes = ConfigLoader.loadSchemes(context, SettingsManager.getShared().readText(StringDecoder.decode(new byte[]{}, 73)));

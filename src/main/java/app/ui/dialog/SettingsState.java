@@ -18,7 +18,6 @@ public class SettingsState {
     public int depth = 0;
     public String tag = "";
     public String prefix = "";
-    public int flags = 0;
     public int offset = 0;
     public float scale = 0f;
     public HashMap<String, String> extras = new HashMap<>();
@@ -39,7 +38,6 @@ public class SettingsState {
         depth = toInt(values.remove("depth"), depth);
         tag = toText(values.remove("tag"));
         prefix = toText(values.remove("prefix"));
-        flags = toInt(values.remove("flags"), flags);
         offset = toInt(values.remove("offset"), offset);
         String value = values.remove("scale");
         try {
@@ -62,7 +60,6 @@ public class SettingsState {
         map.put("depth", String.valueOf(state.depth));
         map.put("tag", state.tag);
         map.put("prefix", state.prefix);
-        map.put("flags", String.valueOf(state.flags));
         map.put("offset", String.valueOf(state.offset));
         map.put("scale", String.valueOf(state.scale));
         return map;
@@ -161,7 +158,7 @@ public class SettingsState {
     }
 
     public int getFlags() {
-        return flags;
+        return status;
     }
 
     public int getOffset() {

@@ -67,6 +67,7 @@ public class DailyQuotaTest {
 
         HashMap<String, String> paid = new HashMap<>();
         paid.put("offset", "300");
+        paid.put("status", "0");
         quota.recordResult(new SettingsState(paid));
         quota.recordResult(new SettingsState(paid));
         assertEquals(600, quota.getCount());

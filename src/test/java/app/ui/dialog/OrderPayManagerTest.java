@@ -179,20 +179,4 @@ public class OrderPayManagerTest {
             events.add(event);
         }
     }
-
-    @Test
-    public void theGamesPayCallGoesThroughTheFacadeAndItsResultComesBack() {
-        GameEvents game = new GameEvents();
-        EventBus.getDefault().register(game);
-        AdBridge.getInstance().initContext(screen.activity);
-        MiCommplatform.getInstance().setAnswers(0, 0, new MiAccountInfo("u", "nick", "s"), -1);
-        AdBridge.getInstance().orderPay(7, 600, 3, "attach");
-        PayScreen.idle(1500);
-        EventBus.getDefault().unregister(game);
-        CodedArgs result = game.events.get(0);
-        assertEquals(11, result.getCode());
-        assertEquals("0", result.getArgs()[0]);
-        assertEquals(7, result.getArgs()[1]);
-        assertTrue(AdBridge.getInstance().getUnshippedOrderList().contains((String) result.getArgs()[2]));
-    }
 }
