@@ -36,6 +36,7 @@ import com.xiaomi.onetrack.cache.UploadManager;
 import com.xiaomi.onetrack.cleanup.EventStore;
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.core.AppContext;
+import com.xiaomi.onetrack.event2.ReceiverManager;
 import com.xiaomi.onetrack.schedule.UploadScheduler;
 import sdk.data.EventDbHelper;
 
@@ -97,6 +98,7 @@ public class GameApplication extends Application implements Application.Activity
         UploadManager.getInstance();
         UploadScheduler.getInstance();
         ConfigManager.registerFetchTask();
+        ReceiverManager.init(this);
         registerActivityLifecycleCallbacks(this);
         for (Object service : ServiceLocator.getServices()) {
             if (service instanceof AnalyticsService) {
