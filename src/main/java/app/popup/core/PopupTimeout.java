@@ -20,7 +20,7 @@ public class PopupTimeout<T> extends ClockSync.Callback
     private static final int MSG_TIMEOUT = 10007;
     public DismissListener listener;
 
-    public PopupTimeout(final RecyclerView.iIIii1ii_2 adapter, final List<T> items, final PopupConfig config) {
+    public PopupTimeout(final RecyclerView.Adapter adapter, final List<T> items, final PopupConfig config) {
         items.size();
         new TimeoutHandler<>(this);
     }

@@ -1,0 +1,7 @@
+package lib.recycler.helper;
+
+public class ClockSync {
+
+    public static class Callback {
+    }
+}
