@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.config.remote.AppConfig;
-import app.lifecycle.share.event.manager.AdManagerBase;
+import app.base.AdManagerBase;
 import app.quaviren.KeyValueStore;
 import app.lifecycle.share.event.util.Logger2;
-import app.net.bridge.JsBridge;
 import app.security.strings.core.decoder.StringDecoder;
 import app.security.strings.core.decoder.StringDecoder2;
 
@@ -65,11 +64,11 @@ public class LifecycleDispatcher extends AdManagerBase {
     }
 
     public void event(String key, HashMap<String, String> data) {
-        JsBridge.getInstance().sendMessage(key, data);
+        EventTracker.getInstance().onEvent(key, data);
     }
 
     public void init() {
-        JsBridge.getInstance().init();
+        EventTracker.getInstance();
     }
     private HashMap<Integer, Integer> keyMaps = new HashMap<>();
     private HashMap<Integer, String> sKeyMaps = new HashMap<>();
