@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.fy.wdnc.mi.R;
 
-import app.ads.util.AppEnvironment;
+import ad.mediation.base.adapter.AdContainerRegistry;
 
 public class LogoLoader {
 
@@ -13,8 +13,8 @@ public class LogoLoader {
      * Returns null when no activity is available, because the resources are taken from it.
      */
     public static Bitmap loadLogo(){
-        if(null != AppEnvironment.getActivity()){
-            return BitmapFactory.decodeResource(AppEnvironment.getActivity().getResources(),R.drawable.duc);
+        if(null != AdContainerRegistry.getActivity()){
+            return BitmapFactory.decodeResource(AdContainerRegistry.getActivity().getResources(),R.drawable.duc);
         }
 
         return null;
