@@ -1,0 +1,4 @@
+package app.note.model;
+
+public class Attribute {
+}
