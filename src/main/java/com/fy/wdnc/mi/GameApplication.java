@@ -27,9 +27,7 @@ import app.sdk.bridge.AdBridge;
 import app.auth.common.base.session.lifecycle.LifecycleCallbacks;
 import app.cache.service.spi.common.util.AdEvent;
 import app.lifecycle.share.event.module.callback.LifecycleListener;
-import app.order.lib.text.pay.sdk.LifecycleModule;
 import app.sdk.core.base.service.api.AppInitializer;
-import app.lifecycle.tracking.SdkManager;
 import com.vr.analytics.AnalyticsManager;
 import com.xiaomi.onetrack.cache.EventDatabase;
 import com.xiaomi.onetrack.cache.UploadManager;
@@ -43,13 +41,13 @@ import sdk.data.EventDbHelper;
 public class GameApplication extends Application implements Application.ActivityLifecycleCallbacks, Configuration.Provider {
 
     public static final String[] ANALYTICS_PLUGINS = {"com.app.analytics.AnalyticsAdapter", "com.midavio.AnalyticsAdapter"};
-    public static final String[] TRACKING_SDKS = {"com.talvelia.UmengAnalytics", "com.evtelin.EventTrackerAdapter"};
     private static boolean pluginsLoaded;
     private boolean consentAsked;
 
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        SdkBridge.getInstance().init(this);
         KeyValueStore.init(base);
         ConfigReader.warmUp();
         ServiceLocator.loadRegistries();
@@ -57,9 +55,6 @@ public class GameApplication extends Application implements Application.Activity
             pluginsLoaded = true;
             for (String plugin : ANALYTICS_PLUGINS) {
                 AnalyticsManager.getInstance().loadPlugin(plugin, this);
-            }
-            for (String sdk : TRACKING_SDKS) {
-                SdkManager.getInstance().loadPlugin(sdk);
             }
         }
         for (Object service : ServiceLocator.getServices()) {
@@ -79,17 +74,12 @@ public class GameApplication extends Application implements Application.Activity
                 ((AdEvent) service).getInstance();
                 ((AdEvent) service).applicationAttachBaseContext(this, base);
             }
-            if (service instanceof LifecycleModule) {
-                ((LifecycleModule) service).ensureInstance();
-                ((LifecycleModule) service).applicationAttachBaseContext(this, base);
-            }
         }
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SdkBridge.getInstance().init(this);
         AppConfig.getInstance().loadConfig(this);
         AppContext.init(this);
         EventDatabase.init(this);
@@ -114,10 +104,6 @@ public class GameApplication extends Application implements Application.Activity
             if (service instanceof AdEvent) {
                 ((AdEvent) service).applicationOnCreate(this);
                 ((AdEvent) service).init(this);
-            }
-            if (service instanceof LifecycleModule) {
-                ((LifecycleModule) service).applicationOnCreate(this);
-                ((LifecycleModule) service).init(this);
             }
             if (service instanceof AppInitializer) {
                 ((AppInitializer) service).onCreate(this);
@@ -176,9 +162,6 @@ public class GameApplication extends Application implements Application.Activity
             if (service instanceof AdEvent) {
                 ((AdEvent) service).onActivityCreated(activity);
             }
-            if (service instanceof LifecycleModule) {
-                ((LifecycleModule) service).activityOnCreate(activity);
-            }
         }
     }
 
@@ -198,9 +181,6 @@ public class GameApplication extends Application implements Application.Activity
             if (service instanceof AdEvent) {
                 ((AdEvent) service).onActivityResumed(activity);
             }
-            if (service instanceof LifecycleModule) {
-                ((LifecycleModule) service).activityOnResume(activity);
-            }
         }
     }
 
@@ -219,9 +199,6 @@ public class GameApplication extends Application implements Application.Activity
             }
             if (service instanceof AdEvent) {
                 ((AdEvent) service).onActivityPaused(activity);
-            }
-            if (service instanceof LifecycleModule) {
-                ((LifecycleModule) service).activityOnPause(activity);
             }
         }
     }

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.valmerio.GameActivity;
 import com.vr.analytics.AnalyticsManager;
 
 import org.junit.Test;
@@ -16,12 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import ads.sdk.bridge.SdkBridge;
 import app.analytics.core.base.service.api.AnalyticsService;
+import app.analytics.umeng.UmengTracker;
+import app.device.info.DeviceInfo;
 import sdk.data.EventDbHelper;
 import testutil.RecordingPlugin;
 import testutil.RecordingSdk;
@@ -87,6 +94,55 @@ public class AnalyticsStartTest {
         } finally {
             consent.save();
             com.app.registry.ServiceRegistry.instancesByClass.get(AnalyticsService.class).remove(1);
+        }
+    }
+
+    @Test
+    public void reporterStartedAtAttachReadsTheAppsValues() {
+        Application app = RuntimeEnvironment.getApplication();
+        Application holder = SdkBridge.getInstance().application;
+        SdkBridge.getInstance().application = null;
+        DeviceInfo.instance = null;
+        try {
+            new GameApplication().attachBaseContext(app);
+            assertEquals(app.getPackageName(), DeviceInfo.getInstance().info.optString("package"));
+        } finally {
+            SdkBridge.getInstance().application = holder;
+        }
+    }
+
+    private static int logs(String tag, String call) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            count += item.msg.startsWith(call) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void umengStartsOnConsentOnlyAndAGameEventReachesItOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(UmengTracker.class, "sdkInitialized", false);
+        ReflectionHelpers.setField(AnalyticsManager.getInstance(), "initialized", false);
+        EventDbHelper consent = EventDbHelper.getHelper(app);
+        consent.save();
+        ShadowLog.clear();
+        try {
+            GameApplication start = new GameApplication();
+            start.attachBaseContext(app);
+            start.onCreate();
+            assertEquals(0, logs(UMConfigure.TAG, "init(") + logs(UMGameAgent.TAG, "init("));
+            consent.clear();
+            consent.domain.close();
+            assertEquals(1, logs(UMConfigure.TAG, "init("));
+            assertEquals(1, logs(UMGameAgent.TAG, "init("));
+
+            GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            ShadowLog.clear();
+            game.TJCustomEvent("level_up", new HashMap<String, String>());
+            assertEquals(1, logs(MobclickAgent.TAG, "onEventObject("));
+        } finally {
+            EventDbHelper.helper = null;
         }
     }
 }

@@ -20,7 +20,6 @@ public class ServiceLocator {
             "com.services.ServiceRegistry",
             "com.evvovex.ServiceRegistry",
             "com.solrazo.ServiceRegistry",
-            "com.welnofen.ServiceRegistry",
             "com.galmeza.GalmeZa",
             "com.prisavan.PrisaVan",
             "com.tallerix.ProviderCache"};
