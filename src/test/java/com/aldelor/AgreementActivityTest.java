@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.braratra.WebViewActivity2;
@@ -133,6 +134,15 @@ public class AgreementActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(EventDbHelper.getHelper(activity).isAgreed());
         assertEquals("release close ", answers.toString());
+    }
+
+    @Test
+    public void buttonsAreLabelledByWhatTheyDo() {
+        AgreementActivity activity = open(6);
+        activity.findViewById(R.id.gzx).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(((Button) dialog.findViewById(R.id.s5b)).getText().toString(), ((Button) activity.findViewById(R.id.rzj)).getText().toString());
+        assertEquals(((Button) activity.findViewById(R.id.cxq)).getText().toString(), ((Button) dialog.findViewById(R.id.lae)).getText().toString());
     }
 
     @Test
