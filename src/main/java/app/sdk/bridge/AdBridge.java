@@ -20,18 +20,23 @@ import com.f.social.SocialManager;
 import com.paysdk.PayBridge;
 import com.pelvizo.ConfigReader;
 import com.talmetec.AnalyticsFacade;
+import com.teldazo.WebActivity;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
+import ad.manager.core.view.DownloadTaskManager;
 import ad.mediation.base.adapter.NativeAdDispatcher;
+import app.analytics.track.core.config.ConfigManager;
 import app.auth.RemoteConfig;
 import app.device.util.DeviceUtils;
+import app.launch.LauncherFactory;
 import app.net.util.NetUtils;
 import app.quaviren.AssetTextReader;
 import app.bridge.service.Request;
@@ -56,6 +61,7 @@ public class AdBridge implements LifecycleObserver {
     private ExitCallback exitCallback;
     private int hideAdFlag;
     private boolean keyEnable = true;
+    private HashMap<String, String> deeplinkParams;
 
     public interface ExitCallback {
         void onExit();
@@ -118,7 +124,7 @@ public class AdBridge implements LifecycleObserver {
         OrderPayManager.getInstance().checkOrderId(orderId);
     }
 
-    public void closeAccount() {}
+    public void closeAccount() {app.auth.UpdateDialog.showUpdateConfirm(activity);}
 
     public void closeAd(String adscene) {EventTracker.getInstance().handleAction(adRequest(adscene));}
 
@@ -130,7 +136,7 @@ public class AdBridge implements LifecycleObserver {
         return OrderPayManager.getInstance().consumeOrderLocked(payIndex);
     }
 
-    public void downloadApp(String javaObj) {}
+    public void downloadApp(String javaObj) {DownloadTaskManager.getInstance(activity).startTask(new DownloadTaskManager.TaskRequest(javaObj));}
 
     public void exposure(String ad, String state) {}
 
@@ -154,7 +160,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getAdPositionParam(String adPosition, String key) {return "";}
 
-    public String getAndroidId() {return DeviceInfoUtil.getDeviceId();}
+    public String getAndroidId() {return app.quaviren.DeviceInfo.getAndroidId(activity);}
 
     public String getAppKey() {return com.deviceid.DeviceInfo.getAppKey();}
 
@@ -236,11 +242,11 @@ public class AdBridge implements LifecycleObserver {
 
     public int getHideAdFlag() {return hideAdFlag;}
 
-    public String getHostUrl(String type, String defaultUrl) {return "";}
+    public String getHostUrl(String type, String defaultUrl) {return defaultUrl;}
 
     public String getImei() {return DeviceUtils.getImei(activity);}
 
-    public String getImsi() {return "";}
+    public String getImsi() {return app.quaviren.DeviceInfo.getSubscriberId(activity);}
 
     public void getIntegralData() {}
 
@@ -256,7 +262,7 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean getKeyEnable() {return keyEnable;}
 
-    public String getLaunchOption() {return "";}
+    public String getLaunchOption() {return deeplinkParams == null ? "" : new JSONObject(deeplinkParams).toString();}
 
     public void getLoginNoticeConfig() {}
 
@@ -274,9 +280,9 @@ public class AdBridge implements LifecycleObserver {
 
     public int getMusicVolume() {return DeviceInfoUtil.getMusicVolume();}
 
-    public String getNativeData(String key) {return "";}
+    public String getNativeData(String key) {return ConfigReader.readNativeValue(key);}
 
-    public int getNetState() {return 0;}
+    public int getNetState() {return NetUtils.getNetState(activity).ordinal();}
 
     public String getOaid() {return DeviceInfoUtil.getStoredOaid();}
 
@@ -504,7 +510,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void openDB() {}
 
-    public int openDeepLink(String token) {return 0;}
+    public int openDeepLink(String token) {return LauncherFactory.create().launch(activity, token, null) ? 1 : 0;}
 
     public void openDialogWeb(String url, String tt) {ShareLauncher.obtain().openPreview(activity, url, tt, "");}
 
@@ -546,7 +552,11 @@ public class AdBridge implements LifecycleObserver {
 
     public void openQuestionH5(String javaObj) {}
 
-    public void openQuestionnaire(String javaObj) {}
+    public void openQuestionnaire(String javaObj) {
+        Intent intent = new Intent(activity, WebActivity.class);
+        intent.putExtra(app.sdk.core.util.text.EmptyStub.decode(new byte[]{}, 33), javaObj);
+        activity.startActivity(intent);
+    }
 
     public void openRank() {}
 
@@ -656,7 +666,13 @@ public class AdBridge implements LifecycleObserver {
 
     public void setAuthForceClose(boolean data) {}
 
-    public void setCommonParameter(String data) {}
+    public void setCommonParameter(String data) {
+        try {
+            AnalyticsManager.getInstance().trackCommonParameter(ConfigManager.toMap(new JSONObject(data)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     public void setConsumeOrderSwitch(boolean enable) {}
 
@@ -697,9 +713,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void setPayZfbFirst() {}
 
-    public void setSceneName(String name) {}
+    public void setSceneName(String name) {GameManager.getInstance().setSceneName(name);}
 
-    public void setTjParameter(String data) {}
+    public void setTjParameter(String data) {AnalyticsManager.getInstance().trackCustomParameter(data);}
 
     public void setTrackArtifact(String data) {}
 
@@ -738,13 +754,13 @@ public class AdBridge implements LifecycleObserver {
 
     public void useCDKey(String code) {}
 
-    public String wordFilter(String str) {return "";}
+    public String wordFilter(String str) {return str;}
 
     public void wordFilterUpdate() {}
 
     public void xyxAdClickExposure(boolean result, String msg) {}
 
-    public void setDeeplinkParams(HashMap<String, String> params) {}
+    public void setDeeplinkParams(HashMap<String, String> params) {deeplinkParams = params;}
 
     private static RequestListener answer(final ResultCallback callback) {
         return new RequestListener() {
