@@ -18,26 +18,37 @@ import com.brilavan.game.GameManager;
 import com.device.DeviceInfoUtil;
 import com.elrivex.WebGameActivity;
 import com.f.social.SocialManager;
+import com.login.RealNameLoginActivity;
 import com.paysdk.PayBridge;
 import com.pelvizo.ConfigReader;
 import com.talmetec.AnalyticsFacade;
+import com.teldazo.WebActivity;
 import com.vr.analytics.AnalyticsManager;
 import com.y.aw.BaseLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 
 import ad.mediation.base.adapter.AdContainerRegistry;
+import ad.manager.core.view.DownloadTaskManager;
 import ad.mediation.base.adapter.NativeAdDispatcher;
+import app.analytics.track.core.config.ConfigManager;
 import app.auth.RemoteConfig;
 import app.device.util.DeviceUtils;
+import app.launch.LauncherFactory;
 import app.net.util.NetUtils;
 import app.quaviren.AssetTextReader;
 import app.bridge.service.Request;
+import app.dialog.exit.IdCardValidator;
+import app.dialog.exit.PrefsStore;
+import app.dialog.exit.RequestClient;
+import app.lifecycle.pay.order.OrderDetail;
+import app.quaviren.PrefsUtil;
 import app.bridge.service.RequestListener;
 import app.cache.zip.crypto.notch.StringDecoder;
 import app.share.payload.ShareLauncher;
@@ -45,11 +56,13 @@ import app.ui.dialog.ConfigLoader;
 import app.ui.dialog.OrderPayManager;
 import app.ui.dialog.PayManager;
 import app.ui.dialog.SettingsState;
+import app.ui.dialog.TaskManager;
 import app.update.dialog.UpdateDialog;
 import app.util.AppContext;
 import ad.feed.mi.EventTracker;
 import ad.mediation.base.adapter.AdRequest;
 import ads.core.text.crypto.strings.StringDecryptor;
+import sdk.app.account.auth.SendCodeContract;
 
 /** The one facade that the Unity screen calls; each call goes on to the part of the app that does the work. */
 public class AdBridge implements LifecycleObserver {
@@ -59,8 +72,10 @@ public class AdBridge implements LifecycleObserver {
     private Activity activity;
     private ExitCallback exitCallback;
     private int hideAdFlag;
+    private SettingsState lastFailedOrder;
     private boolean keyEnable = true;
     private final HashMap<String, AdRequest> opening = new HashMap<>();
+    private HashMap<String, String> deeplinkParams;
 
     public interface ExitCallback {
         void onExit();
@@ -105,7 +120,7 @@ public class AdBridge implements LifecycleObserver {
         }
     }
 
-    public int authState() {return 0;}
+    public int authState() {return OrderPayManager.getInstance().isCertificationed() && !PrefsStore.getInstance(activity).getText().isEmpty() ? 1 : 0;}
 
     public void bonus(String goodsName, int goodsAmount, double goodsVirtualPrice, int likedEvent) {AnalyticsFacade.recordBonus(goodsName, goodsAmount, goodsVirtualPrice, likedEvent);}
 
@@ -115,7 +130,18 @@ public class AdBridge implements LifecycleObserver {
 
     public void cashMoney(int type, String account, String name, float amount, int channel) {}
 
-    public void certification(String name, String idCard) {}
+    public void certification(String name, String idCard) {
+        RequestClient.getInstance().verify(name, idCard, new SendCodeContract.Callback() {
+            @Override
+            public void onSendResult(int code, String err, int age) {
+                HashMap<String, Object> result = new HashMap<String, Object>();
+                result.put("code", code);
+                result.put("msg", err);
+                result.put("data", age);
+                EventBus.getDefault().post(new CodedArgs(24, new JSONObject(result).toString()));
+            }
+        });
+    }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {return StringDecoder.hasNotch(activity);}
 
@@ -123,7 +149,7 @@ public class AdBridge implements LifecycleObserver {
         OrderPayManager.getInstance().checkOrderId(orderId);
     }
 
-    public void closeAccount() {}
+    public void closeAccount() {app.auth.UpdateDialog.showUpdateConfirm(activity);}
 
     public void closeAd(String adscene) {EventTracker.getInstance().handleAction(adRequest(adscene));}
 
@@ -135,7 +161,7 @@ public class AdBridge implements LifecycleObserver {
         return OrderPayManager.getInstance().consumeOrderLocked(payIndex);
     }
 
-    public void downloadApp(String javaObj) {}
+    public void downloadApp(String javaObj) {DownloadTaskManager.getInstance(activity).startTask(new DownloadTaskManager.TaskRequest(javaObj));}
 
     public void exposure(String ad, String state) {}
 
@@ -159,7 +185,7 @@ public class AdBridge implements LifecycleObserver {
 
     public String getAdPositionParam(String adPosition, String key) {return "";}
 
-    public String getAndroidId() {return DeviceInfoUtil.getDeviceId();}
+    public String getAndroidId() {return app.quaviren.DeviceInfo.getAndroidId(activity);}
 
     public String getAppKey() {return com.deviceid.DeviceInfo.getAppKey();}
 
@@ -244,11 +270,11 @@ public class AdBridge implements LifecycleObserver {
 
     public int getHideAdFlag() {return hideAdFlag;}
 
-    public String getHostUrl(String type, String defaultUrl) {return "";}
+    public String getHostUrl(String type, String defaultUrl) {return defaultUrl;}
 
     public String getImei() {return DeviceUtils.getImei(activity);}
 
-    public String getImsi() {return "";}
+    public String getImsi() {return app.quaviren.DeviceInfo.getSubscriberId(activity);}
 
     public void getIntegralData() {}
 
@@ -264,7 +290,7 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean getKeyEnable() {return keyEnable;}
 
-    public String getLaunchOption() {return "";}
+    public String getLaunchOption() {return deeplinkParams == null ? "" : new JSONObject(deeplinkParams).toString();}
 
     public void getLoginNoticeConfig() {}
 
@@ -282,9 +308,9 @@ public class AdBridge implements LifecycleObserver {
 
     public int getMusicVolume() {return DeviceInfoUtil.getMusicVolume();}
 
-    public String getNativeData(String key) {return "";}
+    public String getNativeData(String key) {return ConfigReader.readNativeValue(key);}
 
-    public int getNetState() {return 0;}
+    public int getNetState() {return NetUtils.getNetState(activity).ordinal();}
 
     public String getOaid() {return DeviceInfoUtil.getStoredOaid();}
 
@@ -356,7 +382,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void hideUpdateWin() {UpdateDialog.getInstance().hidden = true;}
 
-    public boolean identityCardVerification(String value) {return false;}
+    public boolean identityCardVerification(String value) {return IdCardValidator.validateIdNumber(value).equals(app.common.text.encoding.decoder.StringDecoder.decode(new byte[]{}, 96));}
 
     public void initContext(Activity activity) {
         this.activity = activity;
@@ -364,11 +390,20 @@ public class AdBridge implements LifecycleObserver {
         OrderPayManager.getInstance().setPayResultCallback(new PayManager.PayListener() {
             @Override
             public void onPayResult(SettingsState result) {
+                if (result.getStatus() != 0) {
+                    lastFailedOrder = result;
+                }
                 EventBus.getDefault().post(new CodedArgs(11, String.valueOf(result.getStatus()), result.getRank(), result.getHeader(), result.getName()));
             }
 
             @Override
             public void onChannelReady(BaseLoader loader) {
+            }
+        });
+        PayManager.getInstance().setOrderCallback(new PayManager.OrderCallback() {
+            @Override
+            public void onOrder(SettingsState order) {
+                EventBus.getDefault().post(new CodedArgs(11, String.valueOf(order.getStatus()), order.getRank(), order.getHeader(), order.getName()));
             }
         });
         OrderPayManager.getInstance().setUnshippedCallback(new OrderPayManager.UnshippedCallback() {
@@ -417,7 +452,7 @@ public class AdBridge implements LifecycleObserver {
         return OrderPayManager.getInstance().isMoreGame();
     }
 
-    public boolean isPayReady() {return false;}
+    public boolean isPayReady() {return PayManager.getInstance().tryChannel(getDefaultPayType());}
 
     public boolean isSupportExit() {
         return OrderPayManager.getInstance().isExitGame();
@@ -517,7 +552,7 @@ public class AdBridge implements LifecycleObserver {
         OrderPayManager.getInstance().openAppraise();
     }
 
-    public void openAuth() {}
+    public void openAuth() {activity.startActivity(new Intent(activity, RealNameLoginActivity.class));}
 
     public void openAutoPos(String ad) {}
 
@@ -525,7 +560,7 @@ public class AdBridge implements LifecycleObserver {
 
     public void openDB() {}
 
-    public int openDeepLink(String token) {return 0;}
+    public int openDeepLink(String token) {return LauncherFactory.create().launch(activity, token, null) ? 1 : 0;}
 
     public void openDialogWeb(String url, String tt) {ShareLauncher.obtain().openPreview(activity, url, tt, "");}
 
@@ -567,7 +602,11 @@ public class AdBridge implements LifecycleObserver {
 
     public void openQuestionH5(String javaObj) {}
 
-    public void openQuestionnaire(String javaObj) {}
+    public void openQuestionnaire(String javaObj) {
+        Intent intent = new Intent(activity, WebActivity.class);
+        intent.putExtra(app.sdk.core.util.text.EmptyStub.decode(new byte[]{}, 33), javaObj);
+        activity.startActivity(intent);
+    }
 
     public void openRank() {}
 
@@ -594,7 +633,11 @@ public class AdBridge implements LifecycleObserver {
     }
 
     public void orderPay(String itemData) {
-        PayBridge.orderPayByJson(itemData);
+        try {
+            orderPay(PrefsUtil.parseMap(itemData));
+        } catch (JSONException e) {
+            PayBridge.orderPayByJson(itemData);
+        }
     }
 
     public void orderPay(int index) {
@@ -610,23 +653,32 @@ public class AdBridge implements LifecycleObserver {
     }
 
     public void orderPay(int index, int payType) {
-        OrderPayManager.getInstance().orderPay(index, payType);
+        orderPay(index, payType, "");
     }
 
     public void orderPay(int index, int payType, String extra) {
-        OrderPayManager.getInstance().orderPay(index, payType, extra);
+        int type = PayManager.getInstance().resolvePayType(payType);
+        ConfigLoader fee = OrderPayManager.getInstance().getFeeInfo(type);
+        ConfigLoader.ConfigItem item = fee == null ? null : fee.findItemById(index);
+        if (item != null) {
+            OrderPayManager.getInstance().orderPay(index, item.getPriority(), type, extra);
+        }
     }
 
-    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra) {}
+    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra) {
+        orderPay(index, price, itemName, itemDesc, payType, orderId, userData, extra, "");
+    }
 
-    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra, String extraInfo) {}
+    public void orderPay(int index, int price, String itemName, String itemDesc, int payType, String orderId, String userData, String extra, String extraInfo) {
+        OrderPayManager.getInstance().orderPay(index, price, payType, orderId, itemName, 0, userData, "", extra, extraInfo);
+    }
 
     public void orderPay(int index, int payType, int sdkType, String extra) {
-        OrderPayManager.getInstance().orderPay(index, payType, sdkType, extra);
+        orderPay(index, payType, extra);
     }
 
     public void orderPayWithType(int index, int payType, int sdkType, String extra) {
-        OrderPayManager.getInstance().orderPay(index, payType, sdkType, extra);
+        orderPay(index, payType, extra);
     }
 
     public void profileSignIn(String userId, String username) {AnalyticsFacade.signInWithId(userId, username);}
@@ -653,7 +705,11 @@ public class AdBridge implements LifecycleObserver {
 
     public boolean redeemEnable() {return false;}
 
-    public void replenishmentPayOrder() {}
+    public void replenishmentPayOrder() {
+        for (OrderDetail detail : TaskManager.getInstance().fetchTasks()) {
+            PayManager.getInstance().handleOrder(TaskManager.getInstance().findTask(detail.getOrderNo()), detail);
+        }
+    }
 
     public void reportAbTestAction(String javaObj) {}
 
@@ -677,7 +733,13 @@ public class AdBridge implements LifecycleObserver {
 
     public void setAuthForceClose(boolean data) {}
 
-    public void setCommonParameter(String data) {}
+    public void setCommonParameter(String data) {
+        try {
+            AnalyticsManager.getInstance().trackCommonParameter(ConfigManager.toMap(new JSONObject(data)));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
     public void setConsumeOrderSwitch(boolean enable) {}
 
@@ -687,6 +749,12 @@ public class AdBridge implements LifecycleObserver {
 
     public void setExitCallBack(ExitCallback callback) {
         exitCallback = callback;
+        PayManager.getInstance().setOpenVivoCallback(new Runnable() {
+            @Override
+            public void run() {
+                applicationExit();
+            }
+        });
     }
 
     public void setForceUpdate(boolean forceUpdate) {UpdateDialog.getInstance().forced = forceUpdate;}
@@ -718,9 +786,9 @@ public class AdBridge implements LifecycleObserver {
 
     public void setPayZfbFirst() {}
 
-    public void setSceneName(String name) {}
+    public void setSceneName(String name) {GameManager.getInstance().setSceneName(name);}
 
-    public void setTjParameter(String data) {}
+    public void setTjParameter(String data) {AnalyticsManager.getInstance().trackCustomParameter(data);}
 
     public void setTrackArtifact(String data) {}
 
@@ -769,7 +837,11 @@ public class AdBridge implements LifecycleObserver {
         open(adRequest(adscene, ads.common.util.text.codec.StringDecoder2.decode(new byte[]{}, 205), data));
     }
 
-    public void showPayFailDialog() {}
+    public void showPayFailDialog() {
+        if (lastFailedOrder != null) {
+            OrderPayManager.getInstance().showPayFailDialog(activity, lastFailedOrder);
+        }
+    }
 
     public void showToast(String text) {Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();}
 
@@ -787,13 +859,13 @@ public class AdBridge implements LifecycleObserver {
 
     public void useCDKey(String code) {}
 
-    public String wordFilter(String str) {return "";}
+    public String wordFilter(String str) {return str;}
 
     public void wordFilterUpdate() {}
 
     public void xyxAdClickExposure(boolean result, String msg) {}
 
-    public void setDeeplinkParams(HashMap<String, String> params) {}
+    public void setDeeplinkParams(HashMap<String, String> params) {deeplinkParams = params;}
 
     private static RequestListener answer(final ResultCallback callback) {
         return new RequestListener() {
