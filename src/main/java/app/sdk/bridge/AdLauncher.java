@@ -15,8 +15,10 @@ public class AdLauncher {
     }
 
     public void show() {
+        String type = StringDecoder.decode(new byte[]{}, 64);
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", StringDecoder.decode(new byte[]{}, 64));
+        params.put("id", String.valueOf(type.hashCode() & Integer.MAX_VALUE));
+        params.put("type", type);
         AdBridge.getInstance().open(new AdRequest(params));
     }
 }
