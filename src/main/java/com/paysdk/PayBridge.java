@@ -85,6 +85,7 @@ public class PayBridge {
             }
             return;
         }
+        order.put("offset", order.get("depth"));
         placeOrder(new SettingsState(order));
     }
 

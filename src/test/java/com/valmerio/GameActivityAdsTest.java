@@ -1,6 +1,7 @@
 package com.valmerio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -172,6 +173,20 @@ public class GameActivityAdsTest {
         activity.closeMSGAD("home_banner");
         assertNull(view.getParent());
         assertEquals(AdRequest.STATUS_CLOSED, banner.getStatus());
+    }
+
+    @Test
+    public void aBannerIsReadyUntilItsOwnCloseButton() {
+        EventTracker.instance = null;
+        Reporter.params = null;
+        activity.openAd("level_banner");
+        AdScreen.idle(0);
+        queued("level_banner").setExtra("type", typeName(-1396342996, "support#218", "support#225"));
+        EventTracker.getInstance().start("app");
+        AdScreen.idle(600);
+        assertTrue(activity.isAdReady("level_banner"));
+        AdScreen.click(activity, "Close");
+        assertFalse(activity.isAdReady("level_banner"));
     }
 
     @Test

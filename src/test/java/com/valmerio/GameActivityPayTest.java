@@ -110,6 +110,15 @@ public class GameActivityPayTest {
     }
 
     @Test
+    public void aPaidJsonOrderCountsItsFee() {
+        int monthly = PayManager.getInstance().statisticsTracker.getCount();
+        MiCommplatform.getInstance().setAnswers(0, 0, new MiAccountInfo("u", "nick", "s"), -1);
+        activity.orderPay("{\"rank\":\"7\",\"depth\":\"600\",\"count\":\"3\"}");
+        idle(1500);
+        assertEquals(monthly + 600, PayManager.getInstance().statisticsTracker.getCount());
+    }
+
+    @Test
     public void theIdCheckAnswersTheValidatorsVerdict() {
         assertFalse(activity.identityCardVerification("123"));
         HiddenStrings.pairs.put("idCard#161", "idCard#96");
@@ -129,10 +138,12 @@ public class GameActivityPayTest {
         server.start();
         try {
             RequestClient.getInstance().serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            assertEquals(0, activity.authState());
             activity.certification("Zhang San", "110101199003071234");
             Work.await(() -> !GameActivityTest.unityMessages().isEmpty());
             String message = GameActivityTest.unityMessages().get(0);
             assertTrue(message, message.contains("passed") && message.contains("20"));
+            assertEquals(1, activity.authState());
         } finally {
             RequestClient.getInstance().serverUrl = "";
             server.stop(0);

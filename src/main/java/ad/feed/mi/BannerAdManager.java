@@ -199,6 +199,7 @@ public class BannerAdManager {
                 String msg = StringDecoder.decode(new byte[]{},242);
                 Logger2.info(tag,msg);
                 request.finish();
+                release(request);
             }
         });
     }

@@ -130,10 +130,15 @@ public class AdBridge implements LifecycleObserver {
 
     public void cashMoney(int type, String account, String name, float amount, int channel) {}
 
-    public void certification(String name, String idCard) {
+    public void certification(final String name, final String idCard) {
         RequestClient.getInstance().verify(name, idCard, new SendCodeContract.Callback() {
             @Override
             public void onSendResult(int code, String err, int age) {
+                if (code == 0) {
+                    PrefsStore.getInstance(activity).setCount(age);
+                    PrefsStore.getInstance(activity).setText(name);
+                    PrefsStore.getInstance(activity).setSecondaryText(idCard);
+                }
                 HashMap<String, Object> result = new HashMap<String, Object>();
                 result.put("code", code);
                 result.put("msg", err);
