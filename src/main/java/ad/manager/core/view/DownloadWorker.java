@@ -14,6 +14,7 @@ import app.notify.NotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -44,11 +45,14 @@ public class DownloadWorker extends Worker {
         NotificationHelper notifier = notify ? NotificationHelper.getInstance(getApplicationContext()) : null;
         if (notifier != null) notifier.show(name, fileName, url, 1, 2);
         File file = new File(path);
+        HttpURLConnection connection = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             long total = connection.getContentLength();
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
+            in = connection.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             long received = 0;
             int percent = -1;
@@ -68,10 +72,15 @@ public class DownloadWorker extends Worker {
             connection.disconnect();
             if (isStopped()) {
                 file.delete();
+                if (notifier != null) notifier.cancelByKey(url);
+                EventBus.getDefault().post(new TaskEvent(taskId, STATUS_FAILED, "stopped"));
                 return Result.failure();
             }
         } catch (Exception e) {
             Logger2.log(StringDecoder.decode(new byte[] {}, 228), e.toString());
+            closeQuietly(out);
+            closeQuietly(in);
+            if (connection != null) connection.disconnect();
             file.delete();
             if (notifier != null) notifier.cancelByKey(url);
             EventBus.getDefault().post(new TaskEvent(taskId, STATUS_FAILED, e.toString()));
@@ -80,5 +89,13 @@ public class DownloadWorker extends Worker {
         if (notifier != null) notifier.showCompleted(file, url);
         EventBus.getDefault().post(new TaskEvent(taskId, STATUS_COMPLETED, file.getPath()));
         return Result.success();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 }
