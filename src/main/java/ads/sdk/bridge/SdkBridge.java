@@ -18,6 +18,7 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
     public String secondaryKey;
     public int keyVersion;
     public Callback callback;
+    private boolean launchSeen;
 
     /** Told when the app's first screen is created. */
     public interface Callback {
@@ -107,7 +108,8 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        if (launchActivity.get() == null) {
+        if (!launchSeen) {
+            launchSeen = true;
             launchActivity = new WeakReference<>(activity);
             if (callback != null) {
                 callback.onReady(0);
