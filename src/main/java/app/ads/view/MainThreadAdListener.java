@@ -33,7 +33,7 @@ public class MainThreadAdListener implements AdListener {
     }
 
     @Override
-    public void nativeAdDidLoad(BaseAd ad) {
+    public void nativeAdDidLoad(final BaseAd ad) {
         // A null load is turned into failure 20008, so the wrapped listener never receives a null
         // loaded ad.
         if (ad == null) {
@@ -46,7 +46,7 @@ public class MainThreadAdListener implements AdListener {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.nativeAdDidLoad(loadedAd);
+                    listener.nativeAdDidLoad(ad);
                 }
             }
         });
