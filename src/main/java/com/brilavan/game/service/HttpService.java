@@ -80,7 +80,7 @@ public class HttpService extends WebHandler {
                 r = WebHandler.newFixedLengthResponse(message);
                 break;
             case "/getPage":
-                if (!activity.getLocalClassName().contains("GameDemoActivity")) {
+                if (activity == null || !activity.getLocalClassName().contains("GameDemoActivity")) {
                     try {
                         jsonObject.put("pageName",null);
                         jsonObject.put("result", false);
@@ -115,7 +115,7 @@ public class HttpService extends WebHandler {
                 break;
 
             case "/closeActivity":
-                if (activity.getLocalClassName().contains("GameDemoActivity")){
+                if (activity == null || activity.getLocalClassName().contains("GameDemoActivity")){
                     try {
                         jsonObject.put("result",false);
                     } catch (JSONException e) {
