@@ -133,12 +133,16 @@ public class GameApplication extends Application implements Application.Activity
             service.init(this);
             return;
         }
+        final EventDbHelper.Domain previous = consent.domain;
         consent.domain = new EventDbHelper.Domain() {
             public void release() {
                 AdBridge.getInstance().applicationExit();
             }
 
             public void close() {
+                if (previous != null) {
+                    previous.close();
+                }
                 service.init(GameApplication.this);
             }
         };

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.app.analytics.AnalyticsAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -124,6 +125,9 @@ public class AnalyticsStartTest {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(UmengTracker.class, "sdkInitialized", false);
         ReflectionHelpers.setField(AnalyticsManager.getInstance(), "initialized", false);
+        for (Object plugin : (List<?>) ReflectionHelpers.getField(AnalyticsManager.getInstance(), "listeners")) {
+            if (plugin instanceof AnalyticsAdapter) ReflectionHelpers.setField(plugin, "inited", false);
+        }
         EventDbHelper consent = EventDbHelper.getHelper(app);
         consent.save();
         ShadowLog.clear();
