@@ -936,13 +936,18 @@ public class PayManager extends AdManagerBase {
                 inputStream.close();
                 return;
             }
-            FileOutputStream fos = new FileOutputStream(target);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while ((len = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(target);
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                if (fos != null) fos.close();
+                inputStream.close();
             }
-            inputStream.close();
 
         } catch (Exception e) {
         }
