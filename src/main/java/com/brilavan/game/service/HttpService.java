@@ -7,7 +7,7 @@ import com.brilavan.core.kinetic.autotest.AutoTestParam;
 import com.brilavan.game.GameManager;
 
 import app.sdk.bridge.AdBridge;
-import d.a.a.WebHandler;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HttpService extends WebHandler {
+public class HttpService extends NanoHTTPD {
     private String status;
     private String message;
     public String  pageName;
@@ -60,8 +60,8 @@ public class HttpService extends WebHandler {
     }
 
     @Override
-    public WebHandler.Response serve(WebHandler.Request request) {
-        WebHandler.Response r;
+    public Response serve(IHTTPSession request) {
+        Response r;
         String route = request.getUri();
         Activity activity = getActivity();
         JSONObject jsonObject = new JSONObject();
@@ -77,7 +77,7 @@ public class HttpService extends WebHandler {
                     e.printStackTrace();
                 }
                 message = jsonObject.toString();
-                r = WebHandler.newFixedLengthResponse(message);
+                r = newFixedLengthResponse(message);
                 break;
             case "/getPage":
                 if (activity == null || !activity.getLocalClassName().contains("GameDemoActivity")) {
@@ -98,11 +98,11 @@ public class HttpService extends WebHandler {
                     }
                     message = jsonObject.toString();
                 }
-                r = WebHandler.newFixedLengthResponse(message);
+                r = newFixedLengthResponse(message);
                 break;
             case "/Adstatus":
-                Map<String, Object> parms = request.getParams();
-                String posName = (String) parms.get("posName");
+                Map<String, String> parms = request.getParms();
+                String posName = parms.get("posName");
                 result = AdBridge.getInstance().isAdReady(posName);
                 try {
                     jsonObject.put("posName",posName);
@@ -111,7 +111,7 @@ public class HttpService extends WebHandler {
                     e.printStackTrace();
                 }
                 message = jsonObject.toString();
-                r = WebHandler.newFixedLengthResponse(message);
+                r = newFixedLengthResponse(message);
                 break;
 
             case "/closeActivity":
@@ -130,7 +130,7 @@ public class HttpService extends WebHandler {
                     }
                 }
                 message = jsonObject.toString();
-                r = WebHandler.newFixedLengthResponse(message);
+                r = newFixedLengthResponse(message);
                 break;
 
             case "/getADReward":
@@ -141,7 +141,7 @@ public class HttpService extends WebHandler {
                     e.printStackTrace();
                 }
                 message = jsonObject.toString();
-                r = WebHandler.newFixedLengthResponse(message);
+                r = newFixedLengthResponse(message);
                 break;
             case "/getADInfo":
                 String sceneName1 = AutoTestParam.getOpenADParams();
@@ -153,10 +153,10 @@ public class HttpService extends WebHandler {
                     e.printStackTrace();
                 }
                 message = jsonObject.toString();
-                r = WebHandler.newFixedLengthResponse(message);
+                r = newFixedLengthResponse(message);
                 break;
             default:
-                r = WebHandler.newFixedLengthResponse(message);
+                r = newFixedLengthResponse(message);
                 break;
 
 
