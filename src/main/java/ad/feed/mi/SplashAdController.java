@@ -92,7 +92,7 @@ public class SplashAdController {
             if (viewHost != null) {
                 viewHost.display(container, TextDecoder.decode(new byte[]{},152));
             } else {
-                splashView = AppConfig.getInstance().createSimpleView(SdkBridge.getInstance().getSplashLayout(), false);
+                splashView = AppConfig.getInstance().createSimpleView(SdkBridge.getInstance().getTopActivity(), false);
                 if (splashView != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(-1, -1));
                 }

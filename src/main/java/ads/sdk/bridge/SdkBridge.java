@@ -60,10 +60,6 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
         return application;
     }
 
-    public Context getTitle() {
-        return application;
-    }
-
     public Activity getTopActivity() {
         return topActivity.get();
     }
@@ -73,18 +69,6 @@ public class SdkBridge implements Application.ActivityLifecycleCallbacks {
     }
 
     public Activity getActivity() {
-        return topActivity.get();
-    }
-
-    public Activity getSplashLayout() {
-        return topActivity.get();
-    }
-
-    public Activity getState() {
-        return topActivity.get();
-    }
-
-    public Activity isShowClose() {
         return topActivity.get();
     }
 

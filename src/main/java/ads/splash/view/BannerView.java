@@ -175,8 +175,8 @@ public class BannerView extends ImageAdView {
                     return false;
                 }
 
-                if (TextUtils.equals(feature, StringDecoder2.decode(new byte[]{}, 74)) && width < DisplayUtils.dpToPx(SdkBridge.getHolder().getTitle(), 240F)) {
-                    width = height = DisplayUtils.dpToPx(SdkBridge.getHolder().getTitle(), 240F);
+                if (TextUtils.equals(feature, StringDecoder2.decode(new byte[]{}, 74)) && width < DisplayUtils.dpToPx(SdkBridge.getHolder().getContext(), 240F)) {
+                    width = height = DisplayUtils.dpToPx(SdkBridge.getHolder().getContext(), 240F);
                 }
 
                 params.width = width;
@@ -203,7 +203,7 @@ public class BannerView extends ImageAdView {
                 }
 
                 ViewGroup.LayoutParams lparams = aspectLayout.getLayoutParams();
-                if (!SplashManager.isValid(SdkBridge.getHolder().isShowClose())) {
+                if (!SplashManager.isValid(SdkBridge.getHolder().getTopActivity())) {
                     lparams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     aspectLayout.setAspectRatio(1f);
                     aspectLayout.setOrientation(0);

@@ -1244,7 +1244,7 @@ public class AppConfig {
                             if(++__cc>=3){// 左上角区域连续点击 3 次后触发
                                 __cc = -1000;
                                 try {
-                                    DebugHelper.show(SdkBridge.getInstance().getState());
+                                    DebugHelper.show(SdkBridge.getInstance().getTopActivity());
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
