@@ -50,7 +50,7 @@ public class ConfigStore
                                 HashMap map;
                                 if(sections.containsKey(section))
                                 {
-                                    map = (HashMap)sections.get(section);
+                                    map = sections.get(section);
                                 } else
                                 {
                                     map = new HashMap();
@@ -105,7 +105,7 @@ public class ConfigStore
             {
                 return s;
             }
-            return (String)values.get(s);
+            return values.get(s);
         }
         // Loose lookup: a key matches when its first two segments equal those of the request
         Iterator iterator = values.keySet().iterator();
@@ -119,7 +119,7 @@ public class ConfigStore
                 String stored[] = key.split(app.text.codec.base.decoder.StringDecoder2.decode(new byte[0], 57));
                 if(requested.length >= 2 && stored.length >= 2 && requested[0].equals(stored[0]) && requested[1].equals(stored[1]))
                 {
-                    return (String)values.get(key);
+                    return values.get(key);
                 }
             }
         }
@@ -139,7 +139,7 @@ public class ConfigStore
                 {
                     return "";
                 }
-                HashMap hashmap = (HashMap)sections.get(section);
+                HashMap hashmap = sections.get(section);
                 Iterator iterator = hashmap.keySet().iterator();
                 do
                 {
@@ -174,7 +174,7 @@ public class ConfigStore
     {
         if(values.containsKey(s))
         {
-            return (String)values.get(s);
+            return values.get(s);
         } else
         {
             return s;

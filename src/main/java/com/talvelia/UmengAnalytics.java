@@ -63,7 +63,7 @@ public class UmengAnalytics extends PaySdk {
 			String key1 = ((String)localIterator.next());
 			if(StringDecoder.setCirculationCount(new byte[]{},176).equals(key1))
 				continue;
-			String val = ((String)param.get(key1));
+			String val = param.get(key1);
 			// matching keys are sent as integers when the value parses as one
 			if(key1.contains(StringDecoder2.decode(new byte[]{},65))&&!TextUtils.isEmpty(val)){
 				try {

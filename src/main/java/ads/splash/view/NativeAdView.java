@@ -81,7 +81,7 @@ public class NativeAdView extends ImageAdView {
         logoView = (ImageView) rootView.findViewById(R.id.b7o);
         titleView = (TextView) rootView.findViewById(R.id.jac);
         container = (LinearLayout) rootView.findViewById(R.id.zed);
-        View frameLayout = (View) rootView.findViewById(R.id.enq);
+        View frameLayout = rootView.findViewById(R.id.enq);
 
         callback = new AdLayout.AdLayoutBuilder(rootView);
         callback.setRight(R.id.x_5);

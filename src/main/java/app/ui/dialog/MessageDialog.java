@@ -407,7 +407,7 @@ public class MessageDialog extends Dialog {
 					StringDecoderA.decode(new byte[]{},91),
 					StringDecoder.decode(new byte[]{},220),
 					packageName9);
-			positiveButton = (View) this.findViewById(positiveButtonId);
+			positiveButton = this.findViewById(positiveButtonId);
 			if (positiveButton != null) {
 				positiveButton.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -426,7 +426,7 @@ public class MessageDialog extends Dialog {
 					StringDecoder.decode(new byte[]{},241),
 					StringDecoderA.decode(new byte[]{},85),
 					packageName10);
-			negativeButton = (View) this.findViewById(negativeButtonId);
+			negativeButton = this.findViewById(negativeButtonId);
 			if (negativeButton != null) {
 				negativeButton.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -293,7 +293,7 @@ public class SocialManager {
                 if (hashMap == null || hashMap.get(StringDecoder.decode(new byte[]{}, 21)) == null) {
                     return;
                 }
-                LifecycleListener agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(TextDecoder.decode(new byte[]{}, 116))));
+                LifecycleListener agent = SocialManager.getInstance().getAgent(Integer.parseInt(hashMap.get(TextDecoder.decode(new byte[]{}, 116))));
                 if (agent != null) {
                     agent.invite(hashMap, new RequestListener() {
                         @Override
@@ -463,7 +463,7 @@ public class SocialManager {
                 if (hashMap == null || hashMap.get(TextDecoder.decode(new byte[]{}, 41)) == null) {
                     return;
                 }
-                LifecycleListener agent = SocialManager.getInstance().getAgent(Integer.parseInt((String) hashMap.get(TextDecoder.decode(new byte[]{}, 29))));
+                LifecycleListener agent = SocialManager.getInstance().getAgent(Integer.parseInt(hashMap.get(TextDecoder.decode(new byte[]{}, 29))));
                 if (agent != null) {
                     agent.share(hashMap, new RequestListener() {
                         @Override

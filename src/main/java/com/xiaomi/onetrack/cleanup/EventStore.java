@@ -334,7 +334,7 @@ public class EventStore {
             return true;
         }
         if (retryLevel < 4) {
-            return ((long) Math.abs(now - time)) >= ((long) Config.getRetryInterval(retryLevel - 1));
+            return Math.abs(now - time) >= Config.getRetryInterval(retryLevel - 1);
         }
         return false;
     }

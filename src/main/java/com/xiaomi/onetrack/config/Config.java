@@ -49,7 +49,7 @@ public class Config {
         }
         int delay = 60000;
         try {
-            delay = (Integer) com.xiaomi.onetrack.config.ConfigManager.getDelayConfig().get(retryCount + 1);
+            delay = com.xiaomi.onetrack.config.ConfigManager.getDelayConfig().get(retryCount + 1);
         } catch (Exception e) {
             // keep the default delay
         }

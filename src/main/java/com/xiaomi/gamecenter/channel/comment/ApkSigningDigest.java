@@ -130,7 +130,7 @@ public class ApkSigningDigest {
         int length = 8192;
         RandomAccessFile nRaf = new RandomAccessFile(path, EmptyStub.timer(new byte[]{}, 29));
         byte[] buffer = new byte[length];
-        long totalLength = (long) nRaf.length();
+        long totalLength = nRaf.length();
         MessageDigest md = MessageDigest.getInstance(algo);
 
         // 摘要整个文件，原签名块换成新的签名块，EOCD 中的中央目录偏移按新签名块的大小调整
@@ -153,10 +153,10 @@ public class ApkSigningDigest {
 
             int remainder;
             if (!f1 && (dBt + length) > point0) {
-                remainder = (int) (point0 - dBt);
+                remainder = point0 - dBt;
                 f1 = true;
             } else if (!f3 && (long) (dBt + length) > endBlock) {
-                remainder = (int) (endBlock - dBt);
+                remainder = endBlock - dBt;
                 f3 = true;
             } else {
                 long nChunk = totalLength - dBt;
