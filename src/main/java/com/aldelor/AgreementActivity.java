@@ -278,9 +278,9 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
                 break;
             case 2:
                 StatsReporter.reportEvent(StringDecoder2.decode(new byte[]{}, 199));
-                EventDbHelper.getHelper(AgreementActivity.this).save();
+                EventDbHelper.getHelper(AgreementActivity.this).refuse();
                 if (EventDbHelper.getHelper(AgreementActivity.this).domain != null) {
-                    EventDbHelper.getHelper(AgreementActivity.this).domain.release();
+                    EventDbHelper.getHelper(AgreementActivity.this).domain.onRefused();
                 }
                 finish();
                 break;
@@ -310,9 +310,9 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 StatsReporter.reportEvent(StringDecoder.decode(new byte[]{}, 88));
                 cancelDialog.cancel();
-                EventDbHelper.getHelper(AgreementActivity.this).save();
+                EventDbHelper.getHelper(AgreementActivity.this).refuse();
                 if (EventDbHelper.getHelper(AgreementActivity.this).domain != null) {
-                    EventDbHelper.getHelper(AgreementActivity.this).domain.release();
+                    EventDbHelper.getHelper(AgreementActivity.this).domain.onRefused();
                 }
                 finish();
             }
@@ -344,9 +344,9 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void closeDialog() {
-        EventDbHelper.getHelper(AgreementActivity.this).clear();
+        EventDbHelper.getHelper(AgreementActivity.this).agree();
         if (EventDbHelper.getHelper(AgreementActivity.this).domain != null) {
-            EventDbHelper.getHelper(AgreementActivity.this).domain.close();
+            EventDbHelper.getHelper(AgreementActivity.this).domain.onAgreed();
         }
         finish();
     }

@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 public class EventDbHelper {
 
     public interface Domain {
-        void release();
+        void onRefused();
 
-        void close();
+        void onAgreed();
     }
 
     public static EventDbHelper helper;
@@ -29,11 +29,11 @@ public class EventDbHelper {
         return helper;
     }
 
-    public void save() {
+    public void refuse() {
         prefs.edit().putBoolean("agreed", false).apply();
     }
 
-    public void clear() {
+    public void agree() {
         prefs.edit().putBoolean("agreed", true).apply();
     }
 

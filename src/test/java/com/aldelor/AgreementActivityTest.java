@@ -68,12 +68,12 @@ public class AgreementActivityTest {
     private AgreementActivity open(int flag) {
         EventDbHelper.getHelper(RuntimeEnvironment.getApplication()).domain = new EventDbHelper.Domain() {
             @Override
-            public void release() {
+            public void onRefused() {
                 answers.append("release ");
             }
 
             @Override
-            public void close() {
+            public void onAgreed() {
                 answers.append("close ");
             }
         };

@@ -135,13 +135,13 @@ public class GameApplication extends Application implements Application.Activity
         }
         final EventDbHelper.Domain previous = consent.domain;
         consent.domain = new EventDbHelper.Domain() {
-            public void release() {
+            public void onRefused() {
                 AdBridge.getInstance().applicationExit();
             }
 
-            public void close() {
+            public void onAgreed() {
                 if (previous != null) {
-                    previous.close();
+                    previous.onAgreed();
                 }
                 service.init(GameApplication.this);
             }

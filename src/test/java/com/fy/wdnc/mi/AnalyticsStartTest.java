@@ -43,7 +43,7 @@ public class AnalyticsStartTest {
         RecordingPlugin first = RecordingPlugin.load(AnalyticsManager.getInstance(), app);
         RecordingPlugin second = RecordingPlugin.load(AnalyticsManager.getInstance(), app);
         RecordingSdk sdk = RecordingSdk.load();
-        EventDbHelper.getHelper(app).save();
+        EventDbHelper.getHelper(app).refuse();
         ShadowLog.clear();
 
         GameApplication start = new GameApplication();
@@ -83,17 +83,17 @@ public class AnalyticsStartTest {
         ConsentRecorder recorder = new ConsentRecorder();
         com.app.registry.ServiceRegistry.instancesByClass.get(AnalyticsService.class).put(1, recorder);
         EventDbHelper consent = EventDbHelper.getHelper(app);
-        consent.save();
+        consent.refuse();
         try {
             GameApplication start = new GameApplication();
             start.attachBaseContext(app);
             start.onCreate();
             assertEquals("[attach, appCreate]", recorder.calls.toString());
-            consent.clear();
-            consent.domain.close();
+            consent.agree();
+            consent.domain.onAgreed();
             assertEquals("[attach, appCreate, init]", recorder.calls.toString());
         } finally {
-            consent.save();
+            consent.refuse();
             com.app.registry.ServiceRegistry.instancesByClass.get(AnalyticsService.class).remove(1);
         }
     }
@@ -129,15 +129,15 @@ public class AnalyticsStartTest {
             if (plugin instanceof AnalyticsAdapter) ReflectionHelpers.setField(plugin, "inited", false);
         }
         EventDbHelper consent = EventDbHelper.getHelper(app);
-        consent.save();
+        consent.refuse();
         ShadowLog.clear();
         try {
             GameApplication start = new GameApplication();
             start.attachBaseContext(app);
             start.onCreate();
             assertEquals(0, logs(UMConfigure.TAG, "init(") + logs(UMGameAgent.TAG, "init("));
-            consent.clear();
-            consent.domain.close();
+            consent.agree();
+            consent.domain.onAgreed();
             assertEquals(1, logs(UMConfigure.TAG, "init("));
             assertEquals(1, logs(UMGameAgent.TAG, "init("));
 
