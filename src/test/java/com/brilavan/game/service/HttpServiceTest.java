@@ -64,4 +64,11 @@ public class HttpServiceTest {
         assertEquals("{\"result\":true}", get("/closeActivity"));
         assertTrue(game.get().isFinishing());
     }
+
+    @Test
+    public void withNoScreenLeftPageAndCloseAnswerFalse() throws Exception {
+        game.pause().stop().destroy();
+        assertEquals("{\"result\":false}", get("/getPage"));
+        assertEquals("{\"result\":false}", get("/closeActivity"));
+    }
 }
