@@ -153,7 +153,7 @@ public class WebViewActivity2 extends Activity {
     settings.setLoadWithOverviewMode(true);
     settings.setDisplayZoomControls(false);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     if (Build.VERSION.SDK_INT >= 26) {
       settings.setSafeBrowsingEnabled(true);

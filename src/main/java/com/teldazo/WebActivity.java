@@ -67,7 +67,7 @@ public class WebActivity extends AppCompatActivity {
         webView.getSettings().setUseWideViewPort(true);//设置WebView是否支持使用屏幕宽度的视口,默认值false。同时依赖于loadWithOverviewMode属性是否设置
         webView.getSettings().setLoadWithOverviewMode(true);//设置WebView使用缩小内容以适应屏幕大小的模式,默认false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             settings.setSafeBrowsingEnabled(true);  // api 26

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -44,6 +45,7 @@ public class WebViewActivity2Test {
         activity = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
         webView = activity.findViewById(R.id.t2j);
         shadowWebView = shadowOf(webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test

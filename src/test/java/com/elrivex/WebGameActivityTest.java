@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 
 import java.time.Duration;
 
@@ -29,6 +30,7 @@ public class WebGameActivityTest {
         Intent intent = new Intent().putExtra(StringDecoder.decode(new byte[]{}, 236), "http://127.0.0.1:8080/game/index.html");
         WebGameActivity activity = Robolectric.buildActivity(WebGameActivity.class, intent).setup().get();
         ShadowWebView shadowWebView = shadowOf(activity.webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertEquals("http://127.0.0.1:8080/game/index.html", shadowWebView.getLastLoadedUrl());
         assertEquals(View.INVISIBLE, activity.webView.getVisibility());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ public class WebActivityTest {
         Intent intent = new Intent().putExtra(EmptyStub.decode(new byte[]{}, 33), "http://127.0.0.1:8080/check.html");
         ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
         WebActivity activity = controller.get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         assertEquals("http://127.0.0.1:8080/check.html", shadowOf(activity.webView).getLastLoadedUrl());
 
         WebActivity.JsBridge bridge = (WebActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface(EmptyStub.decode(new byte[]{}, 202));
