@@ -85,8 +85,7 @@ public class HttpUtil {
                 conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, 190), AppContext.getRequestHeaderValue());
                 conn.setRequestProperty(StringDecoder2.decode(new byte[]{}, 29),
                     StringDecoder.decode(new byte[]{}, 171));
-                Logger2.i(LOG_TAG, StringDecoder2.decode(new byte[]{}, 52)
-                    + authString);
+                Logger2.i(LOG_TAG, StringDecoder2.decode(new byte[]{}, 52));
                 os = conn.getOutputStream();
                 os.write(bytes, 0, bytes.length);
                 os.flush();
