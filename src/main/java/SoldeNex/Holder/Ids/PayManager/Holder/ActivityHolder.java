@@ -32,6 +32,9 @@ public class ActivityHolder extends SingletonBase {
                 ActionHelper.url = url;
                 ActionHelper.title = title;
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 0xff), ActionHelper);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         });
