@@ -44,8 +44,9 @@ import testutil.HiddenStrings;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GameActivityAdsTest.Router.class, GameActivityAdsTest.Router2.class, GameActivityAdsTest.Native.class,
-        GameActivityAdsTest.Native2.class, GameActivityAdsTest.Banner.class, GameActivityAdsTest.Banner2.class, GameActivityAdsTest.Json2.class},
-        instrumentedPackages = {"ad.support.util.text.codec", "sdk.util.text.codec.strings", "sdk.lib.text.codec.strings", "ads.common.util.text.codec"})
+        GameActivityAdsTest.Native2.class, GameActivityAdsTest.Banner.class, GameActivityAdsTest.Banner2.class, GameActivityAdsTest.Json2.class, GameActivityAdsTest.Screen.class},
+        instrumentedPackages = {"ad.support.util.text.codec", "sdk.util.text.codec.strings", "sdk.lib.text.codec.strings", "ads.common.util.text.codec",
+                "app.shared.text.codec.decoder"})
 public class GameActivityAdsTest {
 
     @Implements(ad.support.util.text.codec.StringDecoder.class)
@@ -104,6 +105,14 @@ public class GameActivityAdsTest {
         }
     }
 
+    @Implements(app.shared.text.codec.decoder.StringDecoder.class)
+    public static class Screen {
+        @Implementation
+        protected static String decode(byte[] bytes, int key) {
+            return HiddenStrings.token("shared", key);
+        }
+    }
+
     private ActivityController<GameActivity> controller;
     private GameActivity activity;
 
@@ -146,13 +155,17 @@ public class GameActivityAdsTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+        HiddenStrings.pairs.remove("shared#242");
     }
 
     @Test
     public void theGamesRequestCarriesItsValuesAndTheLoadedAdShowsThereUntilTheGameClosesIt() {
         EventTracker.instance = null;
         Reporter.params = null;
+        HiddenStrings.pairs.put("shared#242", Context.WINDOW_SERVICE);
+        int screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
         activity.openAd("home_banner", 10, 20, 100, 50);
+        activity.openAd("low_banner", 10, screenHeight - 30, 100, 50);
         activity.showMsgAD("tips", "{\"items\":[]}");
         AdScreen.idle(0);
         assertEquals("{\"items\":[]}", queued("tips").getExtra("json2#205"));
@@ -160,6 +173,8 @@ public class GameActivityAdsTest {
         assertEquals("10 20 100 50", banner.getExtra("banner2#211") + " " + banner.getExtra("banner2#0") + " "
                 + banner.getExtra("banner2#109") + " " + banner.getExtra("banner#166"));
         banner.setExtra("type", typeName(115328330, "support2#176", "support2#96", "native#161"));
+        AdRequest low = queued("low_banner");
+        low.setExtra("type", banner.getExtra("type"));
 
         EventTracker.getInstance().start("app");
         AdScreen.idle(0);
@@ -169,6 +184,8 @@ public class GameActivityAdsTest {
         FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals("50+20", placed.height + "+" + placed.topMargin);
         assertEquals(AdRequest.STATUS_SHOWN, banner.getStatus());
+        View lowView = (View) NativeAdDispatcher.getInstance().nativeSdk.getBaseNativeViewById(low.getId());
+        assertEquals(30 + "x" + 100, ((FrameLayout.LayoutParams) lowView.getLayoutParams()).height + "x" + lowView.getLayoutParams().width);
 
         activity.closeMSGAD("home_banner");
         assertNull(view.getParent());

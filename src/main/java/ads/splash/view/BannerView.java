@@ -168,7 +168,7 @@ public class BannerView extends ImageAdView {
             } else {
                 type = StringDecoder2.decode(new byte[]{}, 210);
                 if (top + height > i.getHeight()) {
-                    width = i.getHeight() - top;
+                    height = i.getHeight() - top;
                     t = (i.getWidth() - width) / 2;
                 } else if (top > i.getHeight()) {
                     session.reportError(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 124), "", "");
