@@ -157,7 +157,7 @@ public class NativeJsonAdView extends ImageAdView {
                 contentLayout.setLayoutParams(tiLp);
 
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

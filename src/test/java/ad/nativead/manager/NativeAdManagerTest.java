@@ -215,5 +215,11 @@ public class NativeAdManagerTest {
         assertEquals("100x55+0+5", placed.width + "x" + placed.height + "+" + placed.leftMargin + "+" + placed.topMargin);
         FrameLayout.LayoutParams content = (FrameLayout.LayoutParams) view.contentLayout.getLayoutParams();
         assertEquals("30x40+10+15", content.width + "x" + content.height + "+" + content.leftMargin + "+" + content.topMargin);
+
+        AdRequest badColor = request("", "", 0);
+        background.put("json#97", "json#176 is no colour");
+        badColor.setExtra("json2#205", new JSONObject().put("json2#154", text).put("json2#175", new JSONArray().put(background)).toString());
+        assertTrue(NativeAdDispatcher.getInstance().openEmbeddedAd(AdContainerRegistry.getInstance().getAdContainer(badColor), null));
+        shown(AdContainerRegistry.getActivity(), badColor);
     }
 }
