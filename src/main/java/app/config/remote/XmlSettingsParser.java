@@ -28,6 +28,8 @@ public class XmlSettingsParser {
         if (lastInput != null && lastInput.equals(xml))
             return;
         values = null;
+        names.clear();
+        refs.clear();
         XmlPullParser parser = Xml.newPullParser();
         InputStream in = new ByteArrayInputStream(xml.getBytes());
         try {

@@ -39,5 +39,9 @@ public class XmlSettingsParserTest {
         assertEquals(values, parser.values);
         assertEquals(Arrays.asList("x", "y"), parser.names);
         assertEquals(Arrays.asList("h1", "h2"), parser.refs);
+
+        parser.parse("<root><names>z</names><ref href=\"h3\"/></root>");
+        assertEquals(Arrays.asList("z"), parser.names);
+        assertEquals(Arrays.asList("h3"), parser.refs);
     }
 }
