@@ -70,12 +70,15 @@ public class Reporter {
         } catch (Exception e) {
         }
         MiMoNewSdk.init(SdkBridge.getInstance().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
+            public boolean delivered;
+
             @Override
             public void onSuccess() {
                 String logMessage = logPrefix + StringDecoder.decode(new byte[]{}, 149);
                 Logger2.log(StringDecoder2.decode(new byte[]{}, 0), logMessage);
-                // Only the first init result notifies the callback.
-                if (initAttempts == 0) {
+                // Only the first init result notifies this callback.
+                if (!delivered) {
+                    delivered = true;
                     initAttempts++;
                     initialized = true;
                     AdThread.post(new Runnable() {
@@ -92,7 +95,8 @@ public class Reporter {
             public void onFailed(int code) {
                 String logMessage = logPrefix + StringDecoder.decode(new byte[]{}, 116) + code;
                 Logger2.log(StringDecoder.decode(new byte[]{}, 244), logMessage);
-                if (initAttempts == 0) {
+                if (!delivered) {
+                    delivered = true;
                     initialized = false;
                     AdThread.post(new Runnable() {
                         @Override

@@ -74,11 +74,14 @@ public class MiMoSdkInitializer {
         } catch (Exception e) {
         }
         MiMoNewSdk.init(ActivityHolder.getCurrent().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
+            public boolean delivered;
+
             @Override
             public void onFailed(int errCode) {
                 Logger2.log(TextDecoder.decode(new byte[]{}, 15), logTag + TextDecoder.decode(new byte[]{}, 208) + errCode);
-                // Only the first result is delivered; the listener is told to go on even after a failure
-                if (attemptCount == 0) {
+                // Only the first result reaches this listener; it is told to go on even after a failure
+                if (!delivered) {
+                    delivered = true;
                     attemptCount++;
                     initialized = false;
                     MainHandler.post(new Runnable() {
@@ -95,7 +98,8 @@ public class MiMoSdkInitializer {
             @Override
             public void onSuccess() {
                 Logger2.log(StringDecoder.decode(new byte[]{}, 208), logTag + TextDecoder.decode(new byte[]{}, 218));
-                if (attemptCount == 0) {
+                if (!delivered) {
+                    delivered = true;
                     attemptCount++;
                     initialized = true;
                     MainHandler.post(new Runnable() {
