@@ -36,6 +36,8 @@ public class TaskEvent {
     ) {
         this.taskId = taskId;
         this.status = type;
+        this.total = total;
+        this.message = message;
     }
 
     public TaskEvent(
