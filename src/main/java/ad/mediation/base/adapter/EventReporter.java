@@ -138,9 +138,9 @@ public class EventReporter extends AdManagerBase {
                 int oldIdx;
 
                 if (writeIndex >= CYCLE) {
-                    oldIdx = (writeIndex + 1) % CYCLE;
+                    oldIdx = writeIndex % CYCLE;
                 } else {
-                    oldIdx = 0;
+                    oldIdx = writeIndex;
                 }
 
                 if (slotStates[oldIdx] == STATE_PENDING) {
@@ -181,9 +181,9 @@ public class EventReporter extends AdManagerBase {
 
                 int oldIdx;
                 if (writeIndex >= CYCLE) {
-                    oldIdx = (writeIndex + 1) % CYCLE;
+                    oldIdx = writeIndex % CYCLE;
                 } else {
-                    oldIdx = 0;
+                    oldIdx = writeIndex;
                 }
 
                 if (slotStates[oldIdx] != STATE_PENDING) {
