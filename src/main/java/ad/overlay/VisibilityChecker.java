@@ -66,18 +66,18 @@ public class VisibilityChecker implements Runnable{
         // 检查窗口可见性与附加状态
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (view.getWindowVisibility() != View.VISIBLE || !isAttached(view)) {
-                return true;
+                return false;
             }
         }
 
         // 检查可见区域高度占比
         Rect rect = new Rect();
         if (!view.getGlobalVisibleRect(rect)) {
-            return true;
+            return false;
         }
         int w = view.getMeasuredWidth();
         int h = view.getMeasuredHeight();
