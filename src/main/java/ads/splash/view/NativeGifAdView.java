@@ -68,7 +68,7 @@ public class NativeGifAdView extends ImageAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.setMargins(margin, margin, margin, margin);
-        rootLayout.addView(adView2);
+        rootLayout.addView(adView2, layoutParams);
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.RIGHT | Gravity.BOTTOM;
