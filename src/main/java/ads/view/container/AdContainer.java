@@ -136,7 +136,9 @@ public class AdContainer {
     }
 
     public void onAdClosed() {
-        this.request.onDestroy();
+        if(this.request != null) {
+            this.request.onDestroy();
+        }
         Logger2.log(iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.i1Ii1I1I_2.iIII11iI(new byte[]{}, 19),
                 iiIiI11.i1Ii1I1I.i1Ii1I1I.iIII11iI.iIII11iI.iIII11iI.iIII11iI(new byte[]{}, 196));
 
