@@ -125,7 +125,7 @@ public final class BannerAdView extends FrameLayout {
 
     // Records touch coordinates and view size, passed along with click callbacks.
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchInfo = new AdMetrics();
             touchInfo.adWidth = (int) event.getX();
@@ -136,7 +136,7 @@ public final class BannerAdView extends FrameLayout {
             touchInfo.showCount = getWidth();
             touchInfo.sequence = getHeight();
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     private OnClickListener getBannerViewClickListener() {

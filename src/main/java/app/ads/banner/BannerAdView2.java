@@ -248,7 +248,7 @@ public final class BannerAdView2 extends FrameLayout {
 
     // Records the touch-down and touch-up positions and the view size for click reporting.
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchInfo = new AdMetrics();
             touchInfo.adWidth = (int) event.getX();
@@ -259,7 +259,7 @@ public final class BannerAdView2 extends FrameLayout {
             touchInfo.showCount = getWidth();
             touchInfo.sequence = getHeight();
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
 
