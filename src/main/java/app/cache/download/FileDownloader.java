@@ -96,6 +96,7 @@ public class FileDownloader extends BaseDownloader {
                     }
                 }
 
+                getPending(FileDownloader.this).remove(this.key);
                 notifyDownloaded(this.key);
             } else {
                 if (resp == null) {
@@ -114,6 +115,7 @@ public class FileDownloader extends BaseDownloader {
                     AppLog.errorMessage(tag, message);
                 }
 
+                getPending(FileDownloader.this).remove(this.key);
                 notifyFailed(this.key, -1);
             }
 
