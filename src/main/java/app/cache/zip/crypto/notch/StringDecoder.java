@@ -29,7 +29,7 @@ public final class StringDecoder {
       CompatUtils.call(activity, Strings.decode(new byte[]{} , 66));
       int sdk;
       sdk = Build.VERSION.SDK_INT;
-      if (sdk > 28) {
+      if (sdk >= 28) {
          if (adViews.getCutout(activity) != null) {
             return true;
          }
@@ -49,7 +49,7 @@ public final class StringDecoder {
       rect = instance.getWindowVisibleRect(activity);
       int sdk;
       sdk = Build.VERSION.SDK_INT;
-      if (sdk > 28) {
+      if (sdk >= 28) {
          insets = instance.getCutoutRect(activity);
       } else if (sdk >= 26) {
          insets = instance.getCutoutRectO(activity);
