@@ -120,7 +120,7 @@ public class SessionInfo {
 
         if (sdk_version < 26) {
             String identity = DeviceInfoUtil.getStoredOaid() + DeviceInfoUtil.getHardware();
-            if (!TextUtils.isEmpty(identity)) {
+            if (!TextUtils.isEmpty(DeviceInfoUtil.getStoredOaid())) {
                 domain = DeviceInfoUtil.getHardware() + StringDecoder.decode(new byte[]{}, 128);
                 versionCode = UUID.nameUUIDFromBytes(identity.getBytes()).toString();
             }
