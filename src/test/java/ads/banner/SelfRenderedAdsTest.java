@@ -70,6 +70,34 @@ public class SelfRenderedAdsTest {
     }
 
     @Test
+    public void aRewardAdLoadsWhenSomeOfItsScreenshotsFail() {
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        StringBuffer calls = new StringBuffer();
+        loader.loadListener = recorder(RewardVideoAd.RewardVideoLoadListener.class, calls);
+        loader.adInfo = new BaseAdInfo();
+        loader.assetImageReady = loader.iconReady = loader.videoReady = true;
+        for (String url : new String[]{"shot1", "shot2", "shot3"}) {
+            loader.screenshotStates.put(url, false);
+            loader.urlStates.put(url, false);
+        }
+        RewardVideoAdLoader.AssetResourceListener listener = loader.new AssetResourceListener();
+        listener.onFail("shot1");
+        listener.onSuccess("shot2");
+        listener.onFail("shot3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("onAdLoadSuccess", calls.toString());
+    }
+
+    @Test
+    public void theSplashReportsAFailureWhenItCannotRender() {
+        StringBuffer calls = new StringBuffer();
+        SplashAdController splash = new SplashAdController();
+        splash.adListener = recorder(SplashAd.SplashAdListener.class, calls);
+        splash.renderAd(new BaseAdInfo());
+        assertEquals("onAdLoadedonAdLoadFailed", calls.toString());
+    }
+
+    @Test
     public void theBannerRefreshesEachIntervalWhileAFifthOfItIsSeen() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         FrameLayout container = new FrameLayout(activity);

@@ -249,6 +249,7 @@ public class SplashAdRenderer {
 
     public void show(final BaseAdInfo adInfo, final ViewGroup container, final SplashAd.SplashAdListener listener) {
         AppLog.debug(StringDecoderA.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 212));
+        this.listener = listener;
 
         if (adInfo == null || container == null) {
             AppLog.warn(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 154) + (adInfo==null) + StringDecoder.decode(new byte[]{}, 220) + (container==null));
@@ -264,7 +265,6 @@ public class SplashAdRenderer {
         }
 
         loadStartTime = System.currentTimeMillis();
-        this.listener = listener;
         // 根据容器所在的Activity确定模板类型
         Activity activity = ActivityHelper.findActivity(container);
         templateType = SplashAdTemplateType.typeOf(activity);

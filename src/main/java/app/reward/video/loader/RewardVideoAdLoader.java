@@ -396,6 +396,7 @@ public class RewardVideoAdLoader {
                     }
                     if (screenshotsReady) {
                         adInfo.setAppScreenshotsLocalPath(localScreenshotPaths);
+                        finishLoadingIfReady();
                     }
                 }
             }
@@ -413,7 +414,7 @@ public class RewardVideoAdLoader {
                     notifyLoadFailedOnMainThread(new AdError(MimoAdError.ERROR_3000));
                     resourceDownloader.removeListener(this);
                     assetListener = null;
-                } else if (!screenshotsReady) {
+                } else if (allScreenshotsReady() && !screenshotsReady) {
                     notifyLoadFailedOnMainThread(new AdError(MimoAdError.ERROR_3000));
                     resourceDownloader.removeListener(this);
                     assetListener = null;
