@@ -245,11 +245,14 @@ public class WebGameActivity extends Activity {
         }
 
         /**
-         * Shows a dialog offering to reload the page or exit when a request fails.
+         * Shows a dialog offering to reload the page or exit when the page's own request fails.
          */
         @Override
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Log.d(StringDecoder.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 212) + error);
             dialog = new AlertDialog.Builder(WebGameActivity.this)
                     .setTitle(StringDecoder.decode(new byte[]{}, 141))

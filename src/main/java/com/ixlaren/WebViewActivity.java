@@ -245,6 +245,9 @@ public class WebViewActivity extends Activity {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Log.d(StringUtil.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 83) + error);
             errorState = 1;
             if (loadingView != null) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,6 +16,7 @@ import com.fy.wdnc.mi.R;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +57,10 @@ public class WebViewActivity2Test {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.d68).getVisibility());
         shadowWebView.getWebViewClient().onPageFinished(webView, url);
         assertEquals(View.GONE, activity.findViewById(R.id.d68).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ety).getVisibility());
+
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        shadowWebView.getWebViewClient().onReceivedError(webView, image, null);
         assertEquals(View.GONE, activity.findViewById(R.id.ety).getVisibility());
 
         shadowWebView.getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", url);
