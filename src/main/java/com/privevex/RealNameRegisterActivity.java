@@ -223,8 +223,6 @@ public class RealNameRegisterActivity extends MessageActivity {
                             dialog.dismiss();
 
                             submitRegistration();
-
-                            finish();
                         }
                     }).create().show();
                 } else {

@@ -237,7 +237,6 @@ public class RegisterActivity extends EmptyStub {
                                 agreementCheckBox.setChecked(true);
                                 dialog.dismiss();
                                 attemptRegister();
-                                finish();
                             }
                         }).create().show();
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -85,6 +87,19 @@ public class RealNameRegisterActivityTest {
         assertEquals("bad ID number", ShadowToast.getTextOfLatestToast());
         assertTrue(sent.isEmpty());
         assertNull(activity.progressDialog);
+    }
+
+    @Test
+    public void acceptingTheAgreementInItsDialogChecksTheEntryOnTheSameScreen() {
+        activity.agreeCheckBox.setChecked(false);
+        fillAll();
+        fill(R.id.fs0, "");
+        register();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.agreeCheckBox.isChecked());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
