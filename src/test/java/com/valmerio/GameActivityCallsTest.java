@@ -62,6 +62,10 @@ public class GameActivityCallsTest {
         controller.pause().stop().destroy();
         open(game.getPackageManager().getLaunchIntentForPackage(game.getPackageName()).putExtra("from", "push"));
         assertEquals("{\"from\":\"push\"}", game.getLaunchOption());
+
+        controller.pause().stop().destroy();
+        open(game.getPackageManager().getLaunchIntentForPackage(game.getPackageName()).setData(Uri.parse("game://open?from=link")));
+        assertEquals("{\"from\":\"link\"}", game.getLaunchOption());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class ActivityLifecycleDelegate{
         ComponentName cmpName = intent.getComponent();
         if (cmpName != null && cmpName.getClassName().contains(EntryManager.getInstance().getEntryActivityName())) {
             Bundle bundle = intent.getExtras();
-            if (bundle == null) return;
+            if (bundle == null) bundle = new Bundle();
             HashMap<String, String> map = new HashMap<String, String>();
             for (String key : bundle.keySet()) {
                 Logger2.log(EncodedText.decode(new byte[]{}, 19), EncodedStrings.decode(new byte[]{}, 57) + key + EncodedText.decode(new byte[]{}, 22) + bundle.get(key));
