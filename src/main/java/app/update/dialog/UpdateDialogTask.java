@@ -49,7 +49,7 @@ public class UpdateDialogTask implements Runnable {
     @Override
     public void run() {
         if (showDialog) {
-            if (UpdateDialog.getUpdateState(updateDialog) == null || UpdateDialog.getUpdateState(updateDialog).getMode() == null) {
+            if (UpdateDialog.getUpdateState(updateDialog) == null || TextUtils.isEmpty(UpdateDialog.getUpdateState(updateDialog).getMode())) {
                 return;
             }
             int status = Integer.parseInt(UpdateDialog.getUpdateState(updateDialog).getMode());

@@ -2,6 +2,7 @@ package app.update.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,9 @@ public class UpdateDialogTest {
 
     private Dialog show(String mode, int updateType, boolean forced) {
         HashMap<String, String> info = new HashMap<>();
-        info.put(HiddenStrings.token("crypt", 140), mode);
+        if (mode != null) {
+            info.put(HiddenStrings.token("crypt", 140), mode);
+        }
         info.put(HiddenStrings.token("crypt", 91), String.valueOf(updateType));
         info.put(HiddenStrings.token("crypt", 50), "http://127.0.0.1:1/game.apk");
         info.put(HiddenStrings.token("crypt", 178), "2");
@@ -72,6 +75,11 @@ public class UpdateDialogTest {
             assertEquals(0, exit.status);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anUpdateWithoutAModeShowsNoWindow() {
+        assertNull(show(null, 0, false));
     }
 
     @Test
