@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -61,6 +62,7 @@ public class CustomViewsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     @SuppressWarnings("unchecked")
     public void pulseLaysOutOnceSizedRunsItsAnimationAndStopsOnDetach() throws Exception {
         FrameLayout parent = new FrameLayout(context);
@@ -70,6 +72,7 @@ public class CustomViewsTest {
 
         assertEquals(60, pulse.getChildAt(0).getLayoutParams().height);
         assertEquals(240, pulse.getLabel().getLayoutParams().width);
+        assertEquals(18f, pulse.getLabel().getTextSize(), 0.01f);
         Field field = PulseLoadingView.class.getDeclaredField("animators");
         field.setAccessible(true);
         List<AnimatorSet> animators = (List<AnimatorSet>) field.get(pulse);
