@@ -100,7 +100,7 @@ public class mobxed extends View{
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
                 if (movieWidth > maximumWidth) {
-                    scaleX = (float) movieWidth / maximumWidth;
+                    scaleX = (float) maximumWidth / movieWidth;
                 } else {
                     scaleX = (float) maximumWidth / movieWidth;
                 }
@@ -109,7 +109,7 @@ public class mobxed extends View{
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
                 if (movieHeight > maximumHeight) {
-                    scaleY = (float) movieHeight / maximumHeight;
+                    scaleY = (float) maximumHeight / movieHeight;
                 } else {
                     scaleY = (float) maximumHeight / movieHeight;
                 }

@@ -22,7 +22,7 @@ public class PopupTimeout<T> extends ClockSync.Callback
 
     public PopupTimeout(final RecyclerView.Adapter adapter, final List<T> items, final PopupConfig config) {
         items.size();
-        new TimeoutHandler<>(this);
+        new TimeoutHandler<>(this).sendEmptyMessageDelayed(MSG_TIMEOUT, config.getDuration() * 1000L);
     }
 
     public static void handleTimeout(final PopupTimeout timeout) {

@@ -450,7 +450,7 @@ public class MessageDialog extends Dialog {
 	}
 
 	public void setProgress(float f) {
-		if (f > 0) {
+		if (f > 0 && progressText != null) {
 			progressText.setText(StringDecoderA.decode(new byte[]{},204)
 					+ ((int) (f * 100)) + StringDecoder.decode(new byte[]{},113));
 			progressText.setVisibility(View.VISIBLE);

@@ -296,8 +296,9 @@ public class SocialManager {
         if (agent != null) {
             SettingsStore result = agent.getPlatformInfo();
             if (result != null) {
-                result.applyParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> params = new HashMap<>();
+                result.applyParams(params);
+                return params;
             }
         }
 
@@ -309,8 +310,9 @@ public class SocialManager {
         if (agent != null) {
             SettingsStore result = agent.getUserInfo();
             if (result != null) {
-                result.applyParams(new HashMap<>());
-                throw null;
+                HashMap<String, String> params = new HashMap<>();
+                result.applyParams(params);
+                return params;
             }
         }
 

@@ -357,7 +357,7 @@ public class ConfigSyncManager {
         try {
             StoredEvent existingConfig = ConfigManager.getInstance().getEntry(configName);
             JSONObject currentMeta = config;
-            JSONArray existingRules = existingConfig != null ? existingConfig.payload.optJSONArray(StringDecoder.decode(new byte[]{}, 107)) : null;
+            JSONArray existingRules = existingConfig != null && existingConfig.payload != null ? existingConfig.payload.optJSONArray(StringDecoder.decode(new byte[]{}, 107)) : null;
             JSONArray newRules = currentMeta.optJSONArray(StringDecoder.decode(new byte[]{}, 12));
             JSONArray mergedRules = mergeArrays(existingRules, newRules);
             currentMeta.put(StringUnmasker.decode(new byte[]{}, 5), mergedRules);

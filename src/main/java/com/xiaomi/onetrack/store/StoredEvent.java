@@ -13,9 +13,9 @@ public class StoredEvent extends Event {
 
     public StoredEvent(String key, String eventName, String appId, String payload) {
         try {
-            setEventName(key);
+            setEventName(eventName);
             setAppId(appId);
-            setKey(eventName);
+            setKey(key);
             setCreateTime(System.currentTimeMillis());
             JSONObject jsonObject = new JSONObject(payload);
             setPayload(jsonObject);

@@ -21,7 +21,7 @@ public class ImageLoader$3 extends LoadTask {
       this.TemplateContext = TemplateContext;
    }
 
-   // Decodes the file stored for the key and hands the bitmap to the callback on the main thread.
+   // Decodes the file stored for the key and hands the bitmap, or the error, to the callback on the main thread.
    @Override
    public void load() {
       if (new File((String)ImageLoader.getPathMap(this.ActionHelper).get(this.key)).exists()) {
@@ -37,15 +37,19 @@ public class ImageLoader$3 extends LoadTask {
                LogUtil.log(tag3, app.common.text.strings.decoder.StringDecoder.decode(new byte[0], 133) + bitmap.getByteCount() + app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 180) + ImageLoader.formatSize(bitmap.getByteCount()));
                MainHandler.get().post(new ImageLoader$3$1(this, bitmap));
             } else {
-               this.TemplateContext.onError(this.key, app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 13));
+               this.postError(app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 13));
             }
          } catch (Throwable e) {
-            this.TemplateContext.onError(this.key, app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 13));
+            this.postError(app.common.text.strings.decoder.SecondaryStringDecoder.decode(new byte[0], 13));
             e.printStackTrace();
          }
       } else {
-         this.TemplateContext.onError(this.key, app.common.text.strings.decoder.StringDecoder.decode(new byte[0], 32));
+         this.postError(app.common.text.strings.decoder.StringDecoder.decode(new byte[0], 32));
       }
 
+   }
+
+   private void postError(final String message) {
+      MainHandler.get().post(() -> this.TemplateContext.onError(this.key, message));
    }
 }

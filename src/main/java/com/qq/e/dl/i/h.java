@@ -66,7 +66,7 @@ public abstract class h<T extends com.qq.e.dl.i.k.a_2> implements com.qq.e.dl.i.
             com.qq.e.dl.g.b_2.a(this.h_3.b(), value, new com.qq.e.dl.g.b_2.b_3() {
                 @Override
                 public void a(int code) {
-                    h.this.d(code);
+                    h.this.a(code);
                 }
             });
         }

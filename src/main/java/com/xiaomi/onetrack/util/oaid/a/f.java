@@ -31,8 +31,8 @@ public interface f extends IInterface {
             } else {
                 byte[] bytes = {};
                 IInterface iInterface = iBinder.queryLocalInterface(TextDecoder.decode(bytes, 230));
-                if (iInterface == null) {
-                    return null;
+                if (iInterface instanceof f) {
+                    return (f) iInterface;
                 } else {
                     return new f.a(iBinder);
                 }
