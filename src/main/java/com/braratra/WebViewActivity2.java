@@ -292,9 +292,9 @@ public class WebViewActivity2 extends Activity {
     @TargetApi(23)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (!request.isForMainFrame()) {
-            return;
-        }
+      if (!request.isForMainFrame()) {
+        return;
+      }
       Log.d(StringDecoder2.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 98) + error);
       errorState = 1;
       //取消动画
