@@ -287,6 +287,9 @@ public class AdViewHelper {
 
                     Object[] arrayOfObject = new Object[0];
                     AppLog.debugObjects(StringDecoder2.decode(new byte[]{}, 198), arrayOfObject);
+                    if (TextUtils.equals(url, imageUrl)) {
+                        AdViewHelper.this.imageLoader.removeListener(this);
+                    }
                 }
 
                 @Override
@@ -294,6 +297,7 @@ public class AdViewHelper {
                     if (TextUtils.equals(url, imageUrl)) {
                         ad.setImgLocalPath(AdViewHelper.this.imageLoader.getLocalPath(imageUrl));
                         AdViewHelper.this.applyPendingAd(ad);
+                        AdViewHelper.this.imageLoader.removeListener(this);
                     }
                 }
             });
@@ -310,7 +314,7 @@ public class AdViewHelper {
 
                 AppLog.debugMessage(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 214));
                 if (ads == null || ads.size() == 0) {
-                    AdViewHelper.this.onLoadError(new AdError(MimoAdError.ERROR_2001));
+                    AdViewHelper.this.postLoadError(new AdError(MimoAdError.ERROR_2001));
                 } else {
                     AdViewHelper.this.sendDspWeight(ads.get(0));
                     AdViewHelper.this.loadImage(ads.get(0));

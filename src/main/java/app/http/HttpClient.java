@@ -222,12 +222,12 @@ public class HttpClient implements HttpExecutor {
 
         conn.setRequestMethod(method);
 
+        conn.setConnectTimeout(timeout);
+        conn.setReadTimeout(timeout);
+
         if (httpRequest.d() == HttpRequest.Method.POST) {
             writeRequestBody(conn, httpRequest);
         }
-
-        conn.setConnectTimeout(timeout);
-        conn.setReadTimeout(timeout);
 
         conn.connect();
 

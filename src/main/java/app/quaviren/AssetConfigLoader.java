@@ -111,7 +111,7 @@ public class AssetConfigLoader {
         String url = (serverUrl.endsWith(StringDecoder.decode(new byte[0], 2)) ? serverUrl : serverUrl + StringDecoder.decode(new byte[0], 101));
         if (TextUtils.isEmpty(resolved)) {
             resolved = StringDecoder2.decode(new byte[0], 96) + url + keySuffix + payloadKeyName;
-        } else if (resolved.endsWith(StringDecoder.decode(new byte[0], 140))) {
+        } else if (resolved.endsWith(StringDecoder.decode(new byte[0], 140)) && !TextUtils.isEmpty(payloadKeyName)) {
             resolved = StringDecoder.decode(new byte[0], 26) + url + resolved + payloadKeyName.substring(1, payloadKeyName.length());
         } else {
             resolved = StringDecoder2.decode(new byte[0], 238) + url + resolved + payloadKeyName;

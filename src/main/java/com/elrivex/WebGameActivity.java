@@ -410,6 +410,12 @@ public class WebGameActivity extends Activity {
                                                         int which) {
                                         progressDialog = null;
                                     }
+                                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        progressDialog = null;
+                                    }
                                 }).show();
                 progressDialog.setCanceledOnTouchOutside(false);
             }

@@ -370,6 +370,11 @@ public class WebViewActivity extends Activity {
                                 DownloadHandler.this.dialog = null;
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                DownloadHandler.this.dialog = null;
+                            }
+                        })
                         .show();
                 dialog.setCanceledOnTouchOutside(false);
             }

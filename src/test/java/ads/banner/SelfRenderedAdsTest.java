@@ -24,6 +24,10 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ad.feed.loader.BannerAdLoader;
@@ -70,6 +74,30 @@ public class SelfRenderedAdsTest {
     }
 
     @Test
+    public void aBannerLetsGoOfItsImageListenerAndReportsAnEmptyAnswerOnTheMainThread() throws InterruptedException {
+        AdViewHelper banner = new AdViewHelper();
+        int listeners = banner.imageLoader.snapshot().size();
+        BaseAdInfo ad = new BaseAdInfo();
+        ad.imageList = Arrays.asList("http://127.0.0.1:1/banner.png");
+        banner.prepareImage(ad);
+        banner.imageLoader.onFailed("http://127.0.0.1:1/banner.png", 0);
+        assertEquals(listeners, banner.imageLoader.snapshot().size());
+
+        final List<Boolean> onMain = new CopyOnWriteArrayList<>();
+        banner.loadListener = (BannerAd.BannerLoadListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{BannerAd.BannerLoadListener.class},
+                (proxy, method, args) -> {
+                    onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                    return null;
+                });
+        banner.processAdList(new ArrayList<BaseAdInfo>());
+        for (int i = 0; i < 500 && onMain.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(true), onMain);
+    }
+
+    @Test
     public void aRewardAdLoadsWhenSomeOfItsScreenshotsFail() {
         RewardVideoAdLoader loader = new RewardVideoAdLoader();
         StringBuffer calls = new StringBuffer();
@@ -80,10 +108,12 @@ public class SelfRenderedAdsTest {
             loader.screenshotStates.put(url, false);
             loader.urlStates.put(url, false);
         }
-        RewardVideoAdLoader.AssetResourceListener listener = loader.new AssetResourceListener();
+        RewardVideoAdLoader.AssetResourceListener listener = loader.assetListener = loader.new AssetResourceListener();
+        loader.resourceDownloader.addListener(listener);
         listener.onFail("shot1");
         listener.onSuccess("shot2");
         listener.onFail("shot3");
+        loader.resourceDownloader.onDownloaded("later");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onAdLoadSuccess", calls.toString());
     }

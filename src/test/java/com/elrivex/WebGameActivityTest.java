@@ -1,13 +1,17 @@
 package com.elrivex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.sdk.bridge.AdBridge;
@@ -54,6 +59,20 @@ public class WebGameActivityTest {
         WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
         shadowWebView.getWebViewClient().onReceivedError(activity.webView, image, null);
         assertNull(activity.dialog);
+    }
+
+    @Test
+    public void aDownloadAsksAgainAfterItsPromptIsCancelled() {
+        WebGameActivity activity = Robolectric.buildActivity(WebGameActivity.class).setup().get();
+        DownloadListener downloads = shadowOf(activity.webView).getDownloadListener();
+        downloads.onDownloadStart("http://127.0.0.1:8080/game.apk", "", "", "", 1);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        downloads.onDownloadStart("http://127.0.0.1:8080/game.apk", "", "", "", 1);
+        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

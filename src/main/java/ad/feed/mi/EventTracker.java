@@ -207,17 +207,18 @@ public class EventTracker {
     }
 
     public void reportEvent(String adId, String event, String orderId, String info) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(StringDecoder2.decode(new byte[]{}, 183), adId);
+        map.put(StringDecoder.decode(new byte[]{}, 192), event);
+        map.put(StringDecoder.decode(new byte[]{}, 135), orderId);
+        map.put(StringDecoder2.decode(new byte[]{}, 19), info);
+        map.put(StringDecoder2.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 176));
+        map.put(StringDecoder2.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 234));
+        AdRequest item = new AdRequest(map);
         if (!Reporter.getInstance().isInitialized()) {
+            pendingItem = item;
             initialize(event, info);
         } else {
-            HashMap<String, String> map = new HashMap<>();
-            map.put(StringDecoder2.decode(new byte[]{}, 183), adId);
-            map.put(StringDecoder.decode(new byte[]{}, 192), event);
-            map.put(StringDecoder.decode(new byte[]{}, 135), orderId);
-            map.put(StringDecoder2.decode(new byte[]{}, 19), info);
-            map.put(StringDecoder2.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 176));
-            map.put(StringDecoder2.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 234));
-            AdRequest item = new AdRequest(map);
             sendItem(item, info);
         }
     }

@@ -156,17 +156,18 @@ public class EmptyStub {
     }
 
     public void track(String adUrl, String slot, String ver, String channel) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(TextDecoder.decode(new byte[]{}, 38), adUrl);
+        params.put(TextDecoder.decode(new byte[]{}, 110), slot);
+        params.put(StringDecoderHolder.decode(new byte[]{}, 21), ver);
+        params.put(TextDecoder.decode(new byte[]{}, 207), channel);
+        params.put(TextDecoder.decode(new byte[]{}, 253), StringDecoderHolder.decode(new byte[]{}, 179));
+        params.put(StringDecoderHolder.decode(new byte[]{}, 69), TextDecoder.decode(new byte[]{}, 79));
+        AdRequest adRequest = new AdRequest(params);
         if (!ActivityHolder.getInstance().isInitialized()) {
+            this.pendingRequest = adRequest;
             this.doLoad(slot, channel);
         } else {
-            HashMap<String, String> params = new HashMap<>();
-            params.put(TextDecoder.decode(new byte[]{}, 38), adUrl);
-            params.put(TextDecoder.decode(new byte[]{}, 110), slot);
-            params.put(StringDecoderHolder.decode(new byte[]{}, 21), ver);
-            params.put(TextDecoder.decode(new byte[]{}, 207), channel);
-            params.put(TextDecoder.decode(new byte[]{}, 253), StringDecoderHolder.decode(new byte[]{}, 179));
-            params.put(StringDecoderHolder.decode(new byte[]{}, 69), TextDecoder.decode(new byte[]{}, 79));
-            AdRequest adRequest = new AdRequest(params);
             this.handleRequest(adRequest, channel);
         }
 

@@ -174,7 +174,7 @@ public class SplashAdView2 extends ImageAdView {
          // Stretches the inner view until it covers the content view, then stops listening.
          @Override
          public void onGlobalLayout() {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)SplashAdView2.getContentView(SplashAdView2.this).getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)SplashAdView2.getContentView(SplashAdView2.this).findViewById(R.id.is1).getLayoutParams();
             int width = SplashAdView2.getContentView(SplashAdView2.this).getWidth();
             int height = SplashAdView2.getContentView(SplashAdView2.this).getHeight();
             View appLogoImage = SplashAdView2.getContentView(SplashAdView2.this).findViewById(R.id.is1);

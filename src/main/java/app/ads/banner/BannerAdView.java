@@ -165,6 +165,10 @@ public final class BannerAdView extends FrameLayout {
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (bitmap == null) {
+                            handleMissingImage();
+                            return;
+                        }
                         if (isPictureLayout()) {
                             AppLog.debugMessage(StringDecoder.decode(new byte[]{}, 73),
                                     StringDecoder.decode(new byte[]{}, 201));

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -558,8 +557,7 @@ public class PayManager extends AdManagerBase {
         dialogParams.gravity = Gravity.CENTER;
         dialog.setContentView(view, dialogParams);
 
-        BitmapDrawable drawable = (BitmapDrawable) getApplication().getPackageManager().getApplicationIcon(getApplication().getApplicationInfo());
-        app_icon.setImageBitmap(drawable.getBitmap());
+        app_icon.setImageDrawable(getApplication().getPackageManager().getApplicationIcon(getApplication().getApplicationInfo()));
 
         String exitTitle = StringDecoder.decode(new byte[]{}, 33);
         String exitDesc = StringDecoder2.decrypt(new byte[]{}, 146);

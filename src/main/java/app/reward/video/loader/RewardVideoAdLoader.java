@@ -60,6 +60,8 @@ public class RewardVideoAdLoader {
 
     public final void finishLoadingIfReady() {
         if (assetImageReady && videoReady && iconReady && screenshotsReady) {
+            resourceDownloader.removeListener(assetListener);
+            assetListener = null;
             Bitmap frame = extractVideoFrame();
             RewardCache.getInstance().cacheBitmap(adInfo.getId(), frame);
             notifyLoadSuccessOnMainThread();

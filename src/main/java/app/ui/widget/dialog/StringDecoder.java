@@ -140,6 +140,7 @@ public class StringDecoder {
 				return CharDecoder.decode(new byte[]{}, 0xa7);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return TextDecoder.decode(new byte[]{}, 0x50);
 		}
 
 		return TextDecoder.decode(new byte[]{}, 0xf8);

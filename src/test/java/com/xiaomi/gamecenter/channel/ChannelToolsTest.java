@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.channel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -128,6 +129,7 @@ public class ChannelToolsTest {
         } catch (Exception e) {
             assertArrayEquals(zip, Files.readAllBytes(file.toPath()));
         }
+        assertFalse(ChannelCommentUtils.checkJarEntries(file));
     }
 
     @Test

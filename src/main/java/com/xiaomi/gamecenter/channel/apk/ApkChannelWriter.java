@@ -277,8 +277,9 @@ public class ApkChannelWriter {
                 throw new Exception(StringDecoder.decode(new byte[0], 161));
             }
             // 修改注释长度保持和原始文件相符
-            raf.seek(filesize - magic.length - 2 - commentLength - 2);
-            writeLittleShort(0, raf);
+            Pair zipInfo = ByteBufferUtils.findEndOfCentralDirectory(raf);
+            raf.seek((Long) zipInfo.second() + 22 - 2);
+            writeLittleShort(ZipUtils.readUnsignedShort((ByteBuffer) zipInfo.first(), 20) - (commentLength + 6 + 2), raf);
 
             //去除渠道信息
             raf.setLength(file.length() - (commentLength + 6 + 2));
@@ -355,8 +356,9 @@ public class ApkChannelWriter {
                 throw new Exception(StringDecoder.decode(new byte[0], 124));
             }
             // 修改注释长度保持和原始文件相符
-            raf.seek(filesize - magic.length - 2 - commentLength - 2);
-            writeLittleShort(0, raf);
+            Pair zipInfo = ByteBufferUtils.findEndOfCentralDirectory(raf);
+            raf.seek((Long) zipInfo.second() + 22 - 2);
+            writeLittleShort(ZipUtils.readUnsignedShort((ByteBuffer) zipInfo.first(), 20) - (commentLength + 6 + 2), raf);
 
             //去除渠道信息
             raf.setLength(file.length() - (commentLength + 6 + 2));

@@ -46,137 +46,141 @@ public class ApkSigningDigest {
             return null;
         }
         RandomAccessFile rf = new RandomAccessFile(apkFile, EmptyStub.timer(new byte[]{}, 177));
-        BufferOffsetPair eocdBufferOffsetPair = EocdLocator.locate(rf);
-        ByteBuffer eocdBuffer = (ByteBuffer) eocdBufferOffsetPair.getBuffer();
-        long off = (long) eocdBufferOffsetPair.getOffset();
-        if (ZipEndRecord.hasZip64Locator(rf, off)) {
-            throw new ZipFormatException(StringDecoder.INSTANCE(new byte[]{}, 94));
-        }
-        long cdOffset = ZipEndRecord.readCentralDirectoryOffset(eocdBuffer);
-        if (cdOffset > off) {
-            throw new ZipFormatException(new StringBuilder(StringDecoder.INSTANCE(new byte[]{}, 8)).append(cdOffset).append(StringDecoder.INSTANCE(new byte[]{}, 231)).append(off).toString());
-        }
-        long cdSize = ZipEndRecord.readCentralDirectorySize(eocdBuffer);
-        if (cdOffset + cdSize != off) {
-            throw new ZipFormatException(StringDecoder.INSTANCE(new byte[]{}, 88));
-        }
-        if (cdOffset < 32) {
-            throw new ZipFormatException(new StringBuilder(EmptyStub.timer(new byte[]{}, 14)).append(cdOffset).toString());
-        }
-        ByteBuffer ab = ByteBuffer.allocate(24);
-        ab.order(ByteOrder.LITTLE_ENDIAN);
-        // 中央目录之前的 24 字节：签名块大小 8 字节加上两个 8 字节的魔数
-        rf.seek(cdOffset - ab.capacity());
-        rf.readFully(ab.array(), ab.arrayOffset(), ab.capacity());
-        if (ab.getLong(8) != 2334950737559900225L || ab.getLong(16) != 3617552046287187010L) {
-            throw new ZipFormatException(StringDecoder.INSTANCE(new byte[]{}, 196));
-        }
-        long va = ab.getLong(0);
-        if (va < ab.capacity() || va > 2147483639) {
-            throw new ZipFormatException(new StringBuilder(StringDecoder.INSTANCE(new byte[]{}, 222)).append(va).toString());
-        }
-        int sbSize = (int) (va + 8);
-        long sbOffset = cdOffset - sbSize;
-        if (sbOffset < 0) {
-            throw new ZipFormatException(new StringBuilder(EmptyStub.timer(new byte[]{}, 198)).append(sbOffset).toString());
-        }
-        ByteBuffer signingBlockBuffer = ByteBuffer.allocate(sbSize);
-        signingBlockBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        rf.seek(sbOffset);
-        rf.readFully(signingBlockBuffer.array(), signingBlockBuffer.arrayOffset(), signingBlockBuffer.capacity());
-        long sbSize2 = signingBlockBuffer.getLong(0);
-        if (sbSize2 != va) {
-            throw new ZipFormatException(new StringBuilder(EmptyStub.timer(new byte[]{}, 103)).append(sbSize2).append(EmptyStub.timer(new byte[]{}, 8)).append(va).toString());
-        }
-        BufferOffsetPair signingBlock = BufferOffsetPair.of(signingBlockBuffer, sbOffset);
-        BufferOffsetPair cd = BufferOffsetPair.of(readBuffer(rf, cdOffset, (int) (off - cdOffset)), cdOffset);
-        BufferOffsetPair header = BufferOffsetPair.of(readBuffer(rf, 0, (int) (long) signingBlock.getOffset()), 0L);
-        ChannelCommentUtils zipStruct = new ChannelCommentUtils();
-        zipStruct.first = header;
-        zipStruct.second = signingBlock;
-        zipStruct.third = cd;
-        zipStruct.fourth = eocdBufferOffsetPair;
-
-        Map<Integer, ByteBuffer> idValues = parsePairs((ByteBuffer) signingBlock.getBuffer());
-        if (!idValues.containsKey(-262969152)) {
-            throw new ZipFormatException(EmptyStub.timer(new byte[]{}, 24));
-        }
-        if (!idValues.containsKey(1296648281)) {
-            return null;
-        }
-        idValues.remove(1296648281);
-        ByteBuffer signingBlockUserPairs = buildSigningBlock(idValues);
-        byte[] block = signingBlockUserPairs.array();
-
-        int point0 = ((ByteBuffer) zipStruct.first.getBuffer()).remaining();
-        long point1 = ((ByteBuffer) zipStruct.second.getBuffer()).remaining();
-        long cdOffsetRaw = (long) zipStruct.third.getOffset();
-        // EOCD 中中央目录偏移字段的位置
-        int endBlock = (int) (long) zipStruct.fourth.getOffset() + 16;
-
-        /*
-        f1: 已读到签名块之前
-        f2: 已写入新的签名块
-        f3: 已读到 EOCD 中的中央目录偏移字段
-        f4: 已写入调整后的中央目录偏移
-        * */
-        boolean f1 = false;
-        boolean f2 = false;
-        boolean f3 = false;
-        boolean f4 = false;
-
-        int dBt = 0;
-
-        int length = 8192;
-        RandomAccessFile nRaf = new RandomAccessFile(path, EmptyStub.timer(new byte[]{}, 29));
-        byte[] buffer = new byte[length];
-        long totalLength = nRaf.length();
-        MessageDigest md = MessageDigest.getInstance(algo);
-
-        // 摘要整个文件，原签名块换成新的签名块，EOCD 中的中央目录偏移按新签名块的大小调整
-        while (dBt < totalLength) {
-            if (f1 && !f2) {
-                md.update(block);
-                nRaf.seek(cdOffsetRaw);
-                dBt = (int) (dBt + point1);
-                f2 = true;
+        try {
+            BufferOffsetPair eocdBufferOffsetPair = EocdLocator.locate(rf);
+            ByteBuffer eocdBuffer = (ByteBuffer) eocdBufferOffsetPair.getBuffer();
+            long off = (long) eocdBufferOffsetPair.getOffset();
+            if (ZipEndRecord.hasZip64Locator(rf, off)) {
+                throw new ZipFormatException(StringDecoder.INSTANCE(new byte[]{}, 94));
             }
-
-            // cd = central directory
-            if (f3 && !f4) {
-                int cdOffsetNew = (int) (cdOffsetRaw - (point1 - signingBlockUserPairs.remaining()));
-                md.update(new byte[]{(byte) cdOffsetNew, (byte) (cdOffsetNew >> 8), (byte) (cdOffsetNew >> 16), (byte) (cdOffsetNew >>> 24)});
-                nRaf.skipBytes(4);
-                dBt += 4;
-                f4 = true;
+            long cdOffset = ZipEndRecord.readCentralDirectoryOffset(eocdBuffer);
+            if (cdOffset > off) {
+                throw new ZipFormatException(new StringBuilder(StringDecoder.INSTANCE(new byte[]{}, 8)).append(cdOffset).append(StringDecoder.INSTANCE(new byte[]{}, 231)).append(off).toString());
             }
+            long cdSize = ZipEndRecord.readCentralDirectorySize(eocdBuffer);
+            if (cdOffset + cdSize != off) {
+                throw new ZipFormatException(StringDecoder.INSTANCE(new byte[]{}, 88));
+            }
+            if (cdOffset < 32) {
+                throw new ZipFormatException(new StringBuilder(EmptyStub.timer(new byte[]{}, 14)).append(cdOffset).toString());
+            }
+            ByteBuffer ab = ByteBuffer.allocate(24);
+            ab.order(ByteOrder.LITTLE_ENDIAN);
+            // 中央目录之前的 24 字节：签名块大小 8 字节加上两个 8 字节的魔数
+            rf.seek(cdOffset - ab.capacity());
+            rf.readFully(ab.array(), ab.arrayOffset(), ab.capacity());
+            if (ab.getLong(8) != 2334950737559900225L || ab.getLong(16) != 3617552046287187010L) {
+                throw new ZipFormatException(StringDecoder.INSTANCE(new byte[]{}, 196));
+            }
+            long va = ab.getLong(0);
+            if (va < ab.capacity() || va > 2147483639) {
+                throw new ZipFormatException(new StringBuilder(StringDecoder.INSTANCE(new byte[]{}, 222)).append(va).toString());
+            }
+            int sbSize = (int) (va + 8);
+            long sbOffset = cdOffset - sbSize;
+            if (sbOffset < 0) {
+                throw new ZipFormatException(new StringBuilder(EmptyStub.timer(new byte[]{}, 198)).append(sbOffset).toString());
+            }
+            ByteBuffer signingBlockBuffer = ByteBuffer.allocate(sbSize);
+            signingBlockBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            rf.seek(sbOffset);
+            rf.readFully(signingBlockBuffer.array(), signingBlockBuffer.arrayOffset(), signingBlockBuffer.capacity());
+            long sbSize2 = signingBlockBuffer.getLong(0);
+            if (sbSize2 != va) {
+                throw new ZipFormatException(new StringBuilder(EmptyStub.timer(new byte[]{}, 103)).append(sbSize2).append(EmptyStub.timer(new byte[]{}, 8)).append(va).toString());
+            }
+            BufferOffsetPair signingBlock = BufferOffsetPair.of(signingBlockBuffer, sbOffset);
+            BufferOffsetPair cd = BufferOffsetPair.of(readBuffer(rf, cdOffset, (int) (off - cdOffset)), cdOffset);
+            BufferOffsetPair header = BufferOffsetPair.of(readBuffer(rf, 0, (int) (long) signingBlock.getOffset()), 0L);
+            ChannelCommentUtils zipStruct = new ChannelCommentUtils();
+            zipStruct.first = header;
+            zipStruct.second = signingBlock;
+            zipStruct.third = cd;
+            zipStruct.fourth = eocdBufferOffsetPair;
 
-            int remainder;
-            if (!f1 && (dBt + length) > point0) {
-                remainder = point0 - dBt;
-                f1 = true;
-            } else if (!f3 && (long) (dBt + length) > endBlock) {
-                remainder = endBlock - dBt;
-                f3 = true;
-            } else {
-                long nChunk = totalLength - dBt;
-                if (nChunk > length) {
-                    nChunk = length;
+            Map<Integer, ByteBuffer> idValues = parsePairs((ByteBuffer) signingBlock.getBuffer());
+            if (!idValues.containsKey(-262969152)) {
+                throw new ZipFormatException(EmptyStub.timer(new byte[]{}, 24));
+            }
+            if (!idValues.containsKey(1296648281)) {
+                return null;
+            }
+            idValues.remove(1296648281);
+            ByteBuffer signingBlockUserPairs = buildSigningBlock(idValues);
+            byte[] block = signingBlockUserPairs.array();
+
+            int point0 = ((ByteBuffer) zipStruct.first.getBuffer()).remaining();
+            long point1 = ((ByteBuffer) zipStruct.second.getBuffer()).remaining();
+            long cdOffsetRaw = (long) zipStruct.third.getOffset();
+            // EOCD 中中央目录偏移字段的位置
+            int endBlock = (int) (long) zipStruct.fourth.getOffset() + 16;
+
+            /*
+            f1: 已读到签名块之前
+            f2: 已写入新的签名块
+            f3: 已读到 EOCD 中的中央目录偏移字段
+            f4: 已写入调整后的中央目录偏移
+            * */
+            boolean f1 = false;
+            boolean f2 = false;
+            boolean f3 = false;
+            boolean f4 = false;
+
+            int dBt = 0;
+
+            int length = 8192;
+            RandomAccessFile nRaf = new RandomAccessFile(path, EmptyStub.timer(new byte[]{}, 29));
+            byte[] buffer = new byte[length];
+            long totalLength = nRaf.length();
+            MessageDigest md = MessageDigest.getInstance(algo);
+
+            // 摘要整个文件，原签名块换成新的签名块，EOCD 中的中央目录偏移按新签名块的大小调整
+            while (dBt < totalLength) {
+                if (f1 && !f2) {
+                    md.update(block);
+                    nRaf.seek(cdOffsetRaw);
+                    dBt = (int) (dBt + point1);
+                    f2 = true;
                 }
-                remainder = (int) nChunk;
-            }
 
-            int read = nRaf.read(buffer, 0, remainder);
-            if (read == -1) {
-                break;
-            } else {
-                dBt += read;
-                md.update(buffer, 0, read);
-            }
+                // cd = central directory
+                if (f3 && !f4) {
+                    int cdOffsetNew = (int) (cdOffsetRaw - (point1 - signingBlockUserPairs.remaining()));
+                    md.update(new byte[]{(byte) cdOffsetNew, (byte) (cdOffsetNew >> 8), (byte) (cdOffsetNew >> 16), (byte) (cdOffsetNew >>> 24)});
+                    nRaf.skipBytes(4);
+                    dBt += 4;
+                    f4 = true;
+                }
 
+                int remainder;
+                if (!f1 && (dBt + length) > point0) {
+                    remainder = point0 - dBt;
+                    f1 = true;
+                } else if (!f3 && (long) (dBt + length) > endBlock) {
+                    remainder = endBlock - dBt;
+                    f3 = true;
+                } else {
+                    long nChunk = totalLength - dBt;
+                    if (nChunk > length) {
+                        nChunk = length;
+                    }
+                    remainder = (int) nChunk;
+                }
+
+                int read = nRaf.read(buffer, 0, remainder);
+                if (read == -1) {
+                    break;
+                } else {
+                    dBt += read;
+                    md.update(buffer, 0, read);
+                }
+
+            }
+            nRaf.close();
+            return HexUtil.encode(md.digest());
+        } finally {
+            rf.close();
         }
-        nRaf.close();
-        return HexUtil.encode(md.digest());
     }
 
 

@@ -129,6 +129,7 @@ public class ChannelCommentUtils {
             eocdLocationPair = EocdLocator.locate(src);
             long zip64LocatorOffset = (Long) eocdLocationPair.offset();
             boolean isZip64Jar = ZipEndRecord.hasZip64Locator(src, zip64LocatorOffset);
+            src.close();
             if (isZip64Jar) {
                 throw new DuplicateChannelException(EmptyStub.decode(new byte[]{}, 7));
             }
@@ -235,9 +236,10 @@ public class ChannelCommentUtils {
                 throw new Exception(StringDecoder.decode(new byte[]{}, 44));
             }
 
-            // 将渠道信息前的2个字节归0
-            apkAccessFile.seek(offset - channelCommentLen - 2L);
-            writeLittleEndianShort(0, apkAccessFile);
+            // 注释长度改回写入渠道信息之前的长度
+            BufferOffsetPair eocd = EocdLocator.locate(apkAccessFile);
+            apkAccessFile.seek((Long) eocd.offset() + 22 - 2);
+            writeLittleEndianShort(ZipEndRecord.readUnsignedShort((ByteBuffer) eocd.buffer(), 20) - (channelCommentLen + 6 + 2), apkAccessFile);
 
             // 删除渠道信息，包括渠道信息本身，渠道信息长度及魔法数字
             apkAccessFile.setLength(apkFile.length() - (channelCommentLen + 6 + 2));
@@ -309,9 +311,10 @@ public class ChannelCommentUtils {
                 throw new Exception(StringDecoder.decode(new byte[]{}, 247));
             }
 
-            // 将渠道信息前的2个字节归0
-            apkAccessFile.seek(offset - channelCommentLen - 2L);
-            writeLittleEndianShort(0, apkAccessFile);
+            // 注释长度改回写入渠道信息之前的长度
+            BufferOffsetPair eocd = EocdLocator.locate(apkAccessFile);
+            apkAccessFile.seek((Long) eocd.offset() + 22 - 2);
+            writeLittleEndianShort(ZipEndRecord.readUnsignedShort((ByteBuffer) eocd.buffer(), 20) - (channelCommentLen + 6 + 2), apkAccessFile);
 
             // 删除渠道信息，包括渠道信息本身，渠道信息长度及魔法数字
             apkAccessFile.setLength(apkFile.length() - (channelCommentLen + 6 + 2));
@@ -342,10 +345,10 @@ public class ChannelCommentUtils {
             if (entry1 != null && entry2 != null) {
                 return true;
             }
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 

@@ -154,6 +154,7 @@ public interface IMiidService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(EmptyStub.timer(new byte[]{}, 107));
+                    data.writeString(suppliedPackageName);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                     miud = reply.readString();
@@ -173,6 +174,7 @@ public interface IMiidService extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(EmptyStub.timer(new byte[]{}, 13));
+                    data.writeString(suppliedPackageName);
                     remote.transact(5, data, reply, 0);
                     reply.readException();
                     vaid = reply.readString();
