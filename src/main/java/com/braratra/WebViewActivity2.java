@@ -422,6 +422,11 @@ public class WebViewActivity2 extends Activity {
                   public void onClick(DialogInterface dialogInterface, int i) {
                     downloadDialog=null;
                   }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                  @Override
+                  public void onCancel(DialogInterface dialogInterface) {
+                    downloadDialog=null;
+                  }
                 }).show();
         downloadDialog.setCanceledOnTouchOutside(false);
       }

@@ -2,10 +2,13 @@ package com.braratra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.util.codec.StringDecoder;
@@ -78,6 +82,17 @@ public class WebViewActivity2Test {
         assertFalse(shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:8080/next.html"));
         assertFalse(shadowWebView.getWebViewClient().shouldOverrideUrlLoading(webView, "https://127.0.0.1:8443/next.html"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadAsksAgainAfterItsPromptIsCancelled() {
+        shadowWebView.getDownloadListener().onDownloadStart("http://127.0.0.1:8080/game.apk", "", "", "", 1);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowWebView.getDownloadListener().onDownloadStart("http://127.0.0.1:8080/game.apk", "", "", "", 1);
+        assertNotSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
