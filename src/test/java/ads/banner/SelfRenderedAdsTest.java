@@ -1,6 +1,7 @@
 package ads.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,6 +99,31 @@ public class SelfRenderedAdsTest {
     }
 
     @Test
+    public void anInterstitialFailsOnTheMainThreadWhenItsVideoCannotBeFetchedOrNoAdComes() throws InterruptedException {
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        loader.adLoadListener = (InterstitialAd.InterstitialAdLoadListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{InterstitialAd.InterstitialAdLoadListener.class},
+                (proxy, method, args) -> {
+                    calls.add(method.getName() + (Looper.myLooper() == Looper.getMainLooper() ? " on main" : ""));
+                    return null;
+                });
+        int listeners = loader.resourceCache.snapshot().size();
+        loader.adInfo = new BaseAdInfo();
+        loader.adInfo.videoUrl = "http://127.0.0.1:1/ad.mp4";
+        loader.resourceCache.addListener(loader.resourceListener = loader.new ResourceCallback(loader.adInfo));
+        loader.resourceCache.onFailed("http://127.0.0.1:1/ad.mp4", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listeners, loader.resourceCache.snapshot().size());
+
+        loader.processAdList(new ArrayList<BaseAdInfo>());
+        for (int i = 0; i < 500 && calls.size() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("onAdLoadFailed on main", "onAdLoadFailed on main"), calls);
+    }
+
+    @Test
     public void aRewardAdLoadsWhenSomeOfItsScreenshotsFail() {
         RewardVideoAdLoader loader = new RewardVideoAdLoader();
         StringBuffer calls = new StringBuffer();
@@ -116,6 +142,9 @@ public class SelfRenderedAdsTest {
         loader.resourceDownloader.onDownloaded("later");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onAdLoadSuccess", calls.toString());
+
+        loader.requestAd("slot", null);
+        assertFalse(loader.screenshotsReady);
     }
 
     @Test

@@ -129,7 +129,7 @@ public class TemplateAdManager {
             public void onBindLayout(AdLayout layout, List<View> clickableViews, FrameLayout.LayoutParams layoutParams) {
                 Logger2.info(StringDecoder.decode(new byte[0], 26), StringDecoder2.decode(new byte[0], 90));
                 // Show each ad only once, on its first layout
-                if (TemplateAdManager.this.currentAdId != request.getId()) {
+                if (TemplateAdManager.this.currentAdId != request.getId() && TemplateAdManager.this.ads.get(request.getId()) != null) {
                     fillContainer(request);
                     TemplateAdManager.this.currentAdId = request.getId();
                     ViewGroup container = (ViewGroup) layout.getView();

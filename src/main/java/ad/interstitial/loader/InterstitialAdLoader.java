@@ -79,12 +79,12 @@ public class InterstitialAdLoader {
             @Override
             public void run() {
                 if (adInfoList == null || adInfoList.size() == 0) {
-                    notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    dispatchErrorAsync(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
                 BaseAdInfo adInfo = adInfoList.get(0);
                 if (adInfo == null) {
-                    notifyLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    dispatchErrorAsync(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
                 onRequestSuccess();
@@ -335,7 +335,7 @@ public class InterstitialAdLoader {
         @Override
         public void onFail(String url) {
             AppLog.errorMessage(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 218) + url);
-            if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()))) {
                 dispatchErrorAsync(new AdError(MimoAdError.ERROR_3000));
                 resourceCache.removeListener(this);
                 resourceListener = null;

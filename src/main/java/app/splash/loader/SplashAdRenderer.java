@@ -95,6 +95,7 @@ public class SplashAdRenderer {
             container.removeAllViews();
         }
         cancelTimeout();
+        countDownHelper.cancel();
     }
 
     public final void dismiss() {

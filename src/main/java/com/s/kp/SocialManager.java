@@ -266,8 +266,9 @@ public class SocialManager {
             agent.authorize(requestCode, permissions, title, message, new ConfigCallback() {
                 @Override
                 public void onConfigLoaded(SettingsStore result) {
-                    result.applyParams(new HashMap<>());
-                    throw null;
+                    HashMap<String, String> params = new HashMap<>();
+                    result.applyParams(params);
+                    Logger2.log("SocialManager", "permissions: " + params);
                 }
             });
         }
@@ -539,8 +540,7 @@ public class SocialManager {
                             @Override
                             public void onConfigLoaded(SettingsStore result) {
                                 if (result != null) {
-                                    result.getData();
-                                    throw null;
+                                    Logger2.log("SocialManager", "share: " + result.getData());
                                 }
 
                             }

@@ -39,5 +39,14 @@ public class TemplateAdManagerTest {
         assertNotNull(AdScreen.find(ad.getAdView(), "Ad"));
         ad.bindToLayout(layout, new ArrayList<View>(), new FrameLayout.LayoutParams(-1, -1));
         assertEquals(1, ((FrameLayout) ad.getAdView()).getChildCount());
+
+        // a second ad laid out in between doesn't make the first one show again
+        AdRequest second = new AdRequest(new HashMap<String, String>());
+        templates.loadAdOnUi(second);
+        AdScreen.idle(0);
+        AdContainer secondAd = AdContainerRegistry.getInstance().getAdContainer(second);
+        secondAd.bindToLayout(new AdLayout.AdLayoutBuilder(secondAd.getAdView()).build(), new ArrayList<View>(), new FrameLayout.LayoutParams(-1, -1));
+        ad.bindToLayout(layout, new ArrayList<View>(), new FrameLayout.LayoutParams(-1, -1));
+        assertEquals(1, ((FrameLayout) ad.getAdView()).getChildCount());
     }
 }

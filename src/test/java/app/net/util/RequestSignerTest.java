@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.telephony.TelephonyManager;
+
+import com.miui.zeus.mimo.sdk.utils.network.NetState;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +40,14 @@ public class RequestSignerTest {
         assertFalse(UrlUtils.hasAnyQueryParam("http://h.test/a?x=1", Arrays.asList("z")));
         assertEquals("h.test", app.util.UrlUtils.getHost2("https://h.test:8443/a?b=c"));
         assertEquals("", app.util.UrlUtils.getHost2("not a url"));
+    }
+
+    @Test
+    public void eachCellularGenerationIsTold() {
+        assertEquals(NetState.MN2G, NetUtils.netStateFromType(TelephonyManager.NETWORK_TYPE_GSM));
+        assertEquals(NetState.MN3G, NetUtils.netStateFromType(TelephonyManager.NETWORK_TYPE_TD_SCDMA));
+        assertEquals(NetState.MN4G, NetUtils.netStateFromType(TelephonyManager.NETWORK_TYPE_NR));
+        assertEquals(NetState.WIFI, NetUtils.netStateFromType(-1));
+        assertEquals(NetState.NONE, NetUtils.netStateFromType(0));
     }
 }

@@ -96,13 +96,13 @@ public class RewardVideoAdLoader {
             @Override
             public void run() {
                 if (responses == null || responses.size() == 0) {
-                    onLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    notifyLoadFailedOnMainThread(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
 
                 BaseAdInfo adInfo = responses.get(0);
                 if (adInfo == null) {
-                    onLoadFailed(new AdError(MimoAdError.ERROR_2001));
+                    notifyLoadFailedOnMainThread(new AdError(MimoAdError.ERROR_2001));
                     return;
                 }
 
@@ -357,6 +357,7 @@ public class RewardVideoAdLoader {
         assetImageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
 
         JsonPayload params = new JsonPayload();
         params.version = 1;

@@ -375,7 +375,7 @@ public class RemoteConfig {
     private static JSONObject mergeWithCache(String configId, JSONObject newConfig) {
         try {
             EventRecord dbRecord = ConfigManager2.getInstance().getEntry(configId);
-            JSONArray dbEvents = dbRecord != null
+            JSONArray dbEvents = dbRecord != null && dbRecord.params != null
                     ? dbRecord.params.optJSONArray(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 177))
                     : null;
             JSONArray newEvents = newConfig.optJSONArray(u6b1au8070u8070u8975u77d8u8975u8070u6b1a.欚聰聰襵矘襵聰欚(new byte[]{}, 7));

@@ -64,7 +64,7 @@ public class AesUtil {
 
     public static String decryptFromBase64(String enStr, String key) {
         byte[] deStr = decryptWithKeyString(Base64.decode(enStr, 10), key);
-        return new String(deStr);
+        return deStr == null ? null : new String(deStr);
     }
 
     private static byte[] encryptStringBytes(String content, String key) {
@@ -104,7 +104,7 @@ public class AesUtil {
 
     public static String decryptHexString(String hexEnStr, String key) {
         byte[] deStr = decryptWithKeyString(hexToBytes(hexEnStr), key);
-        return new String(deStr);
+        return deStr == null ? null : new String(deStr);
     }
 
     public static String encryptToBase64(String str, String key) {

@@ -61,7 +61,8 @@ public class SymmetricCipher {
     }
 
     public static String decryptBase64(String resultStr, String key) {
-        return new String(decryptWithKey(Base64.decode(resultStr, 10), key));
+        byte[] decrypted = decryptWithKey(Base64.decode(resultStr, 10), key);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     private static byte[] encryptBytes(String string, String key) {
@@ -103,7 +104,8 @@ public class SymmetricCipher {
     }
 
     public static String decryptHex(String string, String string1) {
-        return new String(decryptWithKey(hexToBytes(string), string1));
+        byte[] decrypted = decryptWithKey(hexToBytes(string), string1);
+        return decrypted == null ? null : new String(decrypted);
     }
 
     public static String encryptBase64(String string, String key) {

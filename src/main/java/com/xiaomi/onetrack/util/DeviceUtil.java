@@ -72,6 +72,7 @@ public class DeviceUtil {
     private static String serialHashD;
     private static final String EMPTY_VALUE = null;
     private static volatile boolean listFetched;
+    private static volatile List<String> idList;
     private static String deviceType;
 
     private static String miuiVersion;
@@ -628,7 +629,7 @@ public class DeviceUtil {
         List<String> ids = null;
         if (PermissionUtil.canReadDeviceIds(context)) {
             if (listFetched) {
-                return ids;
+                return idList;
             }
 
             ids = loadIdList();
@@ -639,6 +640,7 @@ public class DeviceUtil {
                     ids = getImeiListFromLegacy(context);
                 }
             }
+            idList = ids;
             listFetched = true;
         }
 

@@ -25,6 +25,8 @@ public class CryptoTest {
 
         // the cipher and digest names are hidden, so the code's own AES and hashes hand back nothing
         assertNull(AesUtil.encryptBytes(abc, "0123456789abcdef".getBytes("UTF-8")));
+        assertNull(AesUtil.decryptFromBase64("AP8Qf4Aq", "0123456789abcdef"));
+        assertNull(SymmetricCipher.decryptBase64("AP8Qf4Aq", "0123456789abcdef"));
         assertEquals("", HashUtils.hashStringHex("abc"));
     }
 }

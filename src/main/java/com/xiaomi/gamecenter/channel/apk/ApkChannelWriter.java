@@ -83,10 +83,13 @@ public class ApkChannelWriter {
             raf.seek(filesize - magic.length - 2);
             short commentLength = readLittleShort(raf);
             if (commentLength > 0) {
+                // 写入渠道信息之前的注释长度
+                Pair zipInfo = ByteBufferUtils.findEndOfCentralDirectory(raf);
+                final int originalCommentLength = ZipUtils.readUnsignedShort((ByteBuffer) zipInfo.first(), 20) - (commentLength + 6 + 2);
                 raf.seek(0);
                 MessageDigest digester = MessageDigest.getInstance(algo);
-                // 排除渠道信息、其长度、结束标识及注释长度字段，之后以注释长度 0 参与摘要
-                final long maxReadCount = raf.length() - (commentLength + 6 + 4);
+                // 读到注释长度字段为止，之后以原注释长度和原注释参与摘要，排除渠道信息、其长度及结束标识
+                final long maxReadCount = (Long) zipInfo.second() + 22 - 2;
                 long readCount = 0;
 
                 final int BUFF_SIZE = 8192;
@@ -105,8 +108,12 @@ public class ApkChannelWriter {
                     digester.update(buff, 0, cnt);
                 }
 
-                digester.update((byte) (0x00ff & 0x0000));
-                digester.update((byte) (0x00ff & 0x0000));
+                digester.update((byte) (0x00ff & originalCommentLength));
+                digester.update((byte) (0x00ff & (originalCommentLength >> 8)));
+                byte[] comment = new byte[originalCommentLength];
+                raf.seek(maxReadCount + 2);
+                raf.readFully(comment);
+                digester.update(comment);
                 raf.close();
                 return HexEncoder.encode(digester.digest());
             }

@@ -78,10 +78,14 @@ public class ChannelCommentUtils {
             short channelLen = readLittleEndianShort(raf);
             if (channelLen > 0) {
                 long readTotal = 0L;
+                // 写入渠道信息之前的注释长度
+                BufferOffsetPair eocd = ZipEndRecord.findEndOfCentralDirectory(raf);
+                int commentLen = ZipEndRecord.readUnsignedShort((ByteBuffer) eocd.buffer(), 20) - (channelLen + 6 + 2);
                 raf.seek(0L);
                 MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
                 byte[] buffer = new byte[8192];
-                long digestLength = raf.length() - (channelLen + 6 + 4);
+                // 读到注释长度字段为止，之后以原注释长度和原注释参与摘要
+                long digestLength = (Long) eocd.offset() + 22 - 2;
                 while (readTotal < digestLength) {
                     int toRead = (int) Math.min(8192, digestLength - readTotal);
                     int read = raf.read(buffer, 0, toRead);
@@ -90,8 +94,12 @@ public class ChannelCommentUtils {
                     readTotal += read;
                     messageDigest.update(buffer, 0, read);
                 }
-                messageDigest.update((byte) 0);
-                messageDigest.update((byte) 0);
+                messageDigest.update((byte) commentLen);
+                messageDigest.update((byte) (commentLen >> 8));
+                byte[] comment = new byte[commentLen];
+                raf.seek(digestLength + 2);
+                raf.readFully(comment);
+                messageDigest.update(comment);
 
                 raf.close();
                 byte [] digest = messageDigest.digest();

@@ -51,7 +51,7 @@ public interface g extends IInterface {
                     this.a.transact(2, parcel, reply, 0);
                     reply.readException();
                     int replyValue = reply.readInt();
-                    if (replyValue == 0) {
+                    if (replyValue != 0) {
                         reply.recycle();
                         parcel.recycle();
                         result = true;

@@ -56,10 +56,9 @@ public interface IIdentifierService extends IInterface
             try
             {
                 _data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 236));
-                // Sent with the same transaction code as getIdentifier()
-                mRemote.transact(TRANSACTION_getIdentifier, _data, _reply, 0);
+                mRemote.transact(TRANSACTION_isSupported, _data, _reply, 0);
                 _reply.readException();
-                _result = (0 == _reply.readInt());
+                _result = (0 != _reply.readInt());
             }
             catch (Throwable ex) {
                 return false;
@@ -73,6 +72,7 @@ public interface IIdentifierService extends IInterface
         }
     }
     static final int TRANSACTION_getIdentifier = (IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_isSupported = (IBinder.FIRST_CALL_TRANSACTION + 1);
 
     String getIdentifier();
 

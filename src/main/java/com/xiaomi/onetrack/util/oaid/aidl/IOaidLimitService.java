@@ -28,7 +28,7 @@ public interface IOaidLimitService extends IInterface {
                 data.writeInterfaceToken(StringDecoder.INSTANCE(new byte[]{}, 87));
                 remote.transact(1, data, reply, 0);
                 reply.readException();
-                result = reply.readInt() == 0;
+                result = reply.readInt() != 0;
             } catch (Throwable e) {
                 // failures leave the result at false
             } finally {
